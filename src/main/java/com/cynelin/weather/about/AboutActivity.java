@@ -1,0 +1,40 @@
+package com.cynelin.weather.about;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.cynelin.weather.BaseActivity;
+import com.cynelin.weather.R;
+import com.cynelin.weather.e.TitleBarHelper;
+import com.cynelin.weather.j.AppUtils;
+
+public class AboutActivity extends BaseActivity {
+
+    private TextView versionText;
+
+    private void initViews() {
+
+        TitleBarHelper.initTitleBar(this, getString(R.string.about_me), true, false);
+        versionText = (TextView) findViewById(R.id.tv_current_version);
+        versionText.setText(getString(R.string.version, AppUtils.getVersionName(this)));
+    }
+    
+    private void setupPlaceholder() {
+        
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before initViews, which looks up the version view and fills the
+        // title bar.
+        setContentView(R.layout.activity_about);
+        initViews();
+        setupPlaceholder();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

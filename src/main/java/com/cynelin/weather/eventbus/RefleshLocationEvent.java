@@ -1,0 +1,15 @@
+package com.cynelin.weather.eventbus;
+
+/**
+ * 重新定位
+ *
+ */
+
+public class RefleshLocationEvent {
+    /**
+     * Has no fields; subscribers react only to this event's type.
+     */
+    public RefleshLocationEvent() {
+    }
+
+}
