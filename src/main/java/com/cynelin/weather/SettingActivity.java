@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.cynelin.weather.about.AboutActivity;
 import com.cynelin.weather.city.ManagerCityActivity;
-import com.cynelin.weather.j.AppUtils;
-import com.cynelin.weather.j.FileUtils;
+import com.cynelin.weather.utils.Utility;
+import com.cynelin.weather.utils.FileUtils;
 import com.cynelin.weather.web.WebViewActivity;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < allCachePaths.length; i++) {
             File file = new File(allCachePaths[i]);
             if (file.exists()) {
-                totalSize += FileUtils.getFolderSize(file);
+                totalSize += FileUtils.getSize(file);
             }
         }
 
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showVersion() {
-        versionText.setText(getString(R.string.current_version, AppUtils.getVersionName(this)));
+        versionText.setText(getString(R.string.current_version, Utility.getVersionName(this)));
     }
 
     private void sendFeedbackEmail() {
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     File[] files = file.listFiles();
                     if (files != null && files.length != 0) {
                         for (File subFile : files) {
-                            FileUtils.deleteFile(subFile.getPath());
+                            FileUtils.delele(subFile.getPath());
                         }
                     }
                 }

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.cynelin.weather.BaseActivity;
 import com.cynelin.weather.R;
-import com.cynelin.weather.e.TitleBarHelper;
-import com.cynelin.weather.j.AppUtils;
+import com.cynelin.weather.common.CommonTitleBar;
+import com.cynelin.weather.utils.Utility;
 
 public class AboutActivity extends BaseActivity {
 
@@ -14,9 +14,9 @@ public class AboutActivity extends BaseActivity {
 
     private void initViews() {
 
-        TitleBarHelper.initTitleBar(this, getString(R.string.about_me), true, false);
+        CommonTitleBar.setTitle(this, getString(R.string.about_me), true, false);
         versionText = (TextView) findViewById(R.id.tv_current_version);
-        versionText.setText(getString(R.string.version, AppUtils.getVersionName(this)));
+        versionText.setText(getString(R.string.version, Utility.getVersionName(this)));
     }
     
     private void setupPlaceholder() {

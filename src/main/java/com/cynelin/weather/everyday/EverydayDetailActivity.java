@@ -17,12 +17,12 @@ import com.cynelin.weather.db.DbBusiness;
 import com.cynelin.weather.everyday.adapter.EveryDayTabAdapter;
 import com.cynelin.weather.umeng.UmConstant;
 import com.cynelin.weather.umeng.UmengEvent;
-import com.cynelin.weather.utils.DisplayUtil;
+import com.cynelin.weather.utils.ScreenUtil;
 import com.cynelin.weather.utils.TimeUtils;
 import com.cynelin.weather.widget.CustomViewPager;
-import com.cynelin.weather.widget.smarttablayout.com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
-import com.cynelin.weather.widget.smarttablayout.com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.cynelin.weather.widget.smarttablayout.com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class EverydayDetailActivity extends BaseActivity implements View.OnClick
      * cached month list for this city.
      */
     private void initData() {
-        mScrollX = DisplayUtil.dip2px(this, 27);
+        mScrollX = ScreenUtil.dip2px(this, 27);
         mCityId = getIntent().getStringExtra("cityId");
         mCityName = getIntent().getStringExtra("cityName");
         mPosition = getIntent().getIntExtra("position", 0);

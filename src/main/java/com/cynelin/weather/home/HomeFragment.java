@@ -49,7 +49,6 @@ import com.cynelin.weather.tools.port.SimpleAnimListener;
 import com.cynelin.weather.umeng.UmConstant;
 import com.cynelin.weather.umeng.UmengEvent;
 import com.cynelin.weather.utils.ConstantsUtil;
-import com.cynelin.weather.utils.DisplayUtil;
 import com.cynelin.weather.utils.IconUtils;
 import com.cynelin.weather.utils.PreferenceUtil;
 import com.cynelin.weather.utils.ScreenUtil;
@@ -195,7 +194,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The pager starts below the status bar plus a 50dp header. At density 3 with a 72px
         // status bar, that is 72+150=222px. The ad then sits 209dp lower (627px), at 849px,
         // indented 5dp.
-        int statusBarHeight = mStatusBarHeight + DisplayUtil.dip2px(mActivity, 50);
+        int statusBarHeight = mStatusBarHeight + ScreenUtil.dip2px(mActivity, 50);
         Utility.setMargins(viewPager, 0, statusBarHeight, 0, 0);
 
         int topMargin = statusBarHeight + ScreenUtil.dip2px(mActivity, 209);
@@ -535,7 +534,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             //图片选择器
             view.setBackgroundResource(R.drawable.background);
             view.setEnabled(false);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dip2px(mActivity, 5), DisplayUtil.dip2px(mActivity, 5));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dip2px(mActivity, 5), ScreenUtil.dip2px(mActivity, 5));
 
             // Fragment references are compared, so only the first dot lacks the gap. The 10 is raw
             // pixels, not dp.

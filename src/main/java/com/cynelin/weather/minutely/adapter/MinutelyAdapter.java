@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cynelin.weather.R;
-import com.cynelin.weather.utils.DisplayUtil;
+import com.cynelin.weather.utils.ScreenUtil;
 import com.qweather.sdk.bean.MinutelyBean;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MinutelyAdapter extends RecyclerView.Adapter<MinutelyAdapter.Hourly
             LinearLayout.LayoutParams barParams = (LinearLayout.LayoutParams) holder.barChart.getLayoutParams();
             // The bar height is its share of the maximum times 140dp. For example, 0.5 against a
             // maximum of 2.0 gives a quarter of 140dp, which is 35dp converted to pixels.
-            barParams.height = (int) ((precip / mMaxPrecip) * (DisplayUtil.dip2px(mContext, 140)));
+            barParams.height = (int) ((precip / mMaxPrecip) * (ScreenUtil.dip2px(mContext, 140)));
             holder.barChart.setLayoutParams(barParams);
             holder.tvPrecip.setVisibility(View.VISIBLE);
             holder.barChart.setVisibility(View.VISIBLE);
