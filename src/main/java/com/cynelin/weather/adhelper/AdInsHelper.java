@@ -353,6 +353,9 @@ public class AdInsHelper {
                 // showInterstitialAd for platform 2 does nothing.
                 mTTAd = ad;
                 bindAdListener(mTTAd, adInterstitialListener);
+                if (adInterstitialListener != null) {
+                    adInterstitialListener.onLoaded();
+                }
             }
 
             @Override
