@@ -40,6 +40,7 @@ import com.cynelin.weather.eventbus.HomeNative5LoadedEvent;
 import com.cynelin.weather.eventbus.RefleshKsAdEvent;
 import com.cynelin.weather.eventbus.RefleshLocationEvent;
 import com.cynelin.weather.eventbus.RefleshWeatherDataEvent;
+import com.cynelin.weather.eventbus.ScrollStatusEvent;
 import com.cynelin.weather.eventbus.VerticalOffsetEvent;
 import com.cynelin.weather.eventbus.ViewPageSwitchEvent;
 import com.cynelin.weather.everyday.EverydayDetailActivity;
@@ -310,6 +311,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 if (isAutoExpanded) return;
                 int totalScrollRange = appBarLayout1.getTotalScrollRange();
                 EventBus.getDefault().post(new VerticalOffsetEvent(totalScrollRange, verticalOffset));
+                EventBus.getDefault().post(new ScrollStatusEvent(verticalOffset == 0 || -verticalOffset >= totalScrollRange));
                 // Pull-to-refresh works only when the AppBar is at the top, so a downward drag on
                 // a collapsed header scrolls instead of refreshing.
                 if (verticalOffset >= 0) {
@@ -485,8 +487,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
 
     private void initData() {
         try {
-            // A new WeatherImpl is created on every load and refresh. Only the indices request is
-            // started here.
+            // A new WeatherImpl is created on every load and refresh; it asks for the indices and
+            // the minutely rain.
             mWeatherImpl = new WeatherImpl(getActivity(), new WeatherInterface() {
                 @Override
                 public void getMinuteLy(MinutelyBean minutelyBean) {
@@ -518,6 +520,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
 
             });
             mWeatherImpl.getIndices1D(mLocation);
+            mWeatherImpl.getMinuteLy(mLocation);
         } catch (Exception e) {
             e.printStackTrace();
         }

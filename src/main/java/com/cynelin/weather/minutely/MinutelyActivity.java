@@ -180,7 +180,7 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
             if (weatherTodayBean != null) {
                 tvWeatherDesc.setText(weatherTodayBean.getPhrase());
                 tvTmp.setText(weatherTodayBean.getTemperature() + "°");
-                int weatherIcon = IconUtils.getWeatherIcon(weatherTodayBean.getPhrase_img(), weatherTodayBean.getPhrase(), isDay);
+                int weatherIcon = IconUtils.getWeatherIcon(weatherTodayBean.getPhrase_img(), weatherTodayBean.getPhrase(), !isDay);
                 ivIcon.setImageResource(weatherIcon);
                 tvWindDir.setText(weatherTodayBean.getWindDirCompass());
                 tvWindSpeed.setText(weatherTodayBean.getWindSpeed() + "km/h");

@@ -16,9 +16,7 @@ import com.cynelin.weather.utils.ConstantsUtil;
 import com.cynelin.weather.utils.IconUtils;
 import com.cynelin.weather.utils.NotificationCompatColor;
 import com.cynelin.weather.utils.NotificationUtil;
-import com.cynelin.weather.utils.SpUtils;
 import com.cynelin.weather.utils.TimeUtils;
-import com.qweather.sdk.bean.weather.WeatherNowBean;
 
 /**
  * Single shared builder for the custom weather notification.
@@ -53,9 +51,9 @@ public class WeatherNotifyManager {
      * caller.
      */
     public void showNotification(Context context) {
-        WeatherNowBean weatherNow =
-                SpUtils.getBean(context, SpUtils.WEATHER_NOW + ConstantsUtil.getNowCityId(), WeatherNowBean.class);
-        if (weatherNow == null || weatherNow.getNow() == null) {//没有数据，不显示通知
+        WeatherDataResult weatherNow =
+                DbBusiness.getInstance().getObject("weatherData" + ConstantsUtil.getNowCityId(), WeatherDataResult.class);
+        if (weatherNow == null || weatherNow.getDay() == null) {//没有数据，不显示通知
             return;
         }
         try {
@@ -91,7 +89,7 @@ public class WeatherNotifyManager {
 
             setupRemoteView.setImageViewResource(R.id.iv_icon,
                     IconUtils.getWeatherIcon(mWeatherResult.getDay().getPhrase_img(), currentCond,
-                            TimeUtils.isDayBySunsetAndSunrise(ConstantsUtil.getNowCityId())));
+                            !TimeUtils.isDayBySunsetAndSunrise(ConstantsUtil.getNowCityId())));
 
             String airQuality = mWeatherResult.getDay().getAir();
 
