@@ -8,12 +8,12 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView with rounded corners (6 dp).
+ * An ImageView drawn with rounded corners (radius 6dp), for ad icons.
  */
 public class RoundImageView extends ImageView {
-    private final Path mPath = new Path();
-    private final RectF mRect = new RectF();
-    private final float mRadius;
+    private final Path clip = new Path();
+    private final RectF bounds = new RectF();
+    private final float radius;
 
     public RoundImageView(Context context) {
         this(context, null);
@@ -21,16 +21,16 @@ public class RoundImageView extends ImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRadius = 6 * context.getResources().getDisplayMetrics().density;
+        radius = 6 * context.getResources().getDisplayMetrics().density;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        mRect.set(0, 0, getWidth(), getHeight());
-        mPath.reset();
-        mPath.addRoundRect(mRect, mRadius, mRadius, Path.Direction.CW);
+        bounds.set(0, 0, getWidth(), getHeight());
+        clip.reset();
+        clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
         canvas.save();
-        canvas.clipPath(mPath);
+        canvas.clipPath(clip);
         super.onDraw(canvas);
         canvas.restore();
     }
