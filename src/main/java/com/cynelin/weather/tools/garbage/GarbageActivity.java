@@ -321,7 +321,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
 
     /**
      * An entry is included only by its own selected flag, not by its files' flags.
-     * GarbageManager.del then deletes every file of each included entry.
+     * GarbageManager.del then deletes the checked files of each included entry.
      */
     private List<GarbageCacheInfo> getCheckedList() {
         List<GarbageCacheInfo> result = new ArrayList<>();

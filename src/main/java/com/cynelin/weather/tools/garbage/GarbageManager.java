@@ -251,12 +251,14 @@ public class GarbageManager {
             return;
         }
         final List<String> delePaths = new ArrayList<String>();
-        // Every file path of each entry is collected, whatever the per-file selection.
+        // Only the checked files of each entry are collected, so an unchecked file stays.
         for (GarbageCacheInfo info : deleteLists) {
             List<FileInfo> fileInfos = info.getFileInfos();
             if (fileInfos != null && !fileInfos.isEmpty()) {
                 for (FileInfo f : fileInfos) {
-                    delePaths.add(f.getPath());
+                    if (f.isSelected()) {
+                        delePaths.add(f.getPath());
+                    }
                 }
             }
         }

@@ -77,8 +77,6 @@ public class SoftSpeedActivity extends BaseActivity implements AppManagerUiInter
 
         appManagerPresenter = new AppManagerPresenter();
         appManagerPresenter.init(this);
-
-        initListener();
     }
 
     protected void initData() {
