@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,13 +18,12 @@ import android.widget.TextView;
 import com.cynelin.weather.R;
 import com.cynelin.weather.TestServer;
 import com.cynelin.weather.WeatherApp;
+import com.cynelin.weather.air.AirActivity;
 import com.cynelin.weather.bean.WeatherDataResult;
 import com.cynelin.weather.bean.WeatherMonthBean;
 import com.cynelin.weather.common.BusinessUtils;
 import com.cynelin.weather.db.DbBusiness;
-import com.cynelin.weather.http.HttpUtils;
-import com.cynelin.weather.presenters.WeatherInterface;
-import com.cynelin.weather.presenters.impl.WeatherImpl;
+import com.cynelin.weather.home.WeatherFragment;
 import com.cynelin.weather.utils.PreferenceUtil;
 import com.cynelin.weather.utils.SpUtils;
 import com.cynelin.weather.utils.TimeUtils;
@@ -43,32 +43,29 @@ import java.time.Duration;
 public class EverydayDetailActivityTest {
     private static final String CITY = "101010100";
     private final WeatherApp app = WeatherApp.getInstance();
+    private FragmentActivity cityPage;
     private EverydayDetailActivity activity;
 
-    /** The city page has loaded and cached the city's weather and air, as it does on a visit. */
+    /**
+     * The city page has loaded the city's weather, and its AQI row has opened the air screen:
+     * both keep what they got, as on a visit.
+     */
     @Before
     public void setUp() {
         TestServer.start();
-        HttpUtils.getInstance().getWeatherData(app, CITY, new HttpUtils.WeatherDataCallBack() {
-            @Override
-            public void onSuccess(WeatherDataResult result) {
-                DbBusiness.getInstance().insertObject("weatherData" + CITY, result);
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        new WeatherImpl(app, new WeatherInterface() {
-        }).getAirNow(CITY);
-        TestServer.idleUntil(() -> DbBusiness.getInstance().getObject("weatherData" + CITY, WeatherDataResult.class) != null
-                && SpUtils.getBean(app, SpUtils.WEATHER_AIR_NOW + CITY, AirNowBean.class) != null);
+        cityPage = Robolectric.setupActivity(FragmentActivity.class);
+        cityPage.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, WeatherFragment.newInstance(0, CITY, "北京", "116.40528,39.90498", false)).commitNow();
+        TestServer.idleUntil(() -> DbBusiness.getInstance().getObject("weatherData" + CITY, WeatherDataResult.class) != null);
+        cityPage.findViewById(R.id.ll_air_aqi).performClick();
+        Robolectric.buildActivity(AirActivity.class, shadowOf(cityPage).getNextStartedActivity()).setup();
+        TestServer.idleUntil(() -> SpUtils.getBean(app, SpUtils.WEATHER_AIR_NOW + CITY, AirNowBean.class) != null);
     }
 
-    /** Opens the screen the way the city page's today (0) and tomorrow (1) cards do. */
-    private void open(int position) {
-        Intent intent = new Intent(app, EverydayDetailActivity.class)
-                .putExtra("cityId", CITY).putExtra("cityName", "北京").putExtra("position", position);
+    /** Taps the city page's today (ll_today) or tomorrow (ll_tomorrow) card. */
+    private void open(int card) {
+        cityPage.findViewById(card).performClick();
+        Intent intent = shadowOf(cityPage).getNextStartedActivity();
         activity = Robolectric.buildActivity(EverydayDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -136,7 +133,7 @@ public class EverydayDetailActivityTest {
 
     @Test
     public void tabsAndPagesOpenOnTheChosenDayAndStayInStep() {
-        open(1);
+        open(R.id.ll_tomorrow);
         assertEquals("北京", text(activity.getWindow().getDecorView(), R.id.common_title));
         assertEquals(15, pager().getAdapter().getCount());
         assertEquals(15, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
@@ -168,14 +165,14 @@ public class EverydayDetailActivityTest {
 
     @Test
     public void pagesShowTheirAdPlaceholdersAndNothingWithAdsOff() {
-        open(0);
+        open(R.id.ll_today);
         assertEquals(0, EveryDayAdManager.getInstance().getNativeAds().size());
         assertEquals(0, ((FrameLayout) page(0).findViewById(R.id.fl_native_ad)).getChildCount());
 
         BusinessUtils.paseLocalAdConfig(app);
         TestServer.idleUntil(() -> DbBusiness.getInstance().getObject("everyDayNative", Object.class) != null);
         PreferenceUtil.putBoolean(app, "isShowAd", true);
-        open(0);
+        open(R.id.ll_today);
         assertEquals(3, EveryDayAdManager.getInstance().getNativeAds().size());
         swipe();
         FrameLayout second = page(1).findViewById(R.id.fl_native_ad);
