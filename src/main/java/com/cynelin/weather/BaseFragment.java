@@ -114,6 +114,12 @@ public abstract class BaseFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        mPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     public void transparentStatusBar(){
         // Below KitKat the status bar is left unchanged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
