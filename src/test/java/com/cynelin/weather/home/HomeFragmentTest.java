@@ -1,0 +1,184 @@
+package com.cynelin.weather.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cynelin.weather.MainActivity;
+import com.cynelin.weather.R;
+import com.cynelin.weather.TestServer;
+import com.cynelin.weather.city.DefaultCityActivity;
+import com.cynelin.weather.city.bean.CityBean;
+import com.cynelin.weather.city.bean.CityBeanResult;
+import com.cynelin.weather.home.adapter.HomePagerAdapter;
+import com.cynelin.weather.utils.SpUtils;
+import com.cynelin.weather.web.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        // frames come with the clock, as on a device (the weather animation asks for them forever)
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Lets the clock run, frame by frame, until done holds (10 s of real time at most). */
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private void openHome() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view on the city page shown. */
+    private String pageText(int id) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        View page = ((HomePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return page == null ? "" : ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static CityBean city(String id, String name, String location) {
+        CityBean bean = new CityBean();
+        bean.setCityId(id);
+        bean.setCityName(name);
+        bean.setLocation(location);
+        return bean;
+    }
+
+    @Test
+    public void firstStartPicksAPresetCityAndShowsItsWeather() {
+        openHome();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DefaultCityActivity.class.getName(), next.getComponent().getClassName());
+        DefaultCityActivity picker = Robolectric.buildActivity(DefaultCityActivity.class, next).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(picker.isFinishing());
+
+        waitFor(() -> main.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals("杭州", text(R.id.tv_city_name));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_location).getVisibility());
+        assertEquals("26°", pageText(R.id.tv_today_tmp));
+        assertEquals("小雨", pageText(R.id.tv_today_cond));
+        assertEquals("空气良72", pageText(R.id.tv_air_desc));
+
+        main.findViewById(R.id.iv_tythoon).performClick();
+        Intent typhoon = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), typhoon.getComponent().getClassName());
+        assertEquals(app.getString(R.string.taifen_url), typhoon.getStringExtra("url"));
+        assertTrue(typhoon.getBooleanExtra("isHasAd", false));
+    }
+
+    @Test
+    public void locatedCityPageAndItsNotification() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(120.1536);
+        fix.setLatitude(30.2875);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        openHome();
+        waitFor(() -> main.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals("101210101", SpUtils.getString(app, SpUtils.NOW_CITY_ID));
+        assertEquals("杭州", text(R.id.tv_city_name));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_location).getVisibility());
+        assertEquals("26°", pageText(R.id.tv_today_tmp));
+
+        // the notification follows five seconds after the data
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        View shown = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals("26°C", ((TextView) shown.findViewById(R.id.tv_current_temp)).getText().toString());
+        assertEquals("小雨", ((TextView) shown.findViewById(R.id.tv_today_cond)).getText().toString());
+    }
+
+    @Test
+    public void swipeBetweenCitiesAndRetryAfterAServerError() {
+        CityBeanResult saved = new CityBeanResult();
+        // no weather record for the first city: the server answers 404
+        saved.setCityBeans(new ArrayList<>(Arrays.asList(city("101010300", "朝阳", "116.48641,39.92148"),
+                city("101010100", "北京", "116.40528,39.90498"))));
+        SpUtils.saveBean(app, SpUtils.CITY_BEAN_RESULT, saved);
+        openHome();
+        View failed = main.findViewById(R.id.ll_load_failed);
+        waitFor(() -> failed.isShown());
+        assertEquals(app.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
+        LinearLayout dots = main.findViewById(R.id.ll_round);
+        assertEquals(2, dots.getChildCount());
+        assertTrue(dots.getChildAt(0).isEnabled());
+
+        ShadowToast.reset();
+        main.findViewById(R.id.tv_retry).performClick();
+        assertTrue(main.findViewById(R.id.ll_loading).isShown());
+        waitFor(() -> failed.isShown());
+        assertEquals(app.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
+
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("北京", text(R.id.tv_city_name));
+        assertFalse(dots.getChildAt(0).isEnabled());
+        assertTrue(dots.getChildAt(1).isEnabled());
+    }
+}
