@@ -2,7 +2,6 @@ package com.cynelin.weather.city;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -20,7 +18,6 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import com.cynelin.weather.R;
 import com.cynelin.weather.TestServer;
@@ -69,17 +66,6 @@ public class CityScreensTest {
         fix.setLatitude(lat);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    @Test
-    public void pickPresetCity() {
-        DefaultCityActivity activity = Robolectric.setupActivity(DefaultCityActivity.class);
-        RecyclerView grid = activity.findViewById(R.id.recyclerview);
-        assertEquals(20, grid.getAdapter().getItemCount());
-        click(grid, 1);
-        assertEquals("101210101", saved().get(0).getCityId());
-        assertEquals("120.15357,30.28745", saved().get(0).getLocation());
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -14,10 +14,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,10 +27,12 @@ import android.widget.TextView;
 import com.cynelin.weather.MainActivity;
 import com.cynelin.weather.R;
 import com.cynelin.weather.TestServer;
+import com.cynelin.weather.air.AirActivity;
 import com.cynelin.weather.city.DefaultCityActivity;
 import com.cynelin.weather.city.bean.CityBean;
 import com.cynelin.weather.city.bean.CityBeanResult;
 import com.cynelin.weather.home.adapter.HomePagerAdapter;
+import com.cynelin.weather.minutely.MinutelyActivity;
 import com.cynelin.weather.utils.SpUtils;
 import com.cynelin.weather.web.WebViewActivity;
 
@@ -41,8 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,11 +96,18 @@ public class HomeFragmentTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** The text of a view on the city page shown. */
-    private String pageText(int id) {
+    /** The city page shown. */
+    private View page() {
         ViewPager pager = main.findViewById(R.id.view_pager);
-        View page = ((HomePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        return page == null ? "" : ((TextView) page.findViewById(id)).getText().toString();
+        return ((HomePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    private String pageText(int id) {
+        return page() == null ? "" : ((TextView) page().findViewById(id)).getText().toString();
+    }
+
+    private int count(int id) {
+        return page() == null ? 0 : ((RecyclerView) page().findViewById(id)).getAdapter().getItemCount();
     }
 
     private static CityBean city(String id, String name, String location) {
@@ -116,12 +130,39 @@ public class HomeFragmentTest {
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(picker.isFinishing());
 
-        waitFor(() -> main.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        waitFor(() -> main.findViewById(R.id.loading_view).getVisibility() == View.GONE && count(R.id.recyclerview_live) > 0
+                && page().findViewById(R.id.ll_minutely).getVisibility() == View.VISIBLE);
         assertEquals("杭州", text(R.id.tv_city_name));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_location).getVisibility());
         assertEquals("26°", pageText(R.id.tv_today_tmp));
         assertEquals("小雨", pageText(R.id.tv_today_cond));
+        assertEquals("东南风", pageText(R.id.tv_wind_dir));
+        assertEquals("12km/h", pageText(R.id.tv_wind_scal));
+        assertEquals("83%", pageText(R.id.tv_humidity));
         assertEquals("空气良72", pageText(R.id.tv_air_desc));
+        assertEquals("暴雨预警", pageText(R.id.tv_alarm_desc));
+        assertEquals(View.VISIBLE, page().findViewById(R.id.ll_alarm).getVisibility());
+        assertEquals("未来两小时有小雨，30分钟后雨势最大", pageText(R.id.tv_minutely));
+        assertEquals(24, count(R.id.recyclerview_hourly));
+        assertEquals(15, count(R.id.recyclerview_days));
+        assertEquals(9, count(R.id.recyclerview_live));
+        assertEquals("22°~29°", pageText(R.id.tv_today_min_max));
+        assertEquals("05:00", pageText(R.id.tv_sunrise));
+        assertEquals("18:58", pageText(R.id.tv_sunset));
+
+        page().findViewById(R.id.ll_alarm).performClick();
+        LinearLayout alarms = ShadowDialog.getLatestDialog().findViewById(R.id.ll_warning_list);
+        assertEquals(2, alarms.getChildCount());
+        assertEquals("暴雨预警（黄色）", ((TextView) alarms.getChildAt(0).findViewById(R.id.tv_warning_title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_close).performClick();
+        page().findViewById(R.id.ll_air_aqi).performClick();
+        Intent air = shadowOf(main).getNextStartedActivity();
+        assertEquals(AirActivity.class.getName(), air.getComponent().getClassName());
+        assertEquals("101210101", air.getStringExtra("cityId"));
+        page().findViewById(R.id.ll_minutely).performClick();
+        Intent rain = shadowOf(main).getNextStartedActivity();
+        assertEquals(MinutelyActivity.class.getName(), rain.getComponent().getClassName());
+        assertEquals("120.15357,30.28745", rain.getStringExtra("location"));
 
         main.findViewById(R.id.iv_tythoon).performClick();
         Intent typhoon = shadowOf(main).getNextStartedActivity();
@@ -156,29 +197,60 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void swipeBetweenCitiesAndRetryAfterAServerError() {
+    public void swipeBetweenCitiesAndPullToRefresh() throws Exception {
         CityBeanResult saved = new CityBeanResult();
-        // no weather record for the first city: the server answers 404
-        saved.setCityBeans(new ArrayList<>(Arrays.asList(city("101010300", "朝阳", "116.48641,39.92148"),
-                city("101010100", "北京", "116.40528,39.90498"))));
+        saved.setCityBeans(new ArrayList<>(Arrays.asList(city("101010100", "北京", "116.40528,39.90498"),
+                city("101020100", "上海", "121.47264,31.23170"))));
         SpUtils.saveBean(app, SpUtils.CITY_BEAN_RESULT, saved);
         openHome();
-        View failed = main.findViewById(R.id.ll_load_failed);
-        waitFor(() -> failed.isShown());
-        assertEquals(app.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> main.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         LinearLayout dots = main.findViewById(R.id.ll_round);
         assertEquals(2, dots.getChildCount());
         assertTrue(dots.getChildAt(0).isEnabled());
+        assertEquals("北京", text(R.id.tv_city_name));
+
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> "25°".equals(pageText(R.id.tv_today_tmp)));
+        assertEquals("上海", text(R.id.tv_city_name));
+        assertFalse(dots.getChildAt(0).isEnabled());
+        assertTrue(dots.getChildAt(1).isEnabled());
+
+        SwipeRefreshLayout refresh = page().findViewById(R.id.swipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 200, 0));
+        for (int y = 220; y <= 1200; y += 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 540, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 540, 1200, 0));
+        assertTrue(refresh.isRefreshing());
+        // the spinner's move into place ends with its view's onAnimationEnd, which Robolectric's
+        // animation runner doesn't call
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+        circle.setAccessible(true);
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(circle.get(refresh));
+        // the reload ends the spinner
+        waitFor(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void serverErrorShowsTheFailureAndItsRetry() {
+        CityBeanResult saved = new CityBeanResult();
+        // no weather record for this city: the server answers 404
+        saved.setCityBeans(new ArrayList<>(Arrays.asList(city("101010300", "朝阳", "116.48641,39.92148"))));
+        SpUtils.saveBean(app, SpUtils.CITY_BEAN_RESULT, saved);
+        openHome();
+        View failed = main.findViewById(R.id.ll_load_failed);
+        waitFor(failed::isShown);
+        assertEquals(app.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_round).getVisibility());
 
         ShadowToast.reset();
         main.findViewById(R.id.tv_retry).performClick();
         assertTrue(main.findViewById(R.id.ll_loading).isShown());
-        waitFor(() -> failed.isShown());
+        waitFor(failed::isShown);
         assertEquals(app.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
-
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
-        assertEquals("北京", text(R.id.tv_city_name));
-        assertFalse(dots.getChildAt(0).isEnabled());
-        assertTrue(dots.getChildAt(1).isEnabled());
     }
 }
