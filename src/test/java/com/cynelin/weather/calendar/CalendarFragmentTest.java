@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.cynelin.weather.MainActivity;
 import com.cynelin.weather.R;
 import com.cynelin.weather.TestServer;
 import com.cynelin.weather.WeatherApp;
@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<MainActivity> controller;
     private View page;
 
     @Before
@@ -53,11 +53,10 @@ public class CalendarFragmentTest {
         DateTimeUtils.setCurrentMillisSystem();
     }
 
-    /** Opens the calendar tab's fragment in a host activity. */
+    /** Taps the main screen's calendar tab. */
     private void open() {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, CalendarFragment.getInstance()).commitNow();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.ll_calendar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         page = CalendarFragment.getInstance().getView();
     }
