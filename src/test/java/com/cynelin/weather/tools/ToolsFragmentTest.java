@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cynelin.weather.MainActivity;
 import com.cynelin.weather.R;
 import com.cynelin.weather.tools.battery.BatteryActivity;
 import com.cynelin.weather.tools.cpu.CpuActivity;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -58,9 +59,12 @@ public class ToolsFragmentTest {
         File apk = file("Download/old.apk", 3 * 1024 * 1024);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, ToolsFragment.getInstance()).commitNow();
+        // the tools tab is hidden in MainActivity; its public showFragment brings the tools in
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity host = controller.get();
+        host.showFragment(ToolsFragment.getInstance());
+        host.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         View tools = ToolsFragment.getInstance().getView();
         TextView clean = tools.findViewById(R.id.tv_clean);
         assertEquals("扫描中", clean.getText().toString());
@@ -83,5 +87,6 @@ public class ToolsFragmentTest {
         assertEquals(Arrays.asList(NetworkActivity.class, LargerFileActivity.class, QQCleanActivity.class,
                 WeChatCleanActivity.class, MemoryActivity.class, SoftSpeedActivity.class),
                 opened(tools.findViewById(R.id.recyclerview_other)));
+        controller.pause().stop().destroy();
     }
 }
