@@ -17,7 +17,6 @@ public class SpUtils {
     public static final String NOW_CITY_NAME = "nowCityName";
     public static final String NOW_COUNTY_NAME = "nowCountyName";
     public static final String NOW_LOCATION = "nowLocation";
-    public static final String WEATHER_NOW = "weatherNow";
     public static final String WEATHER_AIR_NOW = "weatherAirNow";
     public static final String WEATHER_MINUTELY = "weatherMinutely";
     public static final String WEATHER_INDICES = "weatherIndices";
