@@ -177,6 +177,8 @@ public class Start {
 
     /** Draws the screen (and a dialog over it, with the dim behind) into target/NN-name.png. */
     private void shoot(String name, Activity activity, Dialog dialog) throws IOException {
+        // a frame passes first: text views place their text only when a frame has come
+        idle(50);
         Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
