@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+
 @RunWith(RobolectricTestRunner.class)
 public class AirActivityTest {
 
@@ -27,9 +30,13 @@ public class AirActivityTest {
 
     @Test
     public void airScreenShowsTheCitysAir() {
+        String before = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:00发布"));
         AirActivity activity = open("101210101", "杭州");
         TextView aqi = activity.findViewById(R.id.tv_aqi);
         TestServer.idleUntil(() -> aqi.getText().length() > 0);
+        // published as of the request: this hour
+        String published = ((TextView) activity.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(published, published.equals(before) || published.equals(LocalTime.now().format(DateTimeFormatter.ofPattern("HH:00发布"))));
         assertEquals("72", aqi.getText().toString());
         assertEquals("空气良", ((TextView) activity.findViewById(R.id.tv_category)).getText().toString());
         assertEquals("41", ((TextView) activity.findViewById(R.id.tv_pm2p5)).getText().toString());
@@ -38,8 +45,8 @@ public class AirActivityTest {
 
     @Test
     public void cityWithoutAirCloses() {
-        // no record for the city, nor for its city (by name): the screen closes
-        AirActivity activity = open("101010300", "朝阳");
+        // no record for the city nor any within 50 km, nor for its city (by name): the screen closes
+        AirActivity activity = open("1850147", "东京");
         TestServer.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }

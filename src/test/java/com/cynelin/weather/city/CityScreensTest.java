@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -103,15 +104,19 @@ public class CityScreensTest {
         DefaultCityActivity activity = Robolectric.setupActivity(DefaultCityActivity.class);
         ShadowActivity screen = shadowOf(activity);
         activity.findViewById(R.id.ll_localtion).performClick();
-        ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // the host's permission dialog answers: both denied
+        ShadowActivity.IntentForResult asked = screen.getNextStartedActivityForResult();
+        screen.receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", screen.getLastRequestedPermission().requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
         ShadowActivity.IntentForResult settings = screen.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(1025, settings.requestCode);
         screen.receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(screen.getLastRequestedPermission() != asked);
+        // back from the settings, the permissions are asked for again
+        assertEquals(asked.intent.getAction(), screen.getNextStartedActivityForResult().intent.getAction());
         assertFalse(activity.isFinishing());
     }
 

@@ -38,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class EverydayDetailActivityTest {
@@ -140,7 +142,7 @@ public class EverydayDetailActivityTest {
         assertEquals("今天", text(tab(0), R.id.tv_week));
         assertEquals("明天", text(tab(1), R.id.tv_week));
         assertEquals("后天", text(tab(2), R.id.tv_week));
-        assertEquals("06/02", text(tab(1), R.id.tv_time));
+        assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM/dd")), text(tab(1), R.id.tv_time));
         assertSelectedTab(1);
         assertDay(1);
 

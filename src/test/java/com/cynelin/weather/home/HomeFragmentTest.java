@@ -28,6 +28,7 @@ import com.cynelin.weather.MainActivity;
 import com.cynelin.weather.R;
 import com.cynelin.weather.TestServer;
 import com.cynelin.weather.air.AirActivity;
+import com.cynelin.weather.city.AddCityActivity;
 import com.cynelin.weather.city.DefaultCityActivity;
 import com.cynelin.weather.city.bean.CityBean;
 import com.cynelin.weather.city.bean.CityBeanResult;
@@ -51,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -70,6 +74,8 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
+        // the guard against double taps (FastClickUtil) runs out, as it does between a user's taps
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.pause().stop().destroy();
     }
 
@@ -118,8 +124,16 @@ public class HomeFragmentTest {
         return bean;
     }
 
-    @Test
-    public void firstStartPicksAPresetCityAndShowsItsWeather() {
+    /** Text of a view in a row of one of the page's lists, the row bound as the list binds it. */
+    private String rowText(int list, int position, int id) {
+        RecyclerView recycler = page().findViewById(list);
+        RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, recycler.getAdapter().getItemViewType(position));
+        recycler.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** First start: the home asks for a city, the preset at position is picked, its page fills. */
+    private void pickPreset(int position) {
         openHome();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DefaultCityActivity.class.getName(), next.getComponent().getClassName());
@@ -127,11 +141,29 @@ public class HomeFragmentTest {
         RecyclerView grid = picker.findViewById(R.id.recyclerview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         assertTrue(picker.isFinishing());
 
         waitFor(() -> main.findViewById(R.id.loading_view).getVisibility() == View.GONE && count(R.id.recyclerview_live) > 0
                 && page().findViewById(R.id.ll_minutely).getVisibility() == View.VISIBLE);
+    }
+
+    /** A tap on the screen at the middle of the view, as a finger gives it to the window. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // the click waits for the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void firstStartPicksAPresetCityAndShowsItsWeather() {
+        pickPreset(1);
         assertEquals("杭州", text(R.id.tv_city_name));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_location).getVisibility());
         assertEquals("26°", pageText(R.id.tv_today_tmp));
@@ -169,6 +201,22 @@ public class HomeFragmentTest {
         assertEquals(WebViewActivity.class.getName(), typhoon.getComponent().getClassName());
         assertEquals(app.getString(R.string.taifen_url), typhoon.getStringExtra("url"));
         assertTrue(typhoon.getBooleanExtra("isHasAd", false));
+    }
+
+    @Test
+    public void presetCityBeyondTheFourShowsTodayAndThisHourFirst() {
+        String[] before = {LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd")) + " 今天",
+                LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:00"))};
+        pickPreset(19);
+        String[] after = {LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd")) + " 今天",
+                LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:00"))};
+        assertEquals("洪山", text(R.id.tv_city_name));
+        assertEquals("29°", pageText(R.id.tv_today_tmp));
+        assertEquals("40分钟后有阵雨，雨势逐渐增大", pageText(R.id.tv_minutely));
+        String today = rowText(R.id.recyclerview_days, 0, R.id.tv_forecast_date);
+        assertTrue(today, today.equals(before[0]) || today.equals(after[0]));
+        String firstHour = rowText(R.id.recyclerview_hourly, 0, R.id.tv_hourly_time);
+        assertTrue(firstHour, firstHour.equals(before[1]) || firstHour.equals(after[1]));
     }
 
     @Test
@@ -238,14 +286,17 @@ public class HomeFragmentTest {
     @Test
     public void serverErrorShowsTheFailureAndItsRetry() {
         CityBeanResult saved = new CityBeanResult();
-        // no weather record for this city: the server answers 404
-        saved.setCityBeans(new ArrayList<>(Arrays.asList(city("101010300", "朝阳", "116.48641,39.92148"))));
+        // no weather record for this city nor any within 50 km: the server answers 404
+        saved.setCityBeans(new ArrayList<>(Arrays.asList(city("1850147", "东京", "139.69171,35.68950"))));
         SpUtils.saveBean(app, SpUtils.CITY_BEAN_RESULT, saved);
         openHome();
         View failed = main.findViewById(R.id.ll_load_failed);
         waitFor(failed::isShown);
         assertEquals(app.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.ll_round).getVisibility());
+        // the header above the failure still takes a tap
+        tap(main.findViewById(R.id.iv_add_city));
+        assertEquals(AddCityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         ShadowToast.reset();
         main.findViewById(R.id.tv_retry).performClick();

@@ -66,6 +66,9 @@ public class HttpUtilsTest {
         assertEquals("蓝色", weather.getDay().getAlarm().get(0).getAlarm_level());
         assertEquals("19:08", weather.getMonth().get(0).getSunset());
         assertEquals("error", weather("000"));
+        // a district without a record of its own: the nearest city's within 50 km, else none
+        assertEquals("31", ((WeatherDataResult) weather("101010300")).getDay().getTemperature());
+        assertEquals("error", weather("1850147"));
 
         CalendarBean day = (CalendarBean) almanac("20240601");
         assertEquals(0, day.getErrorCode());

@@ -3,15 +3,19 @@
 // SDK stand-in from the files in its data folder:
 //   GET  /api/adConfig?appId=&pkg=&channel=  ad config of data/adconfig.json, the slots encrypted with
 //                                            EncryptUtils for that app; another app gets code -1 (ads off)
-//   GET  /api/weather?cityId=ID              data/weather/ID.json
+//   GET  /api/weather?cityId=ID              data/weather/ID.json, as of the request
 //   GET  /api/wangnianli?date=yyyyMMdd       the day's 宜/忌 computed with cn.6tail:lunar
 //   POST /api/useRecord                      counts and keeps the use records it is sent
-//   GET  /qweather/<path>                    data/qweather/<path>.json as it is
+//   GET  /qweather/<path>                    data/qweather/<path>.json; air and minutely as of the request
 //   GET  /page/<name>                        data/page/<name>.html
+// A city id without a record of its own gets the records of the nearest city of qweather/cities.json
+// that has them, within 50 km. "As of the request": every date and time of the record moves by the
+// one offset that puts its first hour at the current hour, so its first day is today.
 // JSON answers {"code":0,"data":...}; anything unknown is HTTP 404 {"code":404}.
 package com.cynelin.weather.standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cynelin.weather.utils.encrypt.EncryptUtils;
 import com.nlf.calendar.Lunar;
@@ -31,6 +35,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -44,7 +54,10 @@ public final class StandInServer {
     /** Set while a server runs in this JVM, whichever class loader started it. */
     private static final String RUNNING = "cynelin.standin.server.port";
     private static final Pattern NAME = Pattern.compile("[A-Za-z0-9_-]+");
-    private static final Pattern PATH = Pattern.compile("[A-Za-z0-9_-]+(/[A-Za-z0-9_-]+)*");
+    private static final Pattern FOLDER = Pattern.compile("weather|qweather/[a-z]+");
+    private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter SECOND = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final double NEAR_KM = 50;
 
     private static HttpServer server;
     private static File data;
@@ -104,24 +117,113 @@ public final class StandInServer {
         } else if (path.equals("/api/adConfig")) {
             adConfig(ex, query);
         } else if (path.equals("/api/weather")) {
-            String id = query.get("cityId");
-            File f = id != null && NAME.matcher(id).matches() ? new File(data, "weather/" + id + ".json") : null;
-            if (f == null || !f.isFile()) {
+            File f = record("weather", query.get("cityId"));
+            if (f == null) {
                 notFound(ex);
             } else {
-                ok(ex, JSON.parse(read(f)));
+                ok(ex, weatherAsOfNow(JSON.parseObject(read(f))));
             }
         } else if (path.equals("/api/wangnianli")) {
             wangNianLi(ex, query.get("date"));
-        } else if (path.startsWith("/qweather/") && PATH.matcher(path.substring(10)).matches()
-                && new File(data, "qweather/" + path.substring(10) + ".json").isFile()) {
-            send(ex, 200, "application/json", read(new File(data, "qweather/" + path.substring(10) + ".json")));
+        } else if (path.startsWith("/qweather/")) {
+            qweather(ex, path.substring(10));
         } else if (path.startsWith("/page/") && NAME.matcher(path.substring(6)).matches()
                 && new File(data, "page/" + path.substring(6) + ".html").isFile()) {
             send(ex, 200, "text/html; charset=utf-8", read(new File(data, "page/" + path.substring(6) + ".html")));
         } else {
             notFound(ex);
         }
+    }
+
+    /**
+     * The file folder/ID.json, else that of the nearest city of qweather/cities.json that has one,
+     * within 50 km of the city with that id; null when there is none.
+     */
+    private static File record(String folder, String id) throws IOException {
+        if (id == null || !NAME.matcher(id).matches() || !FOLDER.matcher(folder).matches()) {
+            return null;
+        }
+        File own = new File(data, folder + "/" + id + ".json");
+        if (own.isFile()) {
+            return own;
+        }
+        JSONArray cities = JSON.parseArray(read(new File(data, "qweather/cities.json")));
+        JSONObject city = null;
+        for (int i = 0; i < cities.size(); i++) {
+            if (id.equals(cities.getJSONObject(i).getString("id"))) {
+                city = cities.getJSONObject(i);
+            }
+        }
+        File nearest = null;
+        double nearestKm = NEAR_KM;
+        for (int i = 0; city != null && i < cities.size(); i++) {
+            JSONObject other = cities.getJSONObject(i);
+            File f = new File(data, folder + "/" + other.getString("id") + ".json");
+            double km = kilometres(city, other);
+            if (f.isFile() && km <= nearestKm) {
+                nearest = f;
+                nearestKm = km;
+            }
+        }
+        return nearest;
+    }
+
+    /** Great-circle distance between two cities of the table. */
+    private static double kilometres(JSONObject a, JSONObject b) {
+        double latA = Math.toRadians(a.getDoubleValue("lat"));
+        double latB = Math.toRadians(b.getDoubleValue("lat"));
+        double dLon = Math.toRadians(b.getDoubleValue("lon") - a.getDoubleValue("lon"));
+        double h = Math.pow(Math.sin((latB - latA) / 2), 2) + Math.cos(latA) * Math.cos(latB) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371 * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    /** Moves the hours, the update time and the days by the offset that puts the first hour now. */
+    private static JSONObject weatherAsOfNow(JSONObject record) {
+        JSONArray hours = record.getJSONArray("hours");
+        LocalDateTime first = LocalDateTime.parse(hours.getJSONObject(0).getString("time"), HOUR).truncatedTo(ChronoUnit.HOURS);
+        Duration offset = Duration.between(first, LocalDateTime.now().truncatedTo(ChronoUnit.HOURS));
+        long days = ChronoUnit.DAYS.between(first.toLocalDate(), first.plus(offset).toLocalDate());
+        for (int i = 0; i < hours.size(); i++) {
+            JSONObject hour = hours.getJSONObject(i);
+            hour.put("time", LocalDateTime.parse(hour.getString("time"), HOUR).plus(offset).format(HOUR));
+        }
+        record.put("updateTimeFormat", LocalDateTime.parse(record.getString("updateTimeFormat"), SECOND).plus(offset).format(SECOND));
+        JSONArray month = record.getJSONArray("month");
+        for (int i = 0; i < month.size(); i++) {
+            JSONObject day = month.getJSONObject(i);
+            day.put("date", LocalDate.parse(day.getString("date")).plusDays(days).toString());
+        }
+        return record;
+    }
+
+    /** The city table as it is; an air or minutely record as of now, indices as they are. */
+    private static void qweather(HttpExchange ex, String path) throws IOException {
+        int slash = path.indexOf('/');
+        File f = slash < 0 ? null : record("qweather/" + path.substring(0, slash), path.substring(slash + 1));
+        if (path.equals("cities")) {
+            send(ex, 200, "application/json", read(new File(data, "qweather/cities.json")));
+        } else if (f == null) {
+            notFound(ex);
+        } else {
+            send(ex, 200, "application/json", qweatherAsOfNow(JSON.parseObject(read(f))).toJSONString());
+        }
+    }
+
+    /** Moves the air's pubTime, or the minutely fxTimes, by the offset that puts the first one's hour now. */
+    private static JSONObject qweatherAsOfNow(JSONObject record) {
+        String key = record.containsKey("now") ? "pubTime" : "fxTime";
+        List<Object> timed = record.containsKey("now") ? Collections.singletonList(record.get("now"))
+                : record.containsKey("minutelyList") ? record.getJSONArray("minutelyList") : Collections.emptyList();
+        Duration offset = null;
+        for (Object each : timed) {
+            JSONObject item = (JSONObject) each;
+            OffsetDateTime time = OffsetDateTime.parse(item.getString(key));
+            if (offset == null) {
+                offset = Duration.between(time.truncatedTo(ChronoUnit.HOURS), OffsetDateTime.now().truncatedTo(ChronoUnit.HOURS));
+            }
+            item.put(key, time.plus(offset).toString());
+        }
+        return record;
     }
 
     private static void adConfig(HttpExchange ex, Map<String, String> query) throws IOException {
