@@ -131,19 +131,19 @@ public class EntranceActivityTest {
         StandInServer.stop();
         int port = URI.create(app.getString(R.string.server_url)).getPort();
         List<Socket> held = new ArrayList<>();
-        try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
-            Thread taker = new Thread(() -> {
-                try {
-                    while (true) {
-                        held.add(silent.accept());
-                    }
-                } catch (Exception closed) {
-                    // done
+        ServerSocket silent = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread taker = new Thread(() -> {
+            try {
+                while (true) {
+                    held.add(silent.accept());
                 }
-            });
-            taker.setDaemon(true);
-            taker.start();
-
+            } catch (Exception closed) {
+                // done
+            }
+        });
+        taker.setDaemon(true);
+        taker.start();
+        try {
             EntranceActivity activity = launch(new Intent());
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
             // the SDK start stores the bundled ad config
@@ -155,6 +155,9 @@ public class EntranceActivityTest {
             assertTrue(activity.isFinishing());
             mainStartedBy(activity);
         } finally {
+            // the port is free again once the taker has left accept()
+            silent.close();
+            taker.join();
             for (Socket socket : held) {
                 socket.close();
             }

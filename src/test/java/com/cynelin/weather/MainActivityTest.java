@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.cynelin.weather.calendar.CalendarFragment;
+import com.cynelin.weather.dataInterface.MainDataUtil;
 import com.cynelin.weather.home.HomeFragment;
 import com.cynelin.weather.mine.MineFragment;
 
@@ -42,6 +43,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        MainDataUtil.setDataInterface(null);
     }
 
     private MainActivity open() {

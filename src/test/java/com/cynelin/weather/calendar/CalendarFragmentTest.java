@@ -19,6 +19,7 @@ import com.cynelin.weather.TestServer;
 import com.cynelin.weather.WeatherApp;
 import com.cynelin.weather.calendar.bean.CalendarBean;
 import com.cynelin.weather.common.BusinessUtils;
+import com.cynelin.weather.dataInterface.MainDataUtil;
 import com.cynelin.weather.db.DbBusiness;
 import com.cynelin.weather.standin.StandInServer;
 import com.cynelin.weather.utils.PreferenceUtil;
@@ -50,6 +51,7 @@ public class CalendarFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        MainDataUtil.setDataInterface(null);
         DateTimeUtils.setCurrentMillisSystem();
     }
 

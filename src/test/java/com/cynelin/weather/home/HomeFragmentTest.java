@@ -32,6 +32,7 @@ import com.cynelin.weather.city.AddCityActivity;
 import com.cynelin.weather.city.DefaultCityActivity;
 import com.cynelin.weather.city.bean.CityBean;
 import com.cynelin.weather.city.bean.CityBeanResult;
+import com.cynelin.weather.dataInterface.MainDataUtil;
 import com.cynelin.weather.home.adapter.HomePagerAdapter;
 import com.cynelin.weather.minutely.MinutelyActivity;
 import com.cynelin.weather.utils.SpUtils;
@@ -77,6 +78,8 @@ public class HomeFragmentTest {
         // the guard against double taps (FastClickUtil) runs out, as it does between a user's taps
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.pause().stop().destroy();
+        // the closed home takes no more calls from city pages or city screens of later tests
+        MainDataUtil.setDataInterface(null);
     }
 
     /** Lets the clock run, frame by frame, until done holds (10 s of real time at most). */

@@ -23,6 +23,7 @@ import com.cynelin.weather.TestServer;
 import com.cynelin.weather.city.ManagerCityActivity;
 import com.cynelin.weather.city.bean.CityBean;
 import com.cynelin.weather.city.bean.CityBeanResult;
+import com.cynelin.weather.dataInterface.MainDataUtil;
 import com.cynelin.weather.utils.SpUtils;
 import com.cynelin.weather.web.WebViewActivity;
 
@@ -71,6 +72,7 @@ public class MineFragmentTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        MainDataUtil.setDataInterface(null);
     }
 
     private static CityBean city(String id, String name) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cynelin.weather.MainActivity;
 import com.cynelin.weather.R;
+import com.cynelin.weather.dataInterface.MainDataUtil;
 import com.cynelin.weather.tools.battery.BatteryActivity;
 import com.cynelin.weather.tools.cpu.CpuActivity;
 import com.cynelin.weather.tools.garbage.GarbageActivity;
@@ -88,5 +89,6 @@ public class ToolsFragmentTest {
                 WeChatCleanActivity.class, MemoryActivity.class, SoftSpeedActivity.class),
                 opened(tools.findViewById(R.id.recyclerview_other)));
         controller.pause().stop().destroy();
+        MainDataUtil.setDataInterface(null);
     }
 }
