@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 /**
  * Fetches the ad configuration, decides whether ads are shown, and stores each ad slot in
@@ -43,9 +44,9 @@ public class BusinessUtils {
                 }
                 String channel = TelephoneUtil.getChannel(context, "UMENG_CHANNEL");
                 String channelStrs = adConfigResult.getAdChannel();
-                // This is a substring match: with adChannel "a,b" and channel "b", ads are turned
-                // off. "isShowAd" is true in every other case, including a null adChannel.
-                if (channelStrs != null && channelStrs.contains(channel)) {
+                // adChannel lists channels with commas: with adChannel "a,b" and channel "b", ads are
+                // turned off. "isShowAd" is true in every other case, including a null adChannel.
+                if (channelStrs != null && Arrays.asList(channelStrs.split(",")).contains(channel)) {
                     PreferenceUtil.putBoolean(context, "isShowAd", false);
                 } else {
                     PreferenceUtil.putBoolean(context, "isShowAd", true);

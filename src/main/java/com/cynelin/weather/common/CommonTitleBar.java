@@ -104,7 +104,7 @@ public class CommonTitleBar {
         try {
             TextView tvTitle = ctx.findViewById(R.id.common_title);
             // A null title leaves the existing text unchanged.
-            if (title != null) {
+            if (tvTitle != null && title != null) {
                 tvTitle.setText(title);
             }
 

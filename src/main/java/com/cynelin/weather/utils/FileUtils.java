@@ -64,8 +64,7 @@ public class FileUtils {
             filePath = filePath.toString();
             File myFilePath = new File(filePath);
             //删除空文件夹
-            myFilePath.delete();
-            result = true;
+            result = myFilePath.delete();
         } catch (Exception e) {
             result = false;
         }
@@ -133,8 +132,7 @@ public class FileUtils {
         try {
             File myDelFile = new File(filePathAndName);
             //删除文件
-            myDelFile.delete();
-            flag = true;
+            flag = myDelFile.delete();
         } catch (Exception e) {
             flag = false;
         }

@@ -28,10 +28,10 @@ public class IconUtils {
             case "yu":
                 // Substring tests run in order and the first match wins, so order decides the
                 // icon; e.g. 中到大雨 reaches 大雨 before 中雨 and gets icon_307.
-                if (weather.contains("阵雨") || weather.contains("暴雨")) {
-                    iconRes = R.mipmap.icon_300;//阵雨
-                } else if (weather.contains("雷")) {
+                if (weather.contains("雷")) {
                     iconRes = R.mipmap.icon_302;//雷阵雨
+                } else if (weather.contains("阵雨") || weather.contains("暴雨")) {
+                    iconRes = R.mipmap.icon_300;//阵雨
                 } else if (weather.contains("大雨")) {
                     iconRes = R.mipmap.icon_307;//大雨
                 } else if (weather.contains("中雨")) {

@@ -56,6 +56,8 @@ public class TelephoneUtil {
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
             BufferedReader input = new BufferedReader(ir);
             abi = input.readLine();
+            input.close();
+            process.destroy();
         } catch (Exception e) {
         }
         if (abi == null || abi.trim().length() == 0) {

@@ -91,7 +91,7 @@ public class TimeUtils {
     }
 
     /**
-     * Input is yyyy-MM-dd, and empty or null input gives "". Output is "MM/dd" in Locale.ENGLISH,
+     * Input is yyyy-MM-dd, and empty, null or unparsable input gives "". Output is "MM/dd" in Locale.ENGLISH,
      * e.g. "2020-03-05" becomes "03/05".
      */
     public static String dateFormatMMDD(String date){
@@ -104,6 +104,7 @@ public class TimeUtils {
             d = dateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat sdf2Occur = new SimpleDateFormat("MM/dd",Locale.ENGLISH);
@@ -124,6 +125,7 @@ public class TimeUtils {
             d = dateFormat2.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat sdf2Occur = new SimpleDateFormat(desFormat,Locale.ENGLISH);

@@ -1,5 +1,6 @@
 package com.cynelin.weather.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -71,5 +72,12 @@ public class TimeUtilsTest {
         cacheSunTimes("101030100", "bad", "18:00");
         setClock(12, 0);
         assertTrue(TimeUtils.isDayBySunsetAndSunrise("101030100"));
+    }
+
+    @Test
+    public void aDateNotInTheGivenFormGivesEmptyText() {
+        assertEquals("03/05", TimeUtils.dateFormatMMDD("2020-03-05"));
+        assertEquals("", TimeUtils.dateFormatMMDD("2020/03/05"));
+        assertEquals("", TimeUtils.strFormatMMDD("2020-03-05", "yyyy-MM-dd HH:mm:ss", "HH:mm"));
     }
 }
