@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
     private LinearLayout llHome, llCalendar, llTools, llMine;
 
     private View mLastSelectView = null;
-    private boolean isExit;
+    private volatile boolean isExit;
     private TextView tvTools;
 
     @Override

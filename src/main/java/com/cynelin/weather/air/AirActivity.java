@@ -228,7 +228,6 @@ public class AirActivity extends BaseActivity implements View.OnClickListener {
                     if (view == null) {
                         return;
                     }
-                    line2.setVisibility(View.VISIBLE);
                     line1.setVisibility(View.VISIBLE);
                     // When the same view renders again it is already in place, so removing and
                     // re-adding it is skipped.

@@ -303,8 +303,8 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                 // Clearing the text sends no query and leaves the last results on screen.
                 if (!TextUtils.isEmpty(textChar)) {
                     recycleSearch.setVisibility(View.VISIBLE);
-                    // One lookup per keystroke. Whichever response arrives last replaces the
-                    // adapter.
+                    // One lookup per keystroke. Only the response for the text still in the box
+                    // replaces the adapter.
                     getSearchResult(textChar);
                 }
             }
@@ -325,6 +325,9 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
             }
             @Override
             public void onSuccess(GeoBean geoBean) {
+                if (!search.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 if (Code.OK.getCode().equalsIgnoreCase(geoBean.getCode().getCode())) {
                     List<GeoBean.LocationBean> locationBeans = geoBean.getLocationBean();
                     if(locationBeans != null && locationBeans.size() > 0){

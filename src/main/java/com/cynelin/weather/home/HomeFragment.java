@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void getLocationCity(String location, String poiName, String district) {
         //如果location为空 则定位失败
         if (TextUtils.isEmpty(location)) {
-            if (getCityBeanList().size() <= 0) {
+            if (TextUtils.isEmpty(ConstantsUtil.getNowCityId()) && getCityBeanList().size() <= 0) {
                 jumpToDefaultCityActivity();
             }
             return;
@@ -1222,6 +1222,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         if (mKsAdHandler != null && mKsAdRunnable != null) {
             mKsAdHandler.removeCallbacks(mKsAdRunnable);
+        }
+
+        mShowOrHideAdHandler.removeCallbacks(mShowOrHideAdRunnable);
+
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
 
         mCityBeanList.clear();

@@ -344,8 +344,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 // entry back to restore the background.
                 DbBusiness.getInstance().insertObject("weatherData" + mCityId, result);
                 WeatherTodayBean weatherDayBean = result.getDay();
-                // Any exception in this block skips everything after it, so setRefreshing(false)
-                // and isDataLoaded = true happen only on a full pass.
+                // Any exception in this block skips everything after it, so isDataLoaded = true
+                // happens only on a full pass; the spinner stops either way.
                 try {
                     if (weatherDayBean != null) {
                         tvTodayTmp.setText(weatherDayBean.getTemperature() + "°");
@@ -468,12 +468,16 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     isDataLoaded = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onError() {
-                // The error path has no lifecycle guard, unlike onSuccess.
+                // Same lifecycle guard as onSuccess.
+                if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
+                    return;
+                }
                 Toast.makeText(getContext(), getString(R.string.loading_error), Toast.LENGTH_LONG).show();
                 // Same rule as success: only the first page reports, here with false.
                 if (mPosition == 0) {
@@ -1118,6 +1122,9 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
+        if (mWarningDialog != null && mWarningDialog.isShowing()) {
+            mWarningDialog.dismiss();
+        }
     }
 
     private void initNews() {

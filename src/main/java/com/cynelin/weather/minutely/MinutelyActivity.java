@@ -139,10 +139,9 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         mWeatherImpl.setWeatherInterface(new WeatherInterface() {
             @Override
             public void getAirNow(AirNowBean airNowBean) {
-                // A missing response or one without current readings closes the whole screen
-                // rather than showing blanks.
+                // A missing response or one without current readings leaves the air readings
+                // blank; the weather and rain already shown stay.
                 if (airNowBean == null || airNowBean.getNow() == null) {
-                    finish();
                     return;
                 }
                 if (airNowBean != null && airNowBean.getNow() != null) {

@@ -51,4 +51,10 @@ public class LocationService extends Service {
         mLocationClient.startLocation();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
 }

@@ -2,6 +2,7 @@ package com.cynelin.weather.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +33,16 @@ import com.cynelin.weather.city.AddCityActivity;
 import com.cynelin.weather.city.DefaultCityActivity;
 import com.cynelin.weather.city.bean.CityBean;
 import com.cynelin.weather.city.bean.CityBeanResult;
+import com.cynelin.weather.common.BusinessUtils;
 import com.cynelin.weather.dataInterface.MainDataUtil;
+import com.cynelin.weather.eventbus.ScrollStatusEvent;
 import com.cynelin.weather.home.adapter.HomePagerAdapter;
+import com.cynelin.weather.http.HttpUtils;
 import com.cynelin.weather.minutely.MinutelyActivity;
 import com.cynelin.weather.utils.SpUtils;
 import com.cynelin.weather.web.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +63,8 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +84,9 @@ public class HomeFragmentTest {
     public void tearDown() {
         // the guard against double taps (FastClickUtil) runs out, as it does between a user's taps
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         // the closed home takes no more calls from city pages or city screens of later tests
         MainDataUtil.setDataInterface(null);
     }
@@ -306,5 +315,59 @@ public class HomeFragmentTest {
         assertTrue(main.findViewById(R.id.ll_loading).isShown());
         waitFor(failed::isShown);
         assertEquals(app.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLocationKeepsTheLocatedCity() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setProviderEnabled(provider, false);
+        }
+        SpUtils.putString(app, SpUtils.NOW_CITY_ID, "101210101");
+        openHome();
+        waitFor(() -> "26°".equals(pageText(R.id.tv_today_tmp)) && main.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(DefaultCityActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void closingTheHomeWhileWorkIsPending() throws Exception {
+        // the banner's return after a scroll stop, with the server's ad config
+        boolean[] ads = {false};
+        BusinessUtils.getGetAdConfigData(app, () -> ads[0] = true);
+        waitFor(() -> ads[0]);
+        pickPreset(1);
+        waitFor(() -> !HomeAdManager.getInstance().getHomeNative3Ads().isEmpty());
+        EventBus.getDefault().post(new ScrollStatusEvent(true));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // a failed page load
+        CityBeanResult saved = new CityBeanResult();
+        saved.setCityBeans(new ArrayList<>(Arrays.asList(city("1850147", "东京", "139.69171,35.68950"))));
+        SpUtils.saveBean(app, SpUtils.CITY_BEAN_RESULT, saved);
+        // the app's requests wait until the home is closed
+        Field executor = HttpUtils.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int thread = 0; thread < 2; thread++) {
+            ((ExecutorService) executor.get(HttpUtils.getInstance())).execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+        openHome();
+        waitFor(() -> page() != null);
+        controller.pause().stop().destroy();
+        controller = null;
+        hold.countDown();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

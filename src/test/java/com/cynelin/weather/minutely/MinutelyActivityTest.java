@@ -1,10 +1,12 @@
 package com.cynelin.weather.minutely;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.cynelin.weather.db.DbBusiness;
 import com.cynelin.weather.http.HttpUtils;
 import com.cynelin.weather.presenters.WeatherInterface;
 import com.cynelin.weather.presenters.impl.WeatherImpl;
+import com.cynelin.weather.standin.StandInServer;
 import com.qweather.sdk.bean.MinutelyBean;
 
 import org.joda.time.DateTime;
@@ -95,5 +98,25 @@ public class MinutelyActivityTest {
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2024, 6, 1, 23, 0).getMillis());
         MinutelyActivity night = open("101010100", "北京", "116.40528,39.90498");
         assertEquals(R.mipmap.icon_150, shadowOf(((ImageView) night.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void withoutAirReadingsTheWeatherAndRainStay() throws InterruptedException {
+        loadCity("101210101", "120.15357,30.28745");
+        StandInServer.stop();
+        try {
+            Intent intent = new Intent(app, MinutelyActivity.class)
+                    .putExtra("cityId", "101210101").putExtra("cityName", "杭州").putExtra("location", "120.15357,30.28745");
+            MinutelyActivity activity = Robolectric.buildActivity(MinutelyActivity.class, intent).setup().get();
+            // the air request and the lookup of the parent area both fail
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(activity.isFinishing());
+            assertEquals("26°", text(activity, R.id.tv_tmp));
+            assertEquals("未来两小时有小雨，30分钟后雨势最大", text(activity, R.id.tv_precip_desc));
+        } finally {
+            TestServer.start();
+        }
     }
 }

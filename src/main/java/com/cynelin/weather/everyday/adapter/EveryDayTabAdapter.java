@@ -61,9 +61,8 @@ public class EveryDayTabAdapter extends RecyclerView.Adapter<EveryDayTabAdapter.
 
         final WeatherMonthBean bean = mWeatherMonthBeanList.get(position);
 
-        DateTime dateTime = DateTime.now();
-        // Positions 0 to 2 get relative labels. Later rows use the current date plus the position,
-        // not bean.getDate(). For example, position 3 on a Monday shows Thursday.
+        DateTime dateTime = DateTime.parse(bean.getDate());
+        // Positions 0 to 2 get relative labels. Later rows show the weekday of bean.getDate().
         if (position == 0) {
             holder.tvWeek.setText(mContext.getString(R.string.today));
         } else if (position == 1) {
@@ -71,7 +70,7 @@ public class EveryDayTabAdapter extends RecyclerView.Adapter<EveryDayTabAdapter.
         } else if (position == 2) {
             holder.tvWeek.setText(mContext.getString(R.string.after_t));
         } else {
-            holder.tvWeek.setText(TimeUtils.getWeek(dateTime.plusDays(position).getDayOfWeek()));
+            holder.tvWeek.setText(TimeUtils.getWeek(dateTime.getDayOfWeek()));
         }
 
         holder.tvTime.setText(TimeUtils.dateFormatMMDD(bean.getDate()));

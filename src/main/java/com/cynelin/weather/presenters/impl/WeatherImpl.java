@@ -95,7 +95,7 @@ public class WeatherImpl implements WeatherPresenters {
         QWeather.getGeoCityLookup(mContext, id, Range.WORLD, 3, Lang.ZH_HANS, new QWeather.OnResultGeoListener() {
             @Override
             public void onError(Throwable throwable) {
-
+                mWeatherInterface.getAirNow(null);
             }
 
             @Override
