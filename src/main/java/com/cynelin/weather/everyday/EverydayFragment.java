@@ -98,6 +98,10 @@ public class EverydayFragment extends Fragment {
             mPosition = getArguments().getInt(POSITION);
             initView(view);
             initData();
+            // The visibility hint of a page made on a jump came before its views.
+            if (getUserVisibleHint()) {
+                showNativeAd();
+            }
         }
     }
 
@@ -299,8 +303,8 @@ public class EverydayFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The hint can arrive before the views are bound. In that case nothing renders until the
-        // load event arrives.
+        // The hint can arrive before the views are bound. In that case the page renders once
+        // they are.
         if (flNativeAd == null) {
             return;
         }
