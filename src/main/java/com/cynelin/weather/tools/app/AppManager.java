@@ -73,6 +73,13 @@ public class AppManager {
                             appInfoList.addAll(list);
                         result();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed scan ends loading like an empty one.
+                        isLoading = false;
+                        result();
+                    }
                 });
     }
 

@@ -75,10 +75,8 @@ public class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (appInfo == null) {
                 return;
             }
-            // With no icon, the image view keeps whatever drawable it already had.
-            if (appInfo.getIcon() != null) {
-                ivAppIcon.setImageDrawable(appInfo.getIcon());
-            }
+            // With no icon, the image view is cleared, so a recycled row shows no other app's icon.
+            ivAppIcon.setImageDrawable(appInfo.getIcon());
             tvAppName.setText(appInfo.getName());
             // The listener is replaced on every bind, so it always targets the app now shown in
             // this row.

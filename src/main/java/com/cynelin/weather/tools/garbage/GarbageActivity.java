@@ -367,7 +367,9 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
                     @Override
                     public void onClosed() {
                         //保证广告关闭时一定跳转至resultactivity
-                        JumpUtil.startResultActivity(GarbageActivity.this, 3);
+                        if (!isFinishing()) {
+                            JumpUtil.startResultActivity(GarbageActivity.this, 3);
+                        }
                     }
                 });
             }
@@ -378,6 +380,10 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
      * 展示全屏视频广告或跳转至resultactivity
      */
     public void showAdOrJumpToResultActivity() {
+        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        if (isFinishing()) {
+            return;
+        }
         // Without a loaded ad, the result page opens immediately.
         if (isAdLoaded) {
             AdBusinessUtils.getInstance().showFullVideoAd("resultIns");
@@ -386,7 +392,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed) {
+                    if (!isShowed && !isFinishing()) {
                         JumpUtil.startResultActivity(GarbageActivity.this, 3);
                     }
                 }

@@ -126,6 +126,13 @@ public class GarbageManager {
                 //将扫描结果反馈给各个页面
                 result();
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed scan ends loading like an empty one.
+                isLoading = false;
+                result();
+            }
         });
     }
 
@@ -219,6 +226,15 @@ public class GarbageManager {
                 // callback is ignored.
                 isScanningSdcard = false;
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed scan reports the lists as they stand and ends scanning.
+                if (listener != null) {
+                    listener.garbageFileResult(garbageCacheInfoListApk, garbageCacheInfoListLog, garbageCacheInfoListTemp);
+                }
+                isScanningSdcard = false;
+            }
         });
     }
 
@@ -267,9 +283,8 @@ public class GarbageManager {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
 
-                // The emitted Boolean is not inspected; each emission is reported as success.
                 if (listener != null) {
-                    listener.delResult(true, "success");
+                    listener.delResult(aBoolean, aBoolean ? "success" : "fail");
                 }
             }
         });

@@ -129,26 +129,30 @@ public class AppCacheHelper {
             // getPackageSizeInfo is not in the public SDK, so it is looked up by name. If the
             // lookup or an invoke fails, control goes to the catch below.
             Method method = PackageManager.class.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+            final int[] answered = {0};
             IPackageStatsObserver.Stub observer = new IPackageStatsObserver.Stub() {
 
                 @Override
                 public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
                     String appPackage = stats.packageName;
                     AppUtils.AppInfo appInfo = AppUtils.getAppInfo(appPackage);
-                    if (appInfo == null) {
-                        return;
-                    }
                     AppCacheInfo cacheInfo = new AppCacheInfo();
-                    cacheInfo.setName(appInfo.getName());
-                    cacheInfo.setPackageName(appInfo.getPackageName());
-                    cacheInfo.setIcon(appInfo.getIcon());
-                    cacheInfo.setPath(appInfo.getPackagePath());
-                    cacheInfo.setSize(stats.cacheSize);
+                    if (appInfo != null) {
+                        cacheInfo.setName(appInfo.getName());
+                        cacheInfo.setPackageName(appInfo.getPackageName());
+                        cacheInfo.setIcon(appInfo.getIcon());
+                        cacheInfo.setPath(appInfo.getPackagePath());
+                        cacheInfo.setSize(stats.cacheSize);
+                    }
                     synchronized (cacheInfos) {
-                        cacheInfos.add(cacheInfo);
-                        // Fires when the collected count reaches the number of packages queried.
-                        // For example, with 40 packages it fires after the 40th entry is added.
-                        if (cacheInfos.size() >= packages.size() && appCacheListener != null) {
+                        // A package that AppUtils cannot describe is left out, but still counts
+                        // as answered.
+                        if (appInfo != null) {
+                            cacheInfos.add(cacheInfo);
+                        }
+                        // Fires when every package queried has answered. For example, with 40
+                        // packages it fires after the 40th answer.
+                        if (++answered[0] >= packages.size() && appCacheListener != null) {
                             appCacheListener.result(cacheInfos);
                         }
                     }

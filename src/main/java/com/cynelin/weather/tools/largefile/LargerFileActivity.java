@@ -279,7 +279,9 @@ public class LargerFileActivity extends BaseActivity implements LargerFileUiInte
             @Override
             public void onClosed() {
                 // Once an ad has shown, the result screen opens from here when it closes.
-                JumpUtil.startResultActivity(LargerFileActivity.this, 9);
+                if (!isFinishing()) {
+                    JumpUtil.startResultActivity(LargerFileActivity.this, 9);
+                }
             }
 
             @Override
@@ -290,6 +292,10 @@ public class LargerFileActivity extends BaseActivity implements LargerFileUiInte
     }
 
     public void showAdOrJumpToResultActivity() {
+        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        if (isFinishing()) {
+            return;
+        }
         if (isAdLoaded) {
             AdBusinessUtils.getInstance().showFullVideoAd("resultIns");
             // If onShow has not fired within 1500 ms, the result screen opens directly. Otherwise
@@ -297,7 +303,7 @@ public class LargerFileActivity extends BaseActivity implements LargerFileUiInte
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed)
+                    if (!isShowed && !isFinishing())
                         JumpUtil.startResultActivity(LargerFileActivity.this, 9);
                 }
             }, 1500);

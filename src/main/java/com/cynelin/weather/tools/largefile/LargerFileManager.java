@@ -107,9 +107,15 @@ public class LargerFileManager {
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
-                            // Reports success on any emitted value; the Boolean is not checked.
                             if (listener != null) {
-                                listener.delResult(true, "success");
+                                listener.delResult(aBoolean, aBoolean ? "success" : "fail");
+                            }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            if (listener != null) {
+                                listener.delResult(false, "fail");
                             }
                         }
                     });
@@ -176,6 +182,13 @@ public class LargerFileManager {
                         // refused.
                         isLoading = false;
 
+                        result();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed scan ends loading like an empty one.
+                        isLoading = false;
                         result();
                     }
                 });

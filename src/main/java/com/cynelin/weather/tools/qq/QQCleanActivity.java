@@ -198,7 +198,9 @@ public class QQCleanActivity extends BaseActivity implements QQCleanUiInterface,
                 @Override
                 public void onClosed() {
                     // Once the ad has shown, the result screen is opened here, on close.
-                    JumpUtil.startResultActivity(QQCleanActivity.this, 7);
+                    if (!isFinishing()) {
+                        JumpUtil.startResultActivity(QQCleanActivity.this, 7);
+                    }
                 }
 
                 @Override
@@ -210,6 +212,10 @@ public class QQCleanActivity extends BaseActivity implements QQCleanUiInterface,
     }
 
     public void showAdOrJumpToResultActivity() {
+        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        if (isFinishing()) {
+            return;
+        }
         if (isAdLoaded) {
             AdBusinessUtils.getInstance().showFullVideoAd("resultIns");
             // If onShow() hasn't fired within 1500 ms, the result screen opens without waiting for
@@ -217,7 +223,7 @@ public class QQCleanActivity extends BaseActivity implements QQCleanUiInterface,
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed)
+                    if (!isShowed && !isFinishing())
                         JumpUtil.startResultActivity(QQCleanActivity.this, 7);
                 }
             }, 1500);

@@ -75,7 +75,7 @@ public class QQCleanManager {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (listener != null) {
-                            listener.delResult(true, "success");
+                            listener.delResult(aBoolean, aBoolean ? "success" : "fail");
                         }
                     }
 

@@ -89,8 +89,6 @@ public class QqCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (fileInfo == null) {
                 return;
             }
-            // Every bind marks the item selected before the checkbox is set from it.
-            fileInfo.setSelected(true);
             if (fileInfo.getFileType() == 0) {
                 ivAppIcon.setImageResource(R.mipmap.icon_apk);
             }else if(fileInfo.getFileType() == 2) {

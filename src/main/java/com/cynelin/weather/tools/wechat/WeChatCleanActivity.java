@@ -224,7 +224,9 @@ public class WeChatCleanActivity extends BaseActivity implements WeChatCleanUiIn
 
                         @Override
                         public void onClosed() {
-                            JumpUtil.startResultActivity(WeChatCleanActivity.this, 6);
+                            if (!isFinishing()) {
+                                JumpUtil.startResultActivity(WeChatCleanActivity.this, 6);
+                            }
                         }
                     });
         }
@@ -235,13 +237,17 @@ public class WeChatCleanActivity extends BaseActivity implements WeChatCleanUiIn
      * onShow never fired by then.
      */
     public void showAdOrJumpToResultActivity() {
+        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        if (isFinishing()) {
+            return;
+        }
         if (isAdLoaded) {
             AdBusinessUtils.getInstance().showFullVideoAd("resultIns");//播放广告视频
             //1.5s后广告仍未展示则跳转到结果页面
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed){
+                    if (!isShowed && !isFinishing()){
                         JumpUtil.startResultActivity(WeChatCleanActivity.this, 6);
                     }
                 }

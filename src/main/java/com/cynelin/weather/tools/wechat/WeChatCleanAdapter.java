@@ -44,8 +44,8 @@ public class WeChatCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Returns a new list of the selected items. bindHolder marks every row it binds as selected,
-     * so bound rows start out checked.
+     * Returns a new list of the selected items. Items start out selected, so rows start out
+     * checked.
      */
     public List<FileInfo> getCheckedList() {
         List<FileInfo> list = new ArrayList<>();
@@ -97,9 +97,6 @@ public class WeChatCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (fileInfo == null) {
                 return;
             }
-            // Each bind sets the item to selected, so the checkbox shows checked whenever the row
-            // is bound.
-            fileInfo.setSelected(true);
             // Types 0, 1 and 2 pick the apk, log and temp icons; any other value shows the unknown
             // icon.
             if (fileInfo.getFileType() == 0) {

@@ -89,7 +89,7 @@ public class WeChatCleanManager {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         if (listener != null) {
-                            listener.delResult(true, "success");
+                            listener.delResult(result, result ? "success" : "fail");
                         }
                     }
                 });

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,5 +90,14 @@ public class LargerFileActivityTest {
         }
         View clean = activity.findViewById(R.id.tv_clean);
         assertFalse(clean.isSelected() || clean.isClickable());
+    }
+
+    @Test
+    public void aFileGoneBeforeTheCleanIsReportedAsNotDeleted() throws Exception {
+        File big = file("Movies/a.mp4", 11 * MB);
+        scan();
+        assertTrue(big.delete());
+        activity.findViewById(R.id.tv_clean).performClick();
+        runUntil(() -> "fail".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

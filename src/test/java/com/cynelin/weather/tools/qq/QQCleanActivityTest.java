@@ -1,6 +1,7 @@
 package com.cynelin.weather.tools.qq;
 
 import static com.cynelin.weather.tools.ToolsTestSupport.file;
+import static com.cynelin.weather.tools.ToolsTestSupport.idle;
 import static com.cynelin.weather.tools.ToolsTestSupport.row;
 import static com.cynelin.weather.tools.ToolsTestSupport.runUntil;
 import static com.cynelin.weather.tools.ToolsTestSupport.runUntilStarted;
@@ -43,6 +44,9 @@ public class QQCleanActivityTest {
         assertEquals("KB", ((TextView) activity.findViewById(R.id.tv_unit)).getText().toString());
 
         row(list, R.id.tv_app_name, "t.jpg").findViewById(R.id.checkbox).performClick();
+        // the rows are bound again, as when they scroll back into view
+        list.getAdapter().notifyDataSetChanged();
+        idle();
         activity.findViewById(R.id.tv_clean_now).performClick();
         assertEquals(7, runUntilStarted(ResultActivity.class).getIntExtra("funId", -1));
         runUntil(() -> !emoji.exists() && !blob.exists());
