@@ -69,11 +69,12 @@ public class OtherAdapter extends RecyclerView.Adapter{
 
     /**
      * Copies the elements, so later changes to funList do not show; null or empty input leaves the
-     * list empty.
+     * list empty, and the view shows that too.
      */
     public void refreshData(List<FunInfo> funList){
         this.list.clear();
         if (funList == null || funList.isEmpty()){
+            notifyDataSetChanged();
             return;
         }
         this.list.addAll(funList);

@@ -68,11 +68,12 @@ public class RecommendAdapter extends RecyclerView.Adapter{
 
     /**
      * Replaces the contents with a copy of funList's elements; null or empty input leaves the list
-     * empty.
+     * empty, and the view shows that too.
      */
     public void refreshData(List<FunInfo> funList){
         this.list.clear();
         if (funList == null || funList.isEmpty()){
+            notifyDataSetChanged();
             return;
         }
         this.list.addAll(funList);

@@ -196,12 +196,18 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
             // Closing the ad opens the result screen.
             @Override
             public void onClosed() {
-                JumpUtil.startResultActivity(BatteryActivity.this, 1);
+                if (!isFinishing()) {
+                    JumpUtil.startResultActivity(BatteryActivity.this, 1);
+                }
             }
         });
     }
 
     public void showAdOrJumpToResultActivity() {
+        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        if (isFinishing()) {
+            return;
+        }
         if (isAdLoaded) {
             AdBusinessUtils.getInstance().showFullVideoAd("resultIns");
             // If the ad has not reported onShow within 1500 ms, the result screen opens without
@@ -209,7 +215,7 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed) {
+                    if (!isShowed && !isFinishing()) {
                         JumpUtil.startResultActivity(BatteryActivity.this, 1);
                     }
                 }

@@ -118,9 +118,7 @@ public class BatteryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (runningAppInfo == null) {
                 return;
             }
-            if (runningAppInfo.getIcon() != null) {
-                ivAppIcon.setImageDrawable(runningAppInfo.getIcon());
-            }
+            ivAppIcon.setImageDrawable(runningAppInfo.getIcon());
             tvAppName.setText(runningAppInfo.getName());
             // setChecked does not fire the OnClickListener, so restoring the state here triggers
             // no click handling.

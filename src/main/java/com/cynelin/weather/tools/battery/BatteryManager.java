@@ -102,6 +102,13 @@ public class BatteryManager {
                         }
                         resultRunningAppList();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed scan ends loading like an empty one.
+                        isLoading = false;
+                        resultRunningAppList();
+                    }
                 });
     }
 

@@ -213,7 +213,9 @@ public class CpuActivity extends BaseActivity implements CpuUiInterface, View.On
                 @Override
                 public void onClosed() {
                     // Once an ad has shown, closing it is what opens the result page.
-                    JumpUtil.startResultActivity(CpuActivity.this, 2);
+                    if (!isFinishing()) {
+                        JumpUtil.startResultActivity(CpuActivity.this, 2);
+                    }
                 }
             });
         }
@@ -224,13 +226,17 @@ public class CpuActivity extends BaseActivity implements CpuUiInterface, View.On
      * anyway.
      */
     public void showAdOrJumpToResultActivity() {
+        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        if (isFinishing()) {
+            return;
+        }
         if (isAdLoaded) {
             AdBusinessUtils.getInstance().showFullVideoAd("resultIns");
             // 广告未展示时直接跳转结果页
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed) {
+                    if (!isShowed && !isFinishing()) {
                         JumpUtil.startResultActivity(CpuActivity.this, 2);
                     }
                 }

@@ -120,10 +120,8 @@ public class CpuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return;
             }
 
-            // A null icon leaves whatever drawable the recycled view showed last.
-            if (runningAppInfo.getIcon() != null) {
-                ivAppIcon.setImageDrawable(runningAppInfo.getIcon());
-            }
+            // A null icon clears the drawable the recycled view showed last.
+            ivAppIcon.setImageDrawable(runningAppInfo.getIcon());
             tvAppName.setText(runningAppInfo.getName());
             checkbox.setChecked(runningAppInfo.isChecked());
 

@@ -219,7 +219,9 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
                 @Override
                 public void onClosed() {
                     // When an ad was shown, the result page opens only after the user closes it.
-                    JumpUtil.startResultActivity(MemoryActivity.this, 0);
+                    if (!isFinishing()) {
+                        JumpUtil.startResultActivity(MemoryActivity.this, 0);
+                    }
                 }
             });
         }
@@ -230,12 +232,16 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
      * check if it did not, or at once when no ad is loaded.
      */
     public void showAdOrJumpToResultActivity() {
+        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        if (isFinishing()) {
+            return;
+        }
         if (isAdLoaded) {
             AdBusinessUtils.getInstance().showFullVideoAd("resultIns");
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed) {
+                    if (!isShowed && !isFinishing()) {
                         JumpUtil.startResultActivity(MemoryActivity.this, 0);
                     }
                 }

@@ -25,8 +25,10 @@ import com.cynelin.weather.utils.PreferenceUtil;
 import com.cynelin.weather.utils.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -190,13 +192,13 @@ public class NetworkActivity extends BaseActivity {
 		if (mCurNetWork.getUnit().equals("KB/s")) {
 			// Random gain of 10.0 to 100.0: nextInt gives 10..99 and the one-decimal fraction
 			// gives 0.0..1.0. For example 42 + 10 + 0.4 = 52.4.
-			mOptimizeSpeed = new Random().nextInt(90) + 10 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat()));
-			mCurSpeedText.setText(String.valueOf(mCurNetWork.getSpeed() + mOptimizeSpeed));
+			mOptimizeSpeed = new Random().nextInt(90) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat()));
+			mCurSpeedText.setText(new DecimalFormat("##0.0").format(mCurNetWork.getSpeed() + mOptimizeSpeed));
 		} else {
 			// Gain is 50.0 to 850.0 and is divided by 1024 before adding to the speed; the gain
 			// labels below show it undivided. For example speed 2.3 and gain 512.0 give 2.3 + 0.5
 			// = 2.8.
-			mOptimizeSpeed = new Random().nextInt(800) + 50 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat()));
+			mOptimizeSpeed = new Random().nextInt(800) + 50 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat()));
 			mCurSpeedText.setText(new DecimalFormat("##0.0").format(mCurNetWork.getSpeed() + mOptimizeSpeed / 1024.0f));
 		}
 		mCurSpeed.setText(String.valueOf(mCurNetWork.getSpeed()));
@@ -295,7 +297,9 @@ public class NetworkActivity extends BaseActivity {
 					@Override
 					public void onClosed() {
 						// On the ad path, closing the ad opens the result activity.
-						JumpUtil.startResultActivity(NetworkActivity.this, 16);
+						if (!isFinishing()) {
+							JumpUtil.startResultActivity(NetworkActivity.this, 16);
+						}
 					}
 				});
 			}
@@ -311,7 +315,7 @@ public class NetworkActivity extends BaseActivity {
 			mLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (!isShowed) {
+					if (!isShowed && !isFinishing()) {
 						JumpUtil.startResultActivity(NetworkActivity.this, 16);
 					}
 				}

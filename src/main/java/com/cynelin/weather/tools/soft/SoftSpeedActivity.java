@@ -150,14 +150,14 @@ public class SoftSpeedActivity extends BaseActivity implements AppManagerUiInter
     }
 
     /**
-     * An app joins the group when its package name occurs anywhere in the saved string. Order
-     * follows mList, not the saved string.
+     * An app joins the group when its package name is an entry of the saved string. Order follows
+     * mList, not the saved string.
      */
     private List<AppInfo> getChild(String appList) {
         List<AppInfo> childList = new ArrayList<>();
         for (int j = 0; j < mList.size(); j++) {
             AppInfo info = mList.get(j);
-            if (appList.contains(info.getPackageName())) {
+            if (("," + appList).contains("," + info.getPackageName() + ",")) {
                 childList.add(info);
             }
         }

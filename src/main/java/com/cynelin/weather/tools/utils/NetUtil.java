@@ -11,6 +11,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -120,15 +122,14 @@ public class NetUtil {
 
     /**
      * The rate is the KB received times 1000 over the elapsed ms. For example, 500 KB over 2000 ms
-     * gives 250 KB/s. Calls must be at least 1 ms apart, because an elapsed time of 0 makes the
-     * long division throw ArithmeticException.
+     * gives 250 KB/s. Calls less than 1 ms apart count as 1 ms apart.
      */
     public static String getNetSpeed(int uid) { // 根据两次调用之间的接收字节数计算下载速度
         long total = getTotalRxBytes(uid);
 
         long time = System.currentTimeMillis();
 
-        long diff = ((total - lastTotalRxBytes) * 1000 / (time - lastTimeStamp));// 速度。
+        long diff = ((total - lastTotalRxBytes) * 1000 / Math.max(1, time - lastTimeStamp));// 速度。
 
         lastTimeStamp = time;
         lastTotalRxBytes = total;
@@ -198,42 +199,41 @@ public class NetUtil {
     private static NetWork isConnectionFast(int type, int subType){
         // Each speed is nextInt(n) plus a base, plus a random fraction rounded to one decimal.
         // That fraction can round up to 1.0. For example, case 3 gives 400.0 to 7000.0 KB/s. The
-        // fraction is formatted in the default locale, while Float.parseFloat accepts only a dot
-        // as the decimal separator.
+        // fraction is formatted with a dot, the only decimal separator Float.parseFloat accepts.
         if (type == ConnectivityManager.TYPE_MOBILE) {
             Log.e("Test11111","isConnectionFast "+subType);
             switch (subType) {
                 case 1:
-                    return new NetWork(new Random().nextInt(100) + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "KB/s");
+                    return new NetWork(new Random().nextInt(100) + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case 2:
-                    return new NetWork(new Random().nextInt(50) + 50 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "KB/s");
+                    return new NetWork(new Random().nextInt(50) + 50 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case 3:
-                    return new NetWork(new Random().nextInt(6600) + 400 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "KB/s");
+                    return new NetWork(new Random().nextInt(6600) + 400 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case 4:
-                    return new NetWork(new Random().nextInt(50) + 14 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "KB/s");
+                    return new NetWork(new Random().nextInt(50) + 14 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case 5:
-                    return new NetWork(new Random().nextInt(25) + 10 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "KB/s");
+                    return new NetWork(new Random().nextInt(25) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case 6:
-                    return new NetWork(new Random().nextInt(800) + 600 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "KB/s");
+                    return new NetWork(new Random().nextInt(800) + 600 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case 7:
-                    return new NetWork(new Random().nextInt(50) + 50 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "KB/s");
+                    return new NetWork(new Random().nextInt(50) + 50 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case 8:
-                    return new NetWork(new Random().nextInt(12) + 2 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "MB/s");
+                    return new NetWork(new Random().nextInt(12) + 2 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 case 9:
-                    return new NetWork(new Random().nextInt(22) + 1 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "MB/s");
+                    return new NetWork(new Random().nextInt(22) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 case 10:
-                    return new NetWork(new Random().nextInt(1000) + 700 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "KB/s");
+                    return new NetWork(new Random().nextInt(1000) + 700 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case 11:
-                    return new NetWork(new Random().nextInt(90) + 10 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "MB/s");
+                    return new NetWork(new Random().nextInt(90) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 case 12:
-                    return new NetWork(new Random().nextInt(4) + 1 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "MB/s");
+                    return new NetWork(new Random().nextInt(4) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 case 13:
-                    return new NetWork(new Random().nextInt(600) + 400 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "KB/s");
+                    return new NetWork(new Random().nextInt(600) + 400 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case 14:
                     // nextInt(1) is always 0, so this case yields 1.0 to 2.0 MB/s.
-                    return new NetWork(new Random().nextInt(1) + 1 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "MB/s");
+                    return new NetWork(new Random().nextInt(1) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 case 15:
-                    return new NetWork(new Random().nextInt(10) + 10 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "MB/s");
+                    return new NetWork(new Random().nextInt(10) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 // Unknown mobile subtypes give 0 with an empty unit, the same as having no
                 // network.
                 default:
@@ -241,7 +241,7 @@ public class NetUtil {
             }
         } else if (type == ConnectivityManager.TYPE_WIFI) {
             // Wi-Fi yields 1.0 to 21.0 MB/s.
-            return new NetWork(new Random().nextInt(20)+1 + Float.parseFloat(new DecimalFormat("##0.0").format(new Random().nextFloat())), "MB/s");
+            return new NetWork(new Random().nextInt(20)+1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
         }
         // Network types other than mobile and Wi-Fi report 0 with an empty unit.
         return new NetWork(0,"");

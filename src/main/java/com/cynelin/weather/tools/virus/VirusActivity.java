@@ -131,7 +131,9 @@ public class VirusActivity extends BaseActivity {
                         @Override
                         public void onClosed() {
                             // Closing the ad opens the result page.
-                            JumpUtil.startResultActivity(VirusActivity.this, 13);
+                            if (!isFinishing()) {
+                                JumpUtil.startResultActivity(VirusActivity.this, 13);
+                            }
                         }
                     });
         }
@@ -148,7 +150,7 @@ public class VirusActivity extends BaseActivity {
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed){
+                    if (!isShowed && !isFinishing()){
                         JumpUtil.startResultActivity(VirusActivity.this, 13);
                     }
                 }

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Locale;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkActivityTest {
@@ -47,5 +49,19 @@ public class NetworkActivityTest {
         network(null);
         Robolectric.buildActivity(NetworkActivity.class).setup();
         assertEquals(16, runUntilStarted(ResultActivity.class).getIntExtra("funId", -1));
+    }
+
+    @Test
+    public void aCommaAsDecimalSeparatorOnAMobileNetwork() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED));
+            NetworkActivity activity = Robolectric.buildActivity(NetworkActivity.class).setup().get();
+            assertEquals("KB/s", ((TextView) activity.findViewById(R.id.cur_speed_unit)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -56,7 +56,7 @@ public class SoftSpeedActivityTest {
         assertEquals("添加", button(apps));
         assertEquals("", PreferenceUtil.getString(addSoft, "gameSoft"));
         row(apps, R.id.tv_app_name, "Fun Game").findViewById(R.id.tv_uninstall).performClick();
-        assertEquals(pkg, PreferenceUtil.getString(addSoft, "gameSoft"));
+        assertEquals(pkg + ",", PreferenceUtil.getString(addSoft, "gameSoft"));
 
         addSoft.finish();
         shadowOf(speed).receiveResult(add.intent, Activity.RESULT_CANCELED, null);
@@ -66,5 +66,25 @@ public class SoftSpeedActivityTest {
         runUntilStarted(pkg + ".Main");
         idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherEntryHoldingThePackageNameStaysApart() {
+        installGame();
+        PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "videoSoft", "com.example.game.hd,");
+        SoftSpeedActivity speed = Robolectric.buildActivity(SoftSpeedActivity.class).setup().get();
+        RecyclerView groups = speed.findViewById(R.id.recyclerview);
+        runUntil(() -> texts(groups, R.id.tv_group_name).size() == 3);
+        assertEquals(Collections.emptyList(), texts(groups, R.id.tv_file_name));
+        row(groups, R.id.tv_group_name, "游戏").findViewById(R.id.iv_add).performClick();
+        AddSoftActivity addSoft = Robolectric.buildActivity(AddSoftActivity.class,
+                shadowOf(speed).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView apps = addSoft.findViewById(R.id.recyclerview);
+        runUntil(() -> texts(apps, R.id.tv_app_name).contains("Fun Game"));
+        assertEquals("添加", button(apps));
+        row(apps, R.id.tv_app_name, "Fun Game").findViewById(R.id.tv_uninstall).performClick();
+        assertEquals("取消", button(apps));
+        row(apps, R.id.tv_app_name, "Fun Game").findViewById(R.id.tv_uninstall).performClick();
+        assertEquals("com.example.game.hd,", PreferenceUtil.getString(addSoft, "videoSoft"));
     }
 }

@@ -43,23 +43,23 @@ public class AddSoftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Each category is stored as one preference string of package names joined with no separator.
-     * Any old copy is removed before appending, so adding twice keeps one entry.
+     * Each category is stored as one preference string of package names, each followed by a
+     * comma. Any old copy is removed before appending, so adding twice keeps one entry.
      */
     private void addSoft(String packageName) {
         // The title is matched against the localized game and video strings. Any other title,
         // including null, files the app under shopping.
         if (TextUtils.equals(mTitle, mActivity.getString(R.string.game))) {
-            String gameSofts = PreferenceUtil.getString(mActivity, "gameSoft").replaceAll(packageName, "");
-            gameSofts += packageName;
+            String gameSofts = ("," + PreferenceUtil.getString(mActivity, "gameSoft")).replace("," + packageName + ",", ",").substring(1);
+            gameSofts += packageName + ",";
             PreferenceUtil.putString(mActivity, "gameSoft", gameSofts);
         } else if (TextUtils.equals(mTitle, mActivity.getString(R.string.video))) {
-            String videoSofts = PreferenceUtil.getString(mActivity, "videoSoft").replaceAll(packageName, "");
-            videoSofts += packageName;
+            String videoSofts = ("," + PreferenceUtil.getString(mActivity, "videoSoft")).replace("," + packageName + ",", ",").substring(1);
+            videoSofts += packageName + ",";
             PreferenceUtil.putString(mActivity, "videoSoft", videoSofts);
         } else {
-            String shoppintSofts = PreferenceUtil.getString(mActivity, "shoppingSoft").replaceAll(packageName, "");
-            shoppintSofts += packageName;
+            String shoppintSofts = ("," + PreferenceUtil.getString(mActivity, "shoppingSoft")).replace("," + packageName + ",", ",").substring(1);
+            shoppintSofts += packageName + ",";
             PreferenceUtil.putString(mActivity, "shoppingSoft", shoppintSofts);
         }
     }
@@ -68,27 +68,27 @@ public class AddSoftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Clears the package from all three categories, whichever screen this adapter was opened for.
      */
     private void removeSoft(String packageName) {
-        String gameSofts = PreferenceUtil.getString(mActivity, "gameSoft").replaceAll(packageName, "");
+        String gameSofts = ("," + PreferenceUtil.getString(mActivity, "gameSoft")).replace("," + packageName + ",", ",").substring(1);
         PreferenceUtil.putString(mActivity, "gameSoft", gameSofts);
 
-        String videoSofts = PreferenceUtil.getString(mActivity, "videoSoft").replaceAll(packageName, "");
+        String videoSofts = ("," + PreferenceUtil.getString(mActivity, "videoSoft")).replace("," + packageName + ",", ",").substring(1);
         PreferenceUtil.putString(mActivity, "videoSoft", videoSofts);
 
-        String shoppingSofts = PreferenceUtil.getString(mActivity, "shoppingSoft").replaceAll(packageName, "");
+        String shoppingSofts = ("," + PreferenceUtil.getString(mActivity, "shoppingSoft")).replace("," + packageName + ",", ",").substring(1);
         PreferenceUtil.putString(mActivity, "shoppingSoft", shoppingSofts);
     }
 
     /**
-     * Membership is a substring test on the stored strings. An app in any category counts as added
-     * on every category screen.
+     * Membership is a whole-entry test on the stored strings. An app in any category counts as
+     * added on every category screen.
      */
     private boolean isContainSoft(String packageName) {
         String gameSofts = PreferenceUtil.getString(mActivity, "gameSoft", "");
         String videoSofts = PreferenceUtil.getString(mActivity, "videoSoft", "");
         String shoppingSoft = PreferenceUtil.getString(mActivity, "shoppingSoft", "");
-        return gameSofts.contains(packageName)
-                || videoSofts.contains(packageName)
-                || shoppingSoft.contains(packageName);
+        return ("," + gameSofts).contains("," + packageName + ",")
+                || ("," + videoSofts).contains("," + packageName + ",")
+                || ("," + shoppingSoft).contains("," + packageName + ",");
     }
 
     /**
@@ -134,9 +134,7 @@ public class AddSoftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return;
             }
 
-            if (appInfo.getIcon() != null) {
-                ivAppIcon.setImageDrawable(appInfo.getIcon());
-            }
+            ivAppIcon.setImageDrawable(appInfo.getIcon());
             tvAppName.setText(appInfo.getName());
             // The label records the row's state, and the click handler reads it back.
             if (isContainSoft(appInfo.getPackageName())) {
