@@ -30,4 +30,14 @@ internal class OfflineZipEntity() : Parcelable {
         parcel.writeString(md5)
     }
 
+    companion object CREATOR : Parcelable.Creator<OfflineZipEntity> {
+        override fun createFromParcel(parcel: Parcel): OfflineZipEntity {
+            return OfflineZipEntity(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
+        }
+
+        override fun newArray(size: Int): Array<OfflineZipEntity?> {
+            return arrayOfNulls(size)
+        }
+    }
+
 }

@@ -109,9 +109,9 @@ public class AppbrandProvider implements GameHost, DeviceIdProvider, EventListen
     @NonNull
     @Override
     public boolean handleActivityShareResult(int requestCode, int resultCode, Intent data) {
-        // Always returns false, whatever the provider does with the result.
+        // The provider's answer is passed on; with no provider the result is not handled.
         if (provider != null) {
-            provider.handleActivityShareResult(requestCode, resultCode, data);
+            return provider.handleActivityShareResult(requestCode, resultCode, data);
         }
         return false;
     }
