@@ -196,15 +196,13 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
             // Closing the ad opens the result screen.
             @Override
             public void onClosed() {
-                if (!isFinishing()) {
-                    JumpUtil.startResultActivity(BatteryActivity.this, 1);
-                }
+                JumpUtil.startResultActivity(BatteryActivity.this, 1);
             }
         });
     }
 
     public void showAdOrJumpToResultActivity() {
-        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        // Neither the ad nor the result opens once the user has left the screen.
         if (isFinishing()) {
             return;
         }
@@ -215,7 +213,7 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed && !isFinishing()) {
+                    if (!isShowed) {
                         JumpUtil.startResultActivity(BatteryActivity.this, 1);
                     }
                 }

@@ -213,9 +213,7 @@ public class CpuActivity extends BaseActivity implements CpuUiInterface, View.On
                 @Override
                 public void onClosed() {
                     // Once an ad has shown, closing it is what opens the result page.
-                    if (!isFinishing()) {
-                        JumpUtil.startResultActivity(CpuActivity.this, 2);
-                    }
+                    JumpUtil.startResultActivity(CpuActivity.this, 2);
                 }
             });
         }
@@ -226,7 +224,7 @@ public class CpuActivity extends BaseActivity implements CpuUiInterface, View.On
      * anyway.
      */
     public void showAdOrJumpToResultActivity() {
-        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        // Neither the ad nor the result opens once the user has left the screen.
         if (isFinishing()) {
             return;
         }
@@ -236,7 +234,7 @@ public class CpuActivity extends BaseActivity implements CpuUiInterface, View.On
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed && !isFinishing()) {
+                    if (!isShowed) {
                         JumpUtil.startResultActivity(CpuActivity.this, 2);
                     }
                 }

@@ -367,9 +367,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
                     @Override
                     public void onClosed() {
                         //保证广告关闭时一定跳转至resultactivity
-                        if (!isFinishing()) {
-                            JumpUtil.startResultActivity(GarbageActivity.this, 3);
-                        }
+                        JumpUtil.startResultActivity(GarbageActivity.this, 3);
                     }
                 });
             }
@@ -380,7 +378,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
      * 展示全屏视频广告或跳转至resultactivity
      */
     public void showAdOrJumpToResultActivity() {
-        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        // Neither the ad nor the result opens once the user has left the screen.
         if (isFinishing()) {
             return;
         }
@@ -392,7 +390,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed && !isFinishing()) {
+                    if (!isShowed) {
                         JumpUtil.startResultActivity(GarbageActivity.this, 3);
                     }
                 }

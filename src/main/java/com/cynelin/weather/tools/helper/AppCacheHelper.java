@@ -136,18 +136,16 @@ public class AppCacheHelper {
                 public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
                     String appPackage = stats.packageName;
                     AppUtils.AppInfo appInfo = AppUtils.getAppInfo(appPackage);
-                    AppCacheInfo cacheInfo = new AppCacheInfo();
-                    if (appInfo != null) {
-                        cacheInfo.setName(appInfo.getName());
-                        cacheInfo.setPackageName(appInfo.getPackageName());
-                        cacheInfo.setIcon(appInfo.getIcon());
-                        cacheInfo.setPath(appInfo.getPackagePath());
-                        cacheInfo.setSize(stats.cacheSize);
-                    }
                     synchronized (cacheInfos) {
                         // A package that AppUtils cannot describe is left out, but still counts
                         // as answered.
                         if (appInfo != null) {
+                            AppCacheInfo cacheInfo = new AppCacheInfo();
+                            cacheInfo.setName(appInfo.getName());
+                            cacheInfo.setPackageName(appInfo.getPackageName());
+                            cacheInfo.setIcon(appInfo.getIcon());
+                            cacheInfo.setPath(appInfo.getPackagePath());
+                            cacheInfo.setSize(stats.cacheSize);
                             cacheInfos.add(cacheInfo);
                         }
                         // Fires when every package queried has answered. For example, with 40

@@ -279,9 +279,7 @@ public class LargerFileActivity extends BaseActivity implements LargerFileUiInte
             @Override
             public void onClosed() {
                 // Once an ad has shown, the result screen opens from here when it closes.
-                if (!isFinishing()) {
-                    JumpUtil.startResultActivity(LargerFileActivity.this, 9);
-                }
+                JumpUtil.startResultActivity(LargerFileActivity.this, 9);
             }
 
             @Override
@@ -292,7 +290,7 @@ public class LargerFileActivity extends BaseActivity implements LargerFileUiInte
     }
 
     public void showAdOrJumpToResultActivity() {
-        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        // Neither the ad nor the result opens once the user has left the screen.
         if (isFinishing()) {
             return;
         }
@@ -303,7 +301,7 @@ public class LargerFileActivity extends BaseActivity implements LargerFileUiInte
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed && !isFinishing())
+                    if (!isShowed)
                         JumpUtil.startResultActivity(LargerFileActivity.this, 9);
                 }
             }, 1500);

@@ -219,9 +219,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
                 @Override
                 public void onClosed() {
                     // When an ad was shown, the result page opens only after the user closes it.
-                    if (!isFinishing()) {
-                        JumpUtil.startResultActivity(MemoryActivity.this, 0);
-                    }
+                    JumpUtil.startResultActivity(MemoryActivity.this, 0);
                 }
             });
         }
@@ -232,7 +230,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
      * check if it did not, or at once when no ad is loaded.
      */
     public void showAdOrJumpToResultActivity() {
-        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        // Neither the ad nor the result opens once the user has left the screen.
         if (isFinishing()) {
             return;
         }
@@ -241,7 +239,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed && !isFinishing()) {
+                    if (!isShowed) {
                         JumpUtil.startResultActivity(MemoryActivity.this, 0);
                     }
                 }

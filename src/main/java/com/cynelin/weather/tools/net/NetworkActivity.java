@@ -297,9 +297,7 @@ public class NetworkActivity extends BaseActivity {
 					@Override
 					public void onClosed() {
 						// On the ad path, closing the ad opens the result activity.
-						if (!isFinishing()) {
-							JumpUtil.startResultActivity(NetworkActivity.this, 16);
-						}
+						JumpUtil.startResultActivity(NetworkActivity.this, 16);
 					}
 				});
 			}
@@ -315,7 +313,7 @@ public class NetworkActivity extends BaseActivity {
 			mLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (!isShowed && !isFinishing()) {
+					if (!isShowed) {
 						JumpUtil.startResultActivity(NetworkActivity.this, 16);
 					}
 				}

@@ -198,9 +198,7 @@ public class QQCleanActivity extends BaseActivity implements QQCleanUiInterface,
                 @Override
                 public void onClosed() {
                     // Once the ad has shown, the result screen is opened here, on close.
-                    if (!isFinishing()) {
-                        JumpUtil.startResultActivity(QQCleanActivity.this, 7);
-                    }
+                    JumpUtil.startResultActivity(QQCleanActivity.this, 7);
                 }
 
                 @Override
@@ -212,7 +210,7 @@ public class QQCleanActivity extends BaseActivity implements QQCleanUiInterface,
     }
 
     public void showAdOrJumpToResultActivity() {
-        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        // Neither the ad nor the result opens once the user has left the screen.
         if (isFinishing()) {
             return;
         }
@@ -223,7 +221,7 @@ public class QQCleanActivity extends BaseActivity implements QQCleanUiInterface,
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed && !isFinishing())
+                    if (!isShowed)
                         JumpUtil.startResultActivity(QQCleanActivity.this, 7);
                 }
             }, 1500);

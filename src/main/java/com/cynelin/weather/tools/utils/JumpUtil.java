@@ -95,6 +95,11 @@ public class JumpUtil {
      * result screen does not return to it. The id travels under the "funId" key.
      */
     public static void startResultActivity(Activity activity, int funId){
+        // The jump finishes the screen, so a screen already left, by the user or by an earlier
+        // jump (a late ad's close after the fallback), opens no result.
+        if (activity.isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(activity, ResultActivity.class);
         intent.putExtra("funId",funId);
         activity.startActivity(intent);

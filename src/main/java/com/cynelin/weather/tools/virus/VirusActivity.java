@@ -131,9 +131,7 @@ public class VirusActivity extends BaseActivity {
                         @Override
                         public void onClosed() {
                             // Closing the ad opens the result page.
-                            if (!isFinishing()) {
-                                JumpUtil.startResultActivity(VirusActivity.this, 13);
-                            }
+                            JumpUtil.startResultActivity(VirusActivity.this, 13);
                         }
                     });
         }
@@ -150,7 +148,7 @@ public class VirusActivity extends BaseActivity {
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed && !isFinishing()){
+                    if (!isShowed){
                         JumpUtil.startResultActivity(VirusActivity.this, 13);
                     }
                 }

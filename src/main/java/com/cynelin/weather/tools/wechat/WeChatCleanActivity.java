@@ -224,9 +224,7 @@ public class WeChatCleanActivity extends BaseActivity implements WeChatCleanUiIn
 
                         @Override
                         public void onClosed() {
-                            if (!isFinishing()) {
-                                JumpUtil.startResultActivity(WeChatCleanActivity.this, 6);
-                            }
+                            JumpUtil.startResultActivity(WeChatCleanActivity.this, 6);
                         }
                     });
         }
@@ -237,7 +235,7 @@ public class WeChatCleanActivity extends BaseActivity implements WeChatCleanUiIn
      * onShow never fired by then.
      */
     public void showAdOrJumpToResultActivity() {
-        // Nothing opens once the screen is left, by the user or by an earlier jump.
+        // Neither the ad nor the result opens once the user has left the screen.
         if (isFinishing()) {
             return;
         }
@@ -247,7 +245,7 @@ public class WeChatCleanActivity extends BaseActivity implements WeChatCleanUiIn
             mLottieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isShowed && !isFinishing()){
+                    if (!isShowed){
                         JumpUtil.startResultActivity(WeChatCleanActivity.this, 6);
                     }
                 }
