@@ -29,7 +29,7 @@ public class PangrowthGameConfig extends BaseConfig {
     private int imageAcceptedHeight;
     private InitConfig applogInitConfig;
 
-    private com.bytedance.pangolin.game.luckycat.AbstractGameProvider abstractGameProvider;
+    private AbstractGameProvider abstractGameProvider;
 
     public AbstractGameProvider getAbsGameProvider() {
         return abstractGameProvider;
@@ -138,10 +138,10 @@ public class PangrowthGameConfig extends BaseConfig {
          * Declared among the setters, but build() still copies it to the config like the other
          * fields.
          */
-        private com.bytedance.pangolin.game.luckycat.AbstractGameProvider abstractGameProvider;
+        private AbstractGameProvider abstractGameProvider;
 
-        public Builder absGameProvider(com.bytedance.pangolin.game.luckycat.AbstractGameProvider mabstractGameProvider) {
-            this.abstractGameProvider = mabstractGameProvider;
+        public Builder absGameProvider(AbstractGameProvider abstractGameProvider) {
+            this.abstractGameProvider = abstractGameProvider;
             return this;
         }
 

@@ -11,6 +11,8 @@ import com.bytedance.bdp.bdpplatform.PlatformManager;
 import com.bytedance.bdp.bdpplatform.so.InstallStatusCallback;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.pangolin.game.appbrand.AppbrandProvider;
+import com.bytedance.pangolin.game.appbrand.AppbrandUtils;
+import com.bytedance.pangolin.game.applog.AppLogUtils;
 import com.bytedance.pangolin.game.luckycat.GameAccountProvider;
 import com.bytedance.pangolin.game.user.EPUserInfoManager;
 import com.bytedance.pangolin.game.user.UserInfo;
@@ -32,7 +34,7 @@ public class PangrowthGameSDK {
     public static String amendDeviceId(String deviceId) {
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
-        } else if (com.bytedance.pangolin.game.applog.AppLogUtils.isInitialized()) {
+        } else if (AppLogUtils.isInitialized()) {
             return AppLog.getDid();
         }
         return "";
@@ -40,10 +42,10 @@ public class PangrowthGameSDK {
 
     public static boolean appbrandSoReady() {
         // When no so download is needed, the library counts as ready without asking isSoReady.
-        if (!com.bytedance.pangolin.game.appbrand.AppbrandUtils.needsSoDownload()) {
+        if (!AppbrandUtils.needsSoDownload()) {
             return true;
         } else {
-            return com.bytedance.pangolin.game.appbrand.AppbrandUtils.isSoReady();
+            return AppbrandUtils.isSoReady();
         }
     }
 
@@ -78,7 +80,7 @@ public class PangrowthGameSDK {
     private static boolean checkInstall() {
         // Both are required: AppLog must be available, and the mini process or the plugin must be
         // installed.
-        boolean installed = com.bytedance.pangolin.game.applog.AppLogUtils.isAvailable()
+        boolean installed = AppLogUtils.isAvailable()
                 && (InstallChecker.isProcessInstalled() || InstallChecker.isPluginInstalled());
         if (!installed) {
             Logger
@@ -92,7 +94,7 @@ public class PangrowthGameSDK {
     }
 
     public static void header(HashMap<String, Object> header) {
-        com.bytedance.pangolin.game.applog.AppLogUtils.addHeader(header);
+        AppLogUtils.addHeader(header);
     }
 
     /**
@@ -103,7 +105,7 @@ public class PangrowthGameSDK {
         check(pangrowthGameConfig);
         openDebug(pangrowthGameConfig);
         saveConfig(pangrowthGameConfig, pangrowthGameConfig.getLoginService(), app);
-        com.bytedance.pangolin.game.applog.AppLogUtils.init(pangrowthGameConfig);
+        AppLogUtils.init(pangrowthGameConfig);
         initAppbrandSDk(app, pangrowthGameConfig, pangrowthGameConfig.getLoginService());
     }
 
@@ -138,17 +140,17 @@ public class PangrowthGameSDK {
         builder.setUiProvider(appbrandProvider);
         builder.setGameProvider(appbrandProvider);
 
-        PlatformConfig build = builder.build();
+        PlatformConfig platformConfig = builder.build();
         PlatformManager bdpPlatformManager = PlatformManager.getInstance();
         // The application and config must be set before initialize(), which is called last.
         bdpPlatformManager.setApplication(application);
 
-        bdpPlatformManager.setConfig(build);
+        bdpPlatformManager.setConfig(platformConfig);
         bdpPlatformManager.initialize();
     }
 
     public static void onEventV3(String event, JSONObject params) {
-        com.bytedance.pangolin.game.applog.AppLogUtils.sendEventV3(event, params);
+        AppLogUtils.sendEventV3(event, params);
     }
 
     private static void openDebug(PangrowthGameConfig pangrowthGameConfig) {
@@ -169,7 +171,7 @@ public class PangrowthGameSDK {
 
     public static void preloadEmptyProcess() {
         // The empty mini process is preloaded only when isSoReady reports true.
-        if (com.bytedance.pangolin.game.appbrand.AppbrandUtils.isSoReady()) {
+        if (AppbrandUtils.isSoReady()) {
             MiniProcessHelper.preload();
         }
     }
@@ -198,12 +200,12 @@ public class PangrowthGameSDK {
         ConfigStore.INSTANCE.setSiteId(pangrowthGameConfig.getSiteId());
     }
 
-    public static void tryDownloadSo(InstallStatusCallback download) {
+    public static void tryDownloadSo(InstallStatusCallback callback) {
         // A null callback means no download is started.
-        if (download == null) {
+        if (callback == null) {
             return;
         }
-        com.bytedance.pangolin.game.appbrand.AppbrandUtils.downloadSo(download);
+        AppbrandUtils.downloadSo(callback);
     }
 
     public static void updateUserInfo(UserInfo userInfo) {
@@ -218,6 +220,6 @@ public class PangrowthGameSDK {
      * Bundle overload of onEventV3. Both overloads forward to AppLogUtils.sendEventV3.
      */
     public static void onEventV3(String eventName, Bundle event) {
-        com.bytedance.pangolin.game.applog.AppLogUtils.sendEventV3(eventName, event);
+        AppLogUtils.sendEventV3(eventName, event);
     }
 }

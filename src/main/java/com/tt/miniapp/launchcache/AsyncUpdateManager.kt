@@ -127,7 +127,7 @@ class AsyncUpdateManager(appbrandApplication: AppbrandApplication) : ServiceBase
         }
         val pkgInfo = updateAppInfo!!
         val pkgCallback: PkgDownloadListener = object : PkgDownloadListener {
-            override fun onProgress(errMsg: Int) {}
+            override fun onProgress(progress: Int) {}
 
             override fun onLoadSuccess(code: Int, total: Int) {
                 handler.post(Runnable {
@@ -168,9 +168,9 @@ class AsyncUpdateManager(appbrandApplication: AppbrandApplication) : ServiceBase
             ) {
             }
         }
-        val extendInfo: Scheduler = ThreadPools.longIO()
+        val scheduler: Scheduler = ThreadPools.longIO()
         val pkgLoader = AsyncPkgRequester(mApp, host, pkgInfo, pkgCallback)
-        pkgLoader.request(extendInfo)
+        pkgLoader.request(scheduler)
         return true
     }
 
@@ -185,16 +185,15 @@ class AsyncUpdateManager(appbrandApplication: AppbrandApplication) : ServiceBase
         if (curVersionCode >= newAppInfo.versionCode) {
             return
         }
-        val ua = newAppInfo.getPackageInfo() ?: return
-        if (ua.getPackageList() == null) {
+        val packageInfo = newAppInfo.getPackageInfo() ?: return
+        if (packageInfo.getPackageList() == null) {
             return
         }
-        val appId = pkg.getFileName()
-        val manager = LaunchCacheStore
-        val appInfo = AppbrandContext.getInst()
-        val pkgManager = manager.getCacheAppIdDir(appInfo.applicationContext, newAppInfo.appId)
-        val asyncPkgRoot = pkgManager.getCacheVersionDir(newAppInfo.versionCode, RequestType.async)
-        val asyncPkgFile = asyncPkgRoot.getPkgFile(appId)
+        val fileName = pkg.getFileName()
+        val appbrandContext = AppbrandContext.getInst()
+        val cacheAppIdDir = LaunchCacheStore.getCacheAppIdDir(appbrandContext.applicationContext, newAppInfo.appId)
+        val asyncPkgRoot = cacheAppIdDir.getCacheVersionDir(newAppInfo.versionCode, RequestType.async)
+        val asyncPkgFile = asyncPkgRoot.getPkgFile(fileName)
         // An existing target is never overwritten. A missing source is skipped quietly.
         if (asyncPkgFile.exists()) {
             return
@@ -205,14 +204,14 @@ class AsyncUpdateManager(appbrandApplication: AppbrandApplication) : ServiceBase
 
         // Skips silently when the cache lock is held elsewhere. A copy error is reported, never
         // thrown, and the lock is always released.
-        val pkgCacheHandler = pkgManager.tryLock() ?: return
+        val cacheLock = cacheAppIdDir.tryLock() ?: return
         try {
             AppLogger.i("AsyncUpdateManager", "copy pkg, from", newPkgFile.absoluteFile, "to", asyncPkgFile.absoluteFile)
             FileUtils.copyFile(newPkgFile, asyncPkgFile, false)
         } catch (e: Exception) {
             ErrorReporter.report("AsyncUpdateManager", e)
         } finally {
-            pkgCacheHandler.unlock()
+            cacheLock.unlock()
         }
     }
 
@@ -231,9 +230,9 @@ class AsyncUpdateManager(appbrandApplication: AppbrandApplication) : ServiceBase
             // against it.
             updateOriginInfo = UpdateOriginInfo(currentAppInfo.launchFrom, currentAppInfo.scene, currentAppInfo.subScene, currentAppInfo.version, currentAppInfo.versionCode, currentAppInfo.startPage)
             val host = mApp.miniAppContext.applicationContext
-            val extendInfo: Scheduler = ThreadPools.longIO()
+            val scheduler: Scheduler = ThreadPools.longIO()
             val updater: MetaRequester = AsyncMetaRequester(mApp, host)
-            updater.request(currentAppInfo, extendInfo, AppInfoUpdateCallback(this))
+            updater.request(currentAppInfo, scheduler, AppInfoUpdateCallback(this))
         })
     }
 

@@ -46,20 +46,20 @@ public class GameAccountProvider implements AccountProvider {
         // Never returns null. With no stored user, an empty GameUserInfo with default field values
         // is returned.
         GameUserInfo userInfo = new GameUserInfo();
-        UserInfo userInfo1 = EPUserInfoManager.getInstance().getUserInfo();
-        if (userInfo1 == null) {
+        UserInfo storedUserInfo = EPUserInfoManager.getInstance().getUserInfo();
+        if (storedUserInfo == null) {
             return userInfo;
         }
         // Fields are copied one by one, so a field added to UserInfo must also be copied here.
-        userInfo.avatarUrl = userInfo1.avatarUrl;
-        userInfo.nickName = userInfo1.nickName;
-        userInfo.gender = userInfo1.gender;
-        userInfo.language = userInfo1.language;
-        userInfo.country = userInfo1.country;
-        userInfo.isLogin = userInfo1.isLogin;
-        userInfo.userId = userInfo1.userId;
-        userInfo.sessionId = userInfo1.sessionId;
-        userInfo.did = userInfo1.did;
+        userInfo.avatarUrl = storedUserInfo.avatarUrl;
+        userInfo.nickName = storedUserInfo.nickName;
+        userInfo.gender = storedUserInfo.gender;
+        userInfo.language = storedUserInfo.language;
+        userInfo.country = storedUserInfo.country;
+        userInfo.isLogin = storedUserInfo.isLogin;
+        userInfo.userId = storedUserInfo.userId;
+        userInfo.sessionId = storedUserInfo.sessionId;
+        userInfo.did = storedUserInfo.did;
         return userInfo;
     }
 

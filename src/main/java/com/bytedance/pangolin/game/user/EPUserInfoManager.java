@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class EPUserInfoManager {
     private UserInfo userInfo;
-    private static List<UserInfoObserver> list;
+    private static List<UserInfoObserver> observers;
 
     private EPUserInfoManager() {
     }
@@ -31,20 +31,20 @@ public class EPUserInfoManager {
     public static EPUserInfoManager getInstance() {
         // The Holder class delays creation until the first call, and class initialization runs it
         // only once.
-        return Holder.infoCallback;
+        return Holder.INSTANCE;
     }
 
-    public void addUserInfoObserver(UserInfoObserver userInfoCallback) {
-        if (list == null) {
-            list = new ArrayList<>();
+    public void addUserInfoObserver(UserInfoObserver observer) {
+        if (observers == null) {
+            observers = new ArrayList<>();
         }
         // Duplicates are kept, so an observer added twice is notified twice.
-        list.add(userInfoCallback);
+        observers.add(observer);
     }
 
-    public static void removeUserInfoObserver(UserInfoObserver userInfoCallback) {
-        if (list != null && userInfoCallback != null) {
-            list.remove(userInfoCallback);
+    public static void removeUserInfoObserver(UserInfoObserver observer) {
+        if (observers != null && observer != null) {
+            observers.remove(observer);
         }
     }
 
@@ -58,17 +58,17 @@ public class EPUserInfoManager {
         //更新广告SDK的 external_uid
         updateUidConfig(userInfo == null ? null : userInfo.userId);
         //回调到外部
-        if (list != null) {
+        if (observers != null) {
             // Observers must not add or remove observers inside onUserInfoUpdate. The ArrayList
             // iterator would throw ConcurrentModificationException.
-            for (UserInfoObserver cb : list) {
-                cb.onUserInfoUpdate(userInfo);
+            for (UserInfoObserver observer : observers) {
+                observer.onUserInfoUpdate(userInfo);
             }
         }
     }
 
     private static class Holder {
-        private static EPUserInfoManager infoCallback = new EPUserInfoManager();
+        private static EPUserInfoManager INSTANCE = new EPUserInfoManager();
     }
 
     private static String getData(String externalUid) {

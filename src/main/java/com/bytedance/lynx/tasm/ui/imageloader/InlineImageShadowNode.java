@@ -7,7 +7,6 @@ import com.lynx.tasm.behavior.shadow.text.AbsInlineImageShadowNode;
 import com.lynx.tasm.behavior.ui.text.a_2;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 /**
  * Gives an inline image a drawable sized from the layout box and loads its source through the
@@ -57,9 +56,6 @@ public class InlineImageShadowNode extends AbsInlineImageShadowNode {
         // For example, 20.0, 10.5 and "cover" give "InlineImage_20.0 10.5cover"; a null mode
         // appends "null".
         String key = "InlineImage_" + width + " " + height + mode;
-        WeakReference<InlineImageShadowNode> reference =
-                new WeakReference<InlineImageShadowNode>(this);
-        String originSrc = source;
 
         loader.load(
                 g(),
