@@ -247,13 +247,13 @@ public class AdBusinessUtils {
     /**
      * 信息流广告
      */
-    public void loadNativeAd(Activity activity, String adBusiness, int adCount, int adType, ADClubListener.ADNativeListener adNativeListener) {
+    public void loadNativeAd(Activity activity, String adBusiness, int width, int adCount, ADClubListener.ADNativeListener adNativeListener) {
         AdInfoBean mAdInfoBean = DbBusiness.getInstance().getObject(adBusiness, AdInfoBean.class);
         if (TextUtils.equals(activity.getPackageName(), "com.cynelin.weather") && mAdInfoBean != null && mAdInfoBean.getIsOpen() != 0 && mAdInfoBean.getAdList() != null && mAdInfoBean.getAdList().size() > 0) {
             onRecoveryNativeAd(adBusiness);
             AdNativeHelper mAdNativeHelper = new AdNativeHelper(activity, mAdInfoBean.getAdList());
             mAdNativeHashMap.put(adBusiness, mAdNativeHelper);
-            mAdNativeHelper.loadAd(adCount, adType, adNativeListener);
+            mAdNativeHelper.loadAd(width, adCount, adNativeListener);
         } else {
             if (adNativeListener != null) {
                 adNativeListener.onFailedToLoad(-1, "ad closed");
@@ -293,7 +293,7 @@ public class AdBusinessUtils {
     /**
      * 信息流广告
      */
-    public void loadNativeAd2(Activity activity, String adBusiness, String key, int adCount, int adType, ADClubListener.ADNativeListener adNativeListener) {
+    public void loadNativeAd2(Activity activity, String adBusiness, String key, int width, int adCount, ADClubListener.ADNativeListener adNativeListener) {
         // The config is still looked up by adBusiness alone; only the map key gets the suffix.
         // This lets several feeds share one config while holding separate helpers.
         AdInfoBean mAdInfoBean = DbBusiness.getInstance().getObject(adBusiness, AdInfoBean.class);
@@ -305,7 +305,7 @@ public class AdBusinessUtils {
             onRecoveryNativeAd(mKeyBusiness);
             AdNativeHelper mAdNativeHelper = new AdNativeHelper(activity, mAdInfoBean.getAdList());
             mAdNativeHashMap.put(mKeyBusiness, mAdNativeHelper);
-            mAdNativeHelper.loadAd(adCount, adType, adNativeListener);
+            mAdNativeHelper.loadAd(width, adCount, adNativeListener);
         } else {
             if (adNativeListener != null) {
                 adNativeListener.onFailedToLoad(-1, "ad closed");
