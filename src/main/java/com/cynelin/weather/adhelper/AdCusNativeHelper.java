@@ -70,7 +70,7 @@ public class AdCusNativeHelper {
             loadAd(adCount, mNativeListener);
             return;
         }
-        if (mAdBean.getAdPlatform() == 1) {
+        if (mAdBean.getAdPlatform() == ADClubEnum.Platform.TENCENT) {
             loadTencentAd(mAdBean.getAdId(), adCount, mNativeListener);
         } else {
             loadAd(adCount, mNativeListener);

@@ -74,11 +74,11 @@ public class AdFullVideoHelper {
             // Set before the load starts, so a later fallback overwrites it with the next entry's
             // platform.
             mCurrentPlatform = adBean.getAdPlatform();
-            if (adBean.getAdPlatform() == 1) {
+            if (adBean.getAdPlatform() == ADClubEnum.Platform.TENCENT) {
                 loadTencentAd(adBean.getAdId(), adFullVideoListener);
-            } else if (adBean.getAdPlatform() == 4) {
+            } else if (adBean.getAdPlatform() == ADClubEnum.Platform.KUAIS) {
                 loadKuaiShouAd(adBean.getAdId(), adFullVideoListener);
-            } else if (adBean.getAdPlatform() == 2) {
+            } else if (adBean.getAdPlatform() == ADClubEnum.Platform.TODAYNEWS) {
                 loadTodayNewsAd(adBean.getAdId(), adFullVideoListener);
             } else {
                 loadAd(adFullVideoListener);
@@ -395,17 +395,17 @@ public class AdFullVideoHelper {
      * valid.
      */
     public void showFullVideoAd() {
-        if (mCurrentPlatform == 1) {
+        if (mCurrentPlatform == ADClubEnum.Platform.TENCENT) {
             if (mUnifiedInterstitialAD != null && mUnifiedInterstitialAD.isValid()) {
                 mUnifiedInterstitialAD.showFullScreenAD(mActivity);
             }
-        } else if (mCurrentPlatform == 4) {
+        } else if (mCurrentPlatform == ADClubEnum.Platform.KUAIS) {
             if (mFullScreenVideoAd != null && mFullScreenVideoAd.isAdEnable()) {
                 // The ad is shown in portrait.
                 KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
                 mFullScreenVideoAd.showFullScreenVideoAd(mActivity, config);
             }
-        } else if (mCurrentPlatform == 2) {
+        } else if (mCurrentPlatform == ADClubEnum.Platform.TODAYNEWS) {
             // Both the native loader and the loaded ad must be set for a platform 2 show.
             if (mTTAdNative != null && mTtFullScreenVideoAd != null) {
                 mTtFullScreenVideoAd.showFullScreenVideoAd(mActivity);

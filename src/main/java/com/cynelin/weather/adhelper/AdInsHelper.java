@@ -70,11 +70,11 @@ public class AdInsHelper {
                 return;
             }
             mCurrentPlatform = adBean.getAdPlatform();
-            if (adBean.getAdPlatform() == 1) {
+            if (adBean.getAdPlatform() == ADClubEnum.Platform.TENCENT) {
                 loadTencentAd(adBean.getAdId(), adInterstitialListener);
-            } else if (adBean.getAdPlatform() == 4) {
+            } else if (adBean.getAdPlatform() == ADClubEnum.Platform.KUAIS) {
                 loadKuaiShouAd(adBean.getAdId(), adInterstitialListener);
-            } else if (adBean.getAdPlatform() == 2) {
+            } else if (adBean.getAdPlatform() == ADClubEnum.Platform.TODAYNEWS) {
                 loadTodayNewsAd(adBean.getAdId(), adInterstitialListener);
             } else {
                 loadAd(adInterstitialListener);
@@ -445,11 +445,11 @@ public class AdInsHelper {
      * check guards each platform here.
      */
     public void showInterstitialAd() {
-        if (mCurrentPlatform == 1) {
+        if (mCurrentPlatform == ADClubEnum.Platform.TENCENT) {
             if (mUnifiedInterstitialAD != null) {
                 mUnifiedInterstitialAD.show();
             }
-        } else if (mCurrentPlatform == 4) {
+        } else if (mCurrentPlatform == ADClubEnum.Platform.KUAIS) {
             if (mKsInterstitialAd != null) {
                 // The Kuaishou interstitial plays with sound enabled, whereas the Tencent options
                 // above start auto-play muted.
@@ -458,7 +458,7 @@ public class AdInsHelper {
                         .build();
                 mKsInterstitialAd.showInterstitialAd(mActivity, config);
             }
-        } else if (mCurrentPlatform == 2) {
+        } else if (mCurrentPlatform == ADClubEnum.Platform.TODAYNEWS) {
             if (mTTAd != null) {
                 // mTTAd stays set after showing; it is released only in onDestroy.
                 mTTAd.showFullScreenVideoAd(mActivity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);

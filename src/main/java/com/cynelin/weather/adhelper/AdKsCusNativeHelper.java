@@ -65,7 +65,7 @@ public class AdKsCusNativeHelper {
         }
 
         int adPlatform = bean.getAdPlatform();
-        if (adPlatform == 4) {
+        if (adPlatform == ADClubEnum.Platform.KUAIS) {
             loadKuaiShouAd(bean.getAdId(), adCount, listener);
         } else {
             loadAd(adCount, listener);

@@ -72,11 +72,11 @@ public class AdNativeHelper {
         }
 
         int adPlatform = bean.getAdPlatform();
-        if (adPlatform == 1) {
+        if (adPlatform == ADClubEnum.Platform.TENCENT) {
             loadTencentAd(bean.getAdId(), width, adCount, listener);
-        } else if (adPlatform == 4) {
+        } else if (adPlatform == ADClubEnum.Platform.KUAIS) {
             loadKuaiShouAd(bean.getAdId(), width, adCount, listener);
-        } else if (adPlatform == 2) {
+        } else if (adPlatform == ADClubEnum.Platform.TODAYNEWS) {
             loadTodayNewsAd(bean.getAdId(), width, adCount, listener);
         } else {
             loadAd(width, adCount, listener);

@@ -69,11 +69,11 @@ public class AdSplashHelper {
             return;
         }
         // 1: 腾讯, 4: 快手, 2: 头条
-        if (adBean.getAdPlatform() == 1) {
+        if (adBean.getAdPlatform() == ADClubEnum.Platform.TENCENT) {
             loadTencentAd(adBean.getAdId(), adContainer, tvSkip, listener);
-        } else if (adBean.getAdPlatform() == 4) {
+        } else if (adBean.getAdPlatform() == ADClubEnum.Platform.KUAIS) {
             loadKuaiShouAd(adBean.getAdId(), adContainer, tvSkip, listener);
-        } else if (adBean.getAdPlatform() == 2) {
+        } else if (adBean.getAdPlatform() == ADClubEnum.Platform.TODAYNEWS) {
             loadTodayNewsAd(adBean.getAdId(), adContainer, tvSkip, listener);
         } else {
             // Unknown platform codes are skipped. The synchronous recursion is at most as deep as

@@ -61,9 +61,9 @@ public class AdVideoHelper {
         // now loading. If every entry fails, it keeps the last code polled.
         mCurrentPlatform = adBean.getAdPlatform();
         // 1: 腾讯, 2: 头条
-        if (adBean.getAdPlatform() == 1) {
+        if (adBean.getAdPlatform() == ADClubEnum.Platform.TENCENT) {
             loadTencentAd(adBean.getAdId(), listener);
-        } else if (adBean.getAdPlatform() == 2) {
+        } else if (adBean.getAdPlatform() == ADClubEnum.Platform.TODAYNEWS) {
             loadTodayNewsAd(adBean.getAdId(), listener);
         } else {
             loadAd(listener);
@@ -272,11 +272,11 @@ public class AdVideoHelper {
     public void showRewardVideoAd() {
         // Does nothing if the current platform's ad has not been stored yet, after onDestroy, or
         // when the platform code is neither 1 nor 2.
-        if (mCurrentPlatform == 1) {
+        if (mCurrentPlatform == ADClubEnum.Platform.TENCENT) {
             if (mTencentVideoAd != null) {
                 mTencentVideoAd.showAD();
             }
-        } else if (mCurrentPlatform == 2) {
+        } else if (mCurrentPlatform == ADClubEnum.Platform.TODAYNEWS) {
             if (mttRewardVideoAd != null) {
                 mttRewardVideoAd.showRewardVideoAd(mActivity);
             }
