@@ -214,7 +214,7 @@ public class AdBannerHelper {
                 .setCodeId(adId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize((float) width, (float) 50)
+                .setExpressViewAcceptedSize(width, 50)
                 .build();
         //step3:调用loadBannerExpressAd()进行广告加载
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
