@@ -209,14 +209,14 @@ public class AdBannerHelper {
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
         //创建TTAdNative对象，createAdNative(Context context) banner广告context需要传入Activity对象
 
-        //step2:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(width, 50)
                 .build();
-        //step3:调用loadBannerExpressAd()进行广告加载
+        //调用loadBannerExpressAd()进行广告加载
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {

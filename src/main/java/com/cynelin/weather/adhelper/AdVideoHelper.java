@@ -140,9 +140,9 @@ public class AdVideoHelper {
      * 激励视频加载头条广告
      */
     private void loadTodayNewsAd(String codeId, final ADClubListener.ADRewardListener listener) {
-        //step1:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
-        //step2:创建AdSlot对象
+        //创建AdSlot对象
         AdSlot adSlot = new AdSlot.Builder()
                 //广告样式id
                 .setCodeId(codeId)
@@ -152,7 +152,7 @@ public class AdVideoHelper {
                 .setUserID("")//用户id
                 .setOrientation(1)//设置竖屏
                 .build();
-        //step3:请求广告，对请求回调的广告做处理
+        //请求广告，对请求回调的广告做处理
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
