@@ -98,7 +98,7 @@ public class BusinessUtils {
         AdInfoBean adInfoBean = DbBusiness.getInstance().getObject("splash", AdInfoBean.class);
         PreferenceUtil.putBoolean(context, "isShowAd", true);
         if (adInfoBean == null) {
-            paseLocalAdConfig(context, new Handler() {
+            parseLocalAdConfig(context, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     if (adChannelCallback != null) {
@@ -114,11 +114,11 @@ public class BusinessUtils {
     /**
      * Loads the bundled config without notifying anyone when it is done.
      */
-    public static void paseLocalAdConfig(Context context) {
-        paseLocalAdConfig(context, null);
+    public static void parseLocalAdConfig(Context context) {
+        parseLocalAdConfig(context, null);
     }
 
-    private static void paseLocalAdConfig(final Context context, final Handler handler) {
+    private static void parseLocalAdConfig(final Context context, final Handler handler) {
         // Reading the asset, decrypting and storing all run on a new thread.
         new Thread(new Runnable() {
             @Override

@@ -187,7 +187,7 @@ public final class SDKInitUtil {
             return;
         }
         try {
-            BusinessUtils.paseLocalAdConfig(application);
+            BusinessUtils.parseLocalAdConfig(application);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -182,7 +182,7 @@ public class CalendarFragmentTest {
     @Test
     public void nativeAdShowsItsPlaceholderAndNothingWithAdsOff() {
         WeatherApp app = WeatherApp.getInstance();
-        BusinessUtils.paseLocalAdConfig(app);
+        BusinessUtils.parseLocalAdConfig(app);
         TestServer.idleUntil(() -> DbBusiness.getInstance().getObject("calendarNative", Object.class) != null);
         PreferenceUtil.putBoolean(app, "isShowAd", true);
         open();

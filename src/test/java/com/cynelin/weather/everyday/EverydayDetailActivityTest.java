@@ -171,7 +171,7 @@ public class EverydayDetailActivityTest {
         assertEquals(0, EveryDayAdManager.getInstance().getNativeAds().size());
         assertEquals(0, ((FrameLayout) page(0).findViewById(R.id.fl_native_ad)).getChildCount());
 
-        BusinessUtils.paseLocalAdConfig(app);
+        BusinessUtils.parseLocalAdConfig(app);
         TestServer.idleUntil(() -> DbBusiness.getInstance().getObject("everyDayNative", Object.class) != null);
         PreferenceUtil.putBoolean(app, "isShowAd", true);
         open(R.id.ll_today);
