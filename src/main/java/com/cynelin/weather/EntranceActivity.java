@@ -66,7 +66,7 @@ public class EntranceActivity extends BaseActivity implements ProtocolDialog.Dia
 
     private void initData() {
         // 获取广告配置
-        BusinessUtils.getGetAdConfigData(this, this::loadSplashAd);
+        BusinessUtils.getAdConfigData(this, this::loadSplashAd);
         // 设置最多等待8秒
         waitTime();
     }

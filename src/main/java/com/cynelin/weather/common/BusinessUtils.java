@@ -34,7 +34,7 @@ public class BusinessUtils {
      * adChannelCallback runs after the ad slots are stored. It is not called on error code -1, or
      * when decrypting or parsing the response fails.
      */
-    public static void getGetAdConfigData(final Context context, final AdConfigCallback adChannelCallback) {
+    public static void getAdConfigData(final Context context, final AdConfigCallback adChannelCallback) {
         HttpUtils.getInstance().getAdConfigData(new HttpUtils.AdConfigCallBack() {
             @Override
             public void onSuccess(AdConfigResult adConfigResult) {

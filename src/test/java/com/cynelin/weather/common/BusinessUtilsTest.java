@@ -33,7 +33,7 @@ public class BusinessUtilsTest {
 
     private void fetch() {
         int before = callbacks;
-        BusinessUtils.getGetAdConfigData(app, () -> callbacks++);
+        BusinessUtils.getAdConfigData(app, () -> callbacks++);
         TestServer.idleUntil(() -> callbacks > before);
     }
 
@@ -72,7 +72,7 @@ public class BusinessUtilsTest {
         PreferenceUtil.putBoolean(app, "isShowAd", true);
         ConstantsUtil.WEATHER_APP_ID = 10001;
         try {
-            BusinessUtils.getGetAdConfigData(app, () -> callbacks++);
+            BusinessUtils.getAdConfigData(app, () -> callbacks++);
             TestServer.idleUntil(() -> !PreferenceUtil.isShowAd(app));
         } finally {
             ConstantsUtil.WEATHER_APP_ID = 10000;

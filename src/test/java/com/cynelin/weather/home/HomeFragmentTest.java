@@ -337,7 +337,7 @@ public class HomeFragmentTest {
     public void closingTheHomeWhileWorkIsPending() throws Exception {
         // the banner's return after a scroll stop, with the server's ad config
         boolean[] ads = {false};
-        BusinessUtils.getGetAdConfigData(app, () -> ads[0] = true);
+        BusinessUtils.getAdConfigData(app, () -> ads[0] = true);
         waitFor(() -> ads[0]);
         pickPreset(1);
         waitFor(() -> !HomeAdManager.getInstance().getHomeNative3Ads().isEmpty());

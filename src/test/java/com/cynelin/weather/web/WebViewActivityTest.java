@@ -28,7 +28,7 @@ public class WebViewActivityTest {
     public void typhoonPageWithItsBanner() {
         Application app = RuntimeEnvironment.getApplication();
         TestServer.start();
-        BusinessUtils.getGetAdConfigData(app, () -> configured = true);
+        BusinessUtils.getAdConfigData(app, () -> configured = true);
         TestServer.idleUntil(() -> configured);
         Intent intent = new Intent(app, WebViewActivity.class)
                 .putExtra("title", app.getString(R.string.taifenshishi))
