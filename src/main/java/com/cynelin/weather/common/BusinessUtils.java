@@ -58,7 +58,7 @@ public class BusinessUtils {
                 try {
                     // Both the server config and the bundled config are decrypted with a key made
                     // from the app id and the package name.
-                    String key = EncryptUtils.generateKey(Integer.valueOf(ConstantsUtil.WEATHER_APP_ID), Utility.getPackageName(context));
+                    String key = EncryptUtils.generateKey(ConstantsUtil.WEATHER_APP_ID, Utility.getPackageName(context));
                     String decodeStr = EncryptUtils.decrypt(key, adConfigResult.getAdConfig());
                     AdConfigBean adConfigBean = JSON.parseObject(decodeStr, AdConfigBean.class);
                     // new Handler() binds to the Looper of the thread running onSuccess, and the
@@ -81,7 +81,7 @@ public class BusinessUtils {
             public void onError(int errorCode) {
                 // Code -1 turns ads off with no fallback and no callback. Any other code uses the
                 // cached or bundled config.
-                if (errorCode == -1) {
+                if (errorCode == HttpUtils.CODE_ADS_OFF) {
                     PreferenceUtil.putBoolean(context, "isShowAd", false);
                 } else {
                     handleGetAdConfigFail(context, adChannelCallback);
@@ -155,7 +155,7 @@ public class BusinessUtils {
                 }
 
                 try {
-                    String key = EncryptUtils.generateKey(Integer.valueOf(ConstantsUtil.WEATHER_APP_ID), Utility.getPackageName(context));
+                    String key = EncryptUtils.generateKey(ConstantsUtil.WEATHER_APP_ID, Utility.getPackageName(context));
                     String decodeStr = EncryptUtils.decrypt(key, jsonString);
                     AdConfigBean adConfigBean = JSON.parseObject(decodeStr, AdConfigBean.class);
                     addAdConfigToDb(adConfigBean);
