@@ -12,6 +12,7 @@ import com.cynelin.weather.adhelper.adconfig.AdInfoBean;
 import com.cynelin.weather.adhelper.adconfig.WeatherParamBean;
 import com.cynelin.weather.db.DbBusiness;
 import com.cynelin.weather.http.HttpUtils;
+import com.cynelin.weather.umeng.UmConstant;
 import com.cynelin.weather.utils.ConstantsUtil;
 import com.cynelin.weather.utils.PreferenceUtil;
 import com.cynelin.weather.utils.TelephoneUtil;
@@ -42,7 +43,7 @@ public class BusinessUtils {
                     handleGetAdConfigFail(context, adChannelCallback);
                     return;
                 }
-                String channel = TelephoneUtil.getChannel(context, "UMENG_CHANNEL");
+                String channel = TelephoneUtil.getChannel(context, UmConstant.CHANNEL_DEFAULT_KEY);
                 String channelStrs = adConfigResult.getAdChannel();
                 // adChannel lists channels with commas: with adChannel "a,b" and channel "b", ads are
                 // turned off. "isShowAd" is true in every other case, including a null adChannel.

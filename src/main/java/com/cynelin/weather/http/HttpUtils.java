@@ -11,6 +11,7 @@ import com.cynelin.weather.WeatherApp;
 import com.cynelin.weather.adhelper.adconfig.AdConfigResult;
 import com.cynelin.weather.bean.WeatherDataResult;
 import com.cynelin.weather.calendar.bean.CalendarBean;
+import com.cynelin.weather.umeng.UmConstant;
 import com.cynelin.weather.utils.ConstantsUtil;
 import com.cynelin.weather.utils.TelephoneUtil;
 import com.cynelin.weather.utils.Utility;
@@ -69,7 +70,7 @@ public class HttpUtils {
         final Context context = WeatherApp.getContext();
         final String form = "appId=" + ConstantsUtil.WEATHER_APP_ID
                 + "&pkg=" + encode(Utility.getPackageName(context))
-                + "&channel=" + encode(TelephoneUtil.getChannel(context, "UMENG_CHANNEL"))
+                + "&channel=" + encode(TelephoneUtil.getChannel(context, UmConstant.CHANNEL_DEFAULT_KEY))
                 + "&version=" + encode(Utility.getVersionName(context))
                 + "&deviceId=" + encode(Utility.getAndroidID(context));
         executor.execute(new Runnable() {
@@ -93,7 +94,7 @@ public class HttpUtils {
         final Context context = WeatherApp.getContext();
         final String path = "api/adConfig?appId=" + ConstantsUtil.WEATHER_APP_ID
                 + "&pkg=" + encode(Utility.getPackageName(context))
-                + "&channel=" + encode(TelephoneUtil.getChannel(context, "UMENG_CHANNEL"));
+                + "&channel=" + encode(TelephoneUtil.getChannel(context, UmConstant.CHANNEL_DEFAULT_KEY));
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cynelin.weather.BuildConfig;
+import com.cynelin.weather.umeng.UmConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -95,7 +96,7 @@ public class Utility {
     }
 
     public static boolean isHuaweiMarket(Context context) {
-        return "huawei".equals(TelephoneUtil.getChannel(context, "UMENG_CHANNEL"));
+        return "huawei".equals(TelephoneUtil.getChannel(context, UmConstant.CHANNEL_DEFAULT_KEY));
     }
 
     public static void hideSoftKeyboard(Activity activity) {
