@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     File[] files = file.listFiles();
                     if (files != null && files.length != 0) {
                         for (File subFile : files) {
-                            FileUtils.delele(subFile.getPath());
+                            FileUtils.delete(subFile.getPath());
                         }
                     }
                 }

@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         continue;
                     }
                     for (File f : files) {
-                        FileUtils.delele(f.getPath());
+                        FileUtils.delete(f.getPath());
                     }
                 }
             }

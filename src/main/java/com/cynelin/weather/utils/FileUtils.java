@@ -33,7 +33,7 @@ public class FileUtils {
      *
      * @param path
      */
-    public static boolean delele(String path) {
+    public static boolean delete(String path) {
         final File f = new File(path);
         // A missing path counts as already deleted and returns true.
         if (!f.exists()) {
