@@ -60,9 +60,7 @@ public class FileUtils {
         try {
             //删除完里面所有内容
             delAllFile(folderPath);
-            String filePath = folderPath;
-            filePath = filePath.toString();
-            File myFilePath = new File(filePath);
+            File myFilePath = new File(folderPath);
             //删除空文件夹
             result = myFilePath.delete();
         } catch (Exception e) {
