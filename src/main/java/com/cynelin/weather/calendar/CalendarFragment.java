@@ -276,7 +276,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             setCalendarData(calendarBean);
         } else {
             //请求网络获取
-            HttpUtils.getInstance().getWangNianLiData(selectCalendarStr, new HttpUtils.CadendarCallBack() {
+            HttpUtils.getInstance().getWangNianLiData(selectCalendarStr, new HttpUtils.CalendarCallBack() {
                 @Override
                 public void onSuccess(CalendarBean calendarBean) {
                     // Only responses with a non-null result are cached. Anything else hides both

@@ -160,7 +160,7 @@ public class HttpUtils {
     /**
      * The almanac (宜/忌) of a day, date as yyyyMMdd.
      */
-    public void getWangNianLiData(final String date, final CadendarCallBack callBack) {
+    public void getWangNianLiData(final String date, final CalendarCallBack callBack) {
         final Context context = WeatherApp.getContext();
         executor.execute(new Runnable() {
             @Override
@@ -244,7 +244,7 @@ public class HttpUtils {
         void onError();
     }
 
-    public interface CadendarCallBack {
+    public interface CalendarCallBack {
         void onSuccess(CalendarBean calendarBean);
 
         void onError();

@@ -43,7 +43,7 @@ public class HttpUtilsTest {
 
     private Object almanac(String date) {
         int before = answers.size();
-        HttpUtils.getInstance().getWangNianLiData(date, new HttpUtils.CadendarCallBack() {
+        HttpUtils.getInstance().getWangNianLiData(date, new HttpUtils.CalendarCallBack() {
             @Override
             public void onSuccess(CalendarBean calendarBean) {
                 answers.add(calendarBean);
