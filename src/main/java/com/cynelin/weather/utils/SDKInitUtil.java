@@ -40,7 +40,7 @@ public final class SDKInitUtil {
 
     private static void initWeather(Application application) {
         HeConfig.init(Utility.getPublicId(),Utility.getPublicKey());
-        if(Utility.isBulidDate()){
+        if(Utility.isBuildDate()){
             HeConfig.switchToDevService();
         }else{
             HeConfig.switchToBizService();

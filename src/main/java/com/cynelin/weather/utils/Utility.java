@@ -31,21 +31,21 @@ public class Utility {
     }
 
     /**
-     * The weather service's account: the test one on the build date (see isBulidDate), the public
+     * The weather service's account: the test one on the build date (see isBuildDate), the public
      * one otherwise.
      */
     public static String getPublicId() {
-        return isBulidDate() ? ConstantsUtil.PUBLIC_CS_ID : ConstantsUtil.PUBLIC_ZS_ID;
+        return isBuildDate() ? ConstantsUtil.PUBLIC_CS_ID : ConstantsUtil.PUBLIC_ZS_ID;
     }
 
     public static String getPublicKey() {
-        return isBulidDate() ? ConstantsUtil.APK_CS_KEY : ConstantsUtil.APK_ZS_KEY;
+        return isBuildDate() ? ConstantsUtil.APK_CS_KEY : ConstantsUtil.APK_ZS_KEY;
     }
 
     /**
      * True on the day the build was made (BuildConfig.BUILD_DATE, yyyyMMdd).
      */
-    public static boolean isBulidDate() {
+    public static boolean isBuildDate() {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
         return String.valueOf(BuildConfig.BUILD_DATE).equals(today);
     }
