@@ -91,7 +91,7 @@ public class CacheManager {
         // Saving 0 makes the next getDefaultSize generate a new random size.
         if (isClean){
             //清理成功后将缓存数据保存为0
-            PreferenceUtil.putLong(context, PreferenceUtil.getGarbageSize(), 0L);
+            PreferenceUtil.putLong(context, PreferenceUtil.getGarbageSizeKey(), 0L);
         }
         mGarbageCacheInfoList.clear();
         mGarbageFileInfoList.clear();
@@ -102,14 +102,14 @@ public class CacheManager {
      * 返回已保存的垃圾大小，没有时生成一个1GB~3GB的随机值并保存
      */
     public long getDefaultSize(Context context) {
-        long lastSize = PreferenceUtil.getLong(context, PreferenceUtil.getGarbageSize(),0l);
+        long lastSize = PreferenceUtil.getLong(context, PreferenceUtil.getGarbageSizeKey(),0l);
         if (lastSize > 0){
             return lastSize;
         }
         // nextInt(2049) gives 0..2048, so 1024..3072 MB; e.g. 1024 gives 1,073,741,824 bytes. The
         // trailing L makes the last multiply long, since 3072 MB in bytes exceeds int.
         long curSize = (1024 + new Random().nextInt(2048 + 1)) * 1024 * 1024L;
-        PreferenceUtil.putLong(context, PreferenceUtil.getGarbageSize(), curSize);
+        PreferenceUtil.putLong(context, PreferenceUtil.getGarbageSizeKey(), curSize);
         return curSize;
     }
 }

@@ -63,7 +63,7 @@ public class PreferenceUtil {
     /**
      * The key of the last garbage size found by the tools scan.
      */
-    public static String getGarbageSize() {
+    public static String getGarbageSizeKey() {
         return "garbageSize";
     }
 }
