@@ -25,22 +25,17 @@ public class TimeUtils {
 
     //将时间转换成时间戳
     public static String dateToStamp(String s) throws ParseException {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
-        long ts = date.getTime();
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(date.getTime());
     }
 
     //将时间戳装换成时间
     public static String stampToDate(String s){
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -139,8 +134,7 @@ public class TimeUtils {
     public static String getCurrentDate(){
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String formattedCurrentDate = sdf.format(cal.getTime());
-        return formattedCurrentDate;
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -149,8 +143,7 @@ public class TimeUtils {
     public static String getCurrentTime(){
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String formattedCurrentTime = sdf.format(cal.getTime());
-        return formattedCurrentTime;
+        return sdf.format(cal.getTime());
     }
 
 
@@ -160,8 +153,7 @@ public class TimeUtils {
     public static String getCurrentDateByYYYYMMDD(){
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        String formattedCurrentDate = sdf.format(cal.getTime());
-        return formattedCurrentDate;
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -248,8 +240,7 @@ public class TimeUtils {
      */
     public static DateTime strToDateTime(String strDate){
         DateTimeFormatter formatter= DateTimeFormat.forPattern("yyyy-MM-dd");
-        DateTime dateTime = formatter.parseDateTime(strDate);
-        return dateTime;
+        return formatter.parseDateTime(strDate);
     }
 
     /**
