@@ -110,7 +110,7 @@ public class WeatherNotifyManager {
                 && mWeatherResult.getMonth().size() > 0) {
             // The first month entry is taken as today. The night temperature is shown as the low
             // and the day temperature as the high, as in "12°~20°C".
-            WeatherMonthBean weatherMonth = (WeatherMonthBean) mWeatherResult.getMonth().get(0);
+            WeatherMonthBean weatherMonth = mWeatherResult.getMonth().get(0);
             setupRemoteView.setTextViewText(R.id.tv_today_min_max, weatherMonth.getNight().getTemperature() + "°" +
                     "~" + weatherMonth.getDay().getTemperature() + "°C");
         }
