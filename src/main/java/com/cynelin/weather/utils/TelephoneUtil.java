@@ -33,17 +33,17 @@ public class TelephoneUtil {
      * throws, including when there is no meta-data at all. Returns null if the key is absent.
      */
     public static String getChannel(Context context,String key){
-        String appInfo = "";
-        ApplicationInfo appInfor=null;
+        String value = "";
+        ApplicationInfo appInfo=null;
         try {
             PackageManager pm=context.getPackageManager();
-            appInfor= pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            appInfo=appInfor.metaData.getString(key);
+            appInfo= pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            value=appInfo.metaData.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
-            appInfo = "";
+            value = "";
         }
-        return appInfo;
+        return value;
     }
 
     //获取手机的CPU信息
