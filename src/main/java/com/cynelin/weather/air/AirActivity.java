@@ -137,7 +137,7 @@ public class AirActivity extends BaseActivity implements View.OnClickListener {
                     llBackground.setBackgroundColor(AirUtils.getAirColor(AirActivity.this, aqi));
                     rlTop.setBackgroundColor(AirUtils.getAirColor(AirActivity.this, aqi));
                     ivCurrentLogo.setImageDrawable(AirUtils.getAirCurrentAir(AirActivity.this, aqi));
-                    tvCurrentSugesst.setText(AirUtils.getAirSugest(aqi));
+                    tvCurrentSugesst.setText(AirUtils.getAirSuggest(aqi));
                     tvPm10.setTextColor(AirUtils.getAirColor(AirActivity.this, aqi));
                     tvPm10.setText(airNowBean.getNow().getPm10());
                     tvPm2p5.setTextColor(AirUtils.getAirColor(AirActivity.this, aqi));

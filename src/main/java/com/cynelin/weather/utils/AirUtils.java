@@ -134,7 +134,7 @@ public class AirUtils {
      * Five texts: 201–300 and above 300 both get the heavy-pollution text, unlike getAirDesc,
      * which splits them.
      */
-    public static String getAirSugest(String airStr) {
+    public static String getAirSuggest(String airStr) {
         if (TextUtils.isEmpty(airStr)) {
             return "空气清晰，打开窗户呼吸下新鲜空气";
         }
