@@ -267,12 +267,12 @@ public class AdNativeHelper {
     private void loadTodayNewsAd(String adId, final int width, final int adCount, final ADClubListener.ADNativeListener listener) {
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
         // The caller passes pixels, and the size set below is in dp.
-        int px = ScreenUtil.px2dip(mActivity, width);
+        int widthDp = ScreenUtil.px2dip(mActivity, width);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
                 .setSupportDeepLink(true)
                 .setAdCount(adCount <= 3 ? adCount : 3) //请求广告数量为1到3条
-                .setExpressViewAcceptedSize(px, 0) //模板广告宽高，单位dp
+                .setExpressViewAcceptedSize(widthDp, 0) //模板广告宽高，单位dp
                 .build();
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
