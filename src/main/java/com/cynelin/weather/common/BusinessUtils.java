@@ -53,8 +53,8 @@ public class BusinessUtils {
                     PreferenceUtil.putBoolean(context, "isShowAd", true);
                 }
 
-                WeatherParamBean weahterParam = adConfigResult.getWeahterParam();
-                DbBusiness.getInstance().insertObject("weatherParam", weahterParam);
+                WeatherParamBean weatherParam = adConfigResult.getWeahterParam();
+                DbBusiness.getInstance().insertObject("weatherParam", weatherParam);
 
                 try {
                     // Both the server config and the bundled config are decrypted with a key made
