@@ -36,7 +36,7 @@ public class AdFullVideoHelper {
      * empty, every later loadAd reports failure straight away.
      */
     private Queue<AdBean> mAdBeanQueue = new LinkedList<>();
-    private KsFullScreenVideoAd mFullScreenVideoAd;
+    private KsFullScreenVideoAd mKsFullScreenVideoAd;
     private TTFullScreenVideoAd mTtFullScreenVideoAd;
     private Activity mActivity;
     /**
@@ -237,7 +237,7 @@ public class AdFullVideoHelper {
     public void loadKuaiShouAd(String adId, ADClubListener.ADFullVideoListener adFullVideoListener) {
         // Cleared first so that if this attempt fails, showFullVideoAd finds null rather than an
         // ad from an earlier attempt.
-        mFullScreenVideoAd = null;
+        mKsFullScreenVideoAd = null;
         // adId must parse as a long; otherwise Long.valueOf throws NumberFormatException before
         // any request is made.
         KsScene scene = new KsScene.Builder(Long.valueOf(adId))
@@ -259,7 +259,7 @@ public class AdFullVideoHelper {
                     loadAd(adFullVideoListener);
                 } else {
                     // Only the first ad in the list is kept.
-                    mFullScreenVideoAd = adList.get(0);
+                    mKsFullScreenVideoAd = adList.get(0);
                     // Bound before onLoaded so that callbacks from a show made right after loading
                     // are forwarded.
                     setFullScreenVideoAdInteractionListener(adFullVideoListener);
@@ -272,7 +272,7 @@ public class AdFullVideoHelper {
     }
 
     private void setFullScreenVideoAdInteractionListener(ADClubListener.ADFullVideoListener adFullVideoListener) {
-        mFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+        mKsFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 if (adFullVideoListener != null) {
@@ -400,10 +400,10 @@ public class AdFullVideoHelper {
                 mUnifiedInterstitialAD.showFullScreenAD(mActivity);
             }
         } else if (mCurrentPlatform == ADClubEnum.Platform.KUAIS) {
-            if (mFullScreenVideoAd != null && mFullScreenVideoAd.isAdEnable()) {
+            if (mKsFullScreenVideoAd != null && mKsFullScreenVideoAd.isAdEnable()) {
                 // The ad is shown in portrait.
                 KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-                mFullScreenVideoAd.showFullScreenVideoAd(mActivity, config);
+                mKsFullScreenVideoAd.showFullScreenVideoAd(mActivity, config);
             }
         } else if (mCurrentPlatform == ADClubEnum.Platform.TODAYNEWS) {
             // Both the native loader and the loaded ad must be set for a platform 2 show.
@@ -428,8 +428,8 @@ public class AdFullVideoHelper {
         if (mTtFullScreenVideoAd != null) {
             mTtFullScreenVideoAd = null;
         }
-        if (mFullScreenVideoAd != null) {
-            mFullScreenVideoAd = null;
+        if (mKsFullScreenVideoAd != null) {
+            mKsFullScreenVideoAd = null;
         }
     }
 }
