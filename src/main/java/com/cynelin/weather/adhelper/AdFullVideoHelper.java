@@ -36,7 +36,7 @@ public class AdFullVideoHelper {
      * empty, every later loadAd reports failure straight away.
      */
     private Queue<AdBean> mAdBeanQueue = new LinkedList<>();
-    private KsFullScreenVideoAd mFullScreenVideoAd;
+    private KsFullScreenVideoAd mKsFullScreenVideoAd;
     private TTFullScreenVideoAd mTtFullScreenVideoAd;
     private Activity mActivity;
     /**
@@ -74,11 +74,11 @@ public class AdFullVideoHelper {
             // Set before the load starts, so a later fallback overwrites it with the next entry's
             // platform.
             mCurrentPlatform = adBean.getAdPlatform();
-            if (adBean.getAdPlatform() == 1) {
+            if (adBean.getAdPlatform() == ADClubEnum.Platform.TENCENT) {
                 loadTencentAd(adBean.getAdId(), adFullVideoListener);
-            } else if (adBean.getAdPlatform() == 4) {
+            } else if (adBean.getAdPlatform() == ADClubEnum.Platform.KUAIS) {
                 loadKuaiShouAd(adBean.getAdId(), adFullVideoListener);
-            } else if (adBean.getAdPlatform() == 2) {
+            } else if (adBean.getAdPlatform() == ADClubEnum.Platform.TODAYNEWS) {
                 loadTodayNewsAd(adBean.getAdId(), adFullVideoListener);
             } else {
                 loadAd(adFullVideoListener);
@@ -237,7 +237,7 @@ public class AdFullVideoHelper {
     public void loadKuaiShouAd(String adId, ADClubListener.ADFullVideoListener adFullVideoListener) {
         // Cleared first so that if this attempt fails, showFullVideoAd finds null rather than an
         // ad from an earlier attempt.
-        mFullScreenVideoAd = null;
+        mKsFullScreenVideoAd = null;
         // adId must parse as a long; otherwise Long.valueOf throws NumberFormatException before
         // any request is made.
         KsScene scene = new KsScene.Builder(Long.valueOf(adId))
@@ -259,7 +259,7 @@ public class AdFullVideoHelper {
                     loadAd(adFullVideoListener);
                 } else {
                     // Only the first ad in the list is kept.
-                    mFullScreenVideoAd = adList.get(0);
+                    mKsFullScreenVideoAd = adList.get(0);
                     // Bound before onLoaded so that callbacks from a show made right after loading
                     // are forwarded.
                     setFullScreenVideoAdInteractionListener(adFullVideoListener);
@@ -272,7 +272,7 @@ public class AdFullVideoHelper {
     }
 
     private void setFullScreenVideoAdInteractionListener(ADClubListener.ADFullVideoListener adFullVideoListener) {
-        mFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+        mKsFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 if (adFullVideoListener != null) {
@@ -395,17 +395,17 @@ public class AdFullVideoHelper {
      * valid.
      */
     public void showFullVideoAd() {
-        if (mCurrentPlatform == 1) {
+        if (mCurrentPlatform == ADClubEnum.Platform.TENCENT) {
             if (mUnifiedInterstitialAD != null && mUnifiedInterstitialAD.isValid()) {
                 mUnifiedInterstitialAD.showFullScreenAD(mActivity);
             }
-        } else if (mCurrentPlatform == 4) {
-            if (mFullScreenVideoAd != null && mFullScreenVideoAd.isAdEnable()) {
+        } else if (mCurrentPlatform == ADClubEnum.Platform.KUAIS) {
+            if (mKsFullScreenVideoAd != null && mKsFullScreenVideoAd.isAdEnable()) {
                 // The ad is shown in portrait.
                 KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-                mFullScreenVideoAd.showFullScreenVideoAd(mActivity, config);
+                mKsFullScreenVideoAd.showFullScreenVideoAd(mActivity, config);
             }
-        } else if (mCurrentPlatform == 2) {
+        } else if (mCurrentPlatform == ADClubEnum.Platform.TODAYNEWS) {
             // Both the native loader and the loaded ad must be set for a platform 2 show.
             if (mTTAdNative != null && mTtFullScreenVideoAd != null) {
                 mTtFullScreenVideoAd.showFullScreenVideoAd(mActivity);
@@ -428,8 +428,8 @@ public class AdFullVideoHelper {
         if (mTtFullScreenVideoAd != null) {
             mTtFullScreenVideoAd = null;
         }
-        if (mFullScreenVideoAd != null) {
-            mFullScreenVideoAd = null;
+        if (mKsFullScreenVideoAd != null) {
+            mKsFullScreenVideoAd = null;
         }
     }
 }

@@ -72,11 +72,11 @@ public class AdNativeHelper {
         }
 
         int adPlatform = bean.getAdPlatform();
-        if (adPlatform == 1) {
+        if (adPlatform == ADClubEnum.Platform.TENCENT) {
             loadTencentAd(bean.getAdId(), width, adCount, listener);
-        } else if (adPlatform == 4) {
+        } else if (adPlatform == ADClubEnum.Platform.KUAIS) {
             loadKuaiShouAd(bean.getAdId(), width, adCount, listener);
-        } else if (adPlatform == 2) {
+        } else if (adPlatform == ADClubEnum.Platform.TODAYNEWS) {
             loadTodayNewsAd(bean.getAdId(), width, adCount, listener);
         } else {
             loadAd(width, adCount, listener);
@@ -267,12 +267,12 @@ public class AdNativeHelper {
     private void loadTodayNewsAd(String adId, final int width, final int adCount, final ADClubListener.ADNativeListener listener) {
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
         // The caller passes pixels, and the size set below is in dp.
-        int px = ScreenUtil.px2dip(mActivity, width);
+        int widthDp = ScreenUtil.px2dip(mActivity, width);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
                 .setSupportDeepLink(true)
                 .setAdCount(adCount <= 3 ? adCount : 3) //请求广告数量为1到3条
-                .setExpressViewAcceptedSize(px, 0) //模板广告宽高，单位dp
+                .setExpressViewAcceptedSize(widthDp, 0) //模板广告宽高，单位dp
                 .build();
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override

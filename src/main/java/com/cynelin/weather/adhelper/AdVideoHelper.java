@@ -61,9 +61,9 @@ public class AdVideoHelper {
         // now loading. If every entry fails, it keeps the last code polled.
         mCurrentPlatform = adBean.getAdPlatform();
         // 1: 腾讯, 2: 头条
-        if (adBean.getAdPlatform() == 1) {
+        if (adBean.getAdPlatform() == ADClubEnum.Platform.TENCENT) {
             loadTencentAd(adBean.getAdId(), listener);
-        } else if (adBean.getAdPlatform() == 2) {
+        } else if (adBean.getAdPlatform() == ADClubEnum.Platform.TODAYNEWS) {
             loadTodayNewsAd(adBean.getAdId(), listener);
         } else {
             loadAd(listener);
@@ -140,9 +140,9 @@ public class AdVideoHelper {
      * 激励视频加载头条广告
      */
     private void loadTodayNewsAd(String codeId, final ADClubListener.ADRewardListener listener) {
-        //step1:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
-        //step2:创建AdSlot对象
+        //创建AdSlot对象
         AdSlot adSlot = new AdSlot.Builder()
                 //广告样式id
                 .setCodeId(codeId)
@@ -152,7 +152,7 @@ public class AdVideoHelper {
                 .setUserID("")//用户id
                 .setOrientation(1)//设置竖屏
                 .build();
-        //step3:请求广告，对请求回调的广告做处理
+        //请求广告，对请求回调的广告做处理
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -272,11 +272,11 @@ public class AdVideoHelper {
     public void showRewardVideoAd() {
         // Does nothing if the current platform's ad has not been stored yet, after onDestroy, or
         // when the platform code is neither 1 nor 2.
-        if (mCurrentPlatform == 1) {
+        if (mCurrentPlatform == ADClubEnum.Platform.TENCENT) {
             if (mTencentVideoAd != null) {
                 mTencentVideoAd.showAD();
             }
-        } else if (mCurrentPlatform == 2) {
+        } else if (mCurrentPlatform == ADClubEnum.Platform.TODAYNEWS) {
             if (mttRewardVideoAd != null) {
                 mttRewardVideoAd.showRewardVideoAd(mActivity);
             }

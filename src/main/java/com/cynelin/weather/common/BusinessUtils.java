@@ -12,6 +12,7 @@ import com.cynelin.weather.adhelper.adconfig.AdInfoBean;
 import com.cynelin.weather.adhelper.adconfig.WeatherParamBean;
 import com.cynelin.weather.db.DbBusiness;
 import com.cynelin.weather.http.HttpUtils;
+import com.cynelin.weather.umeng.UmConstant;
 import com.cynelin.weather.utils.ConstantsUtil;
 import com.cynelin.weather.utils.PreferenceUtil;
 import com.cynelin.weather.utils.TelephoneUtil;
@@ -34,7 +35,7 @@ public class BusinessUtils {
      * adChannelCallback runs after the ad slots are stored. It is not called on error code -1, or
      * when decrypting or parsing the response fails.
      */
-    public static void getGetAdConfigData(final Context context, final AdConfigCallback adChannelCallback) {
+    public static void getAdConfigData(final Context context, final AdConfigCallback adChannelCallback) {
         HttpUtils.getInstance().getAdConfigData(new HttpUtils.AdConfigCallBack() {
             @Override
             public void onSuccess(AdConfigResult adConfigResult) {
@@ -42,7 +43,7 @@ public class BusinessUtils {
                     handleGetAdConfigFail(context, adChannelCallback);
                     return;
                 }
-                String channel = TelephoneUtil.getChannel(context, "UMENG_CHANNEL");
+                String channel = TelephoneUtil.getChannel(context, UmConstant.CHANNEL_DEFAULT_KEY);
                 String channelStrs = adConfigResult.getAdChannel();
                 // adChannel lists channels with commas: with adChannel "a,b" and channel "b", ads are
                 // turned off. "isShowAd" is true in every other case, including a null adChannel.
@@ -52,13 +53,13 @@ public class BusinessUtils {
                     PreferenceUtil.putBoolean(context, "isShowAd", true);
                 }
 
-                WeatherParamBean weahterParam = adConfigResult.getWeahterParam();
-                DbBusiness.getInstance().insertObject("weatherParam", weahterParam);
+                WeatherParamBean weatherParam = adConfigResult.getWeahterParam();
+                DbBusiness.getInstance().insertObject("weatherParam", weatherParam);
 
                 try {
                     // Both the server config and the bundled config are decrypted with a key made
                     // from the app id and the package name.
-                    String key = EncryptUtils.generateKey(Integer.valueOf(ConstantsUtil.WEATHER_APP_ID), Utility.getPackageName(context));
+                    String key = EncryptUtils.generateKey(ConstantsUtil.WEATHER_APP_ID, Utility.getPackageName(context));
                     String decodeStr = EncryptUtils.decrypt(key, adConfigResult.getAdConfig());
                     AdConfigBean adConfigBean = JSON.parseObject(decodeStr, AdConfigBean.class);
                     // new Handler() binds to the Looper of the thread running onSuccess, and the
@@ -81,7 +82,7 @@ public class BusinessUtils {
             public void onError(int errorCode) {
                 // Code -1 turns ads off with no fallback and no callback. Any other code uses the
                 // cached or bundled config.
-                if (errorCode == -1) {
+                if (errorCode == HttpUtils.CODE_ADS_OFF) {
                     PreferenceUtil.putBoolean(context, "isShowAd", false);
                 } else {
                     handleGetAdConfigFail(context, adChannelCallback);
@@ -98,7 +99,7 @@ public class BusinessUtils {
         AdInfoBean adInfoBean = DbBusiness.getInstance().getObject("splash", AdInfoBean.class);
         PreferenceUtil.putBoolean(context, "isShowAd", true);
         if (adInfoBean == null) {
-            paseLocalAdConfig(context, new Handler() {
+            parseLocalAdConfig(context, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     if (adChannelCallback != null) {
@@ -114,11 +115,11 @@ public class BusinessUtils {
     /**
      * Loads the bundled config without notifying anyone when it is done.
      */
-    public static void paseLocalAdConfig(Context context) {
-        paseLocalAdConfig(context, null);
+    public static void parseLocalAdConfig(Context context) {
+        parseLocalAdConfig(context, null);
     }
 
-    private static void paseLocalAdConfig(final Context context, final Handler handler) {
+    private static void parseLocalAdConfig(final Context context, final Handler handler) {
         // Reading the asset, decrypting and storing all run on a new thread.
         new Thread(new Runnable() {
             @Override
@@ -155,7 +156,7 @@ public class BusinessUtils {
                 }
 
                 try {
-                    String key = EncryptUtils.generateKey(Integer.valueOf(ConstantsUtil.WEATHER_APP_ID), Utility.getPackageName(context));
+                    String key = EncryptUtils.generateKey(ConstantsUtil.WEATHER_APP_ID, Utility.getPackageName(context));
                     String decodeStr = EncryptUtils.decrypt(key, jsonString);
                     AdConfigBean adConfigBean = JSON.parseObject(decodeStr, AdConfigBean.class);
                     addAdConfigToDb(adConfigBean);

@@ -40,7 +40,7 @@ public final class SDKInitUtil {
 
     private static void initWeather(Application application) {
         HeConfig.init(Utility.getPublicId(),Utility.getPublicKey());
-        if(Utility.isBulidDate()){
+        if(Utility.isBuildDate()){
             HeConfig.switchToDevService();
         }else{
             HeConfig.switchToBizService();
@@ -187,7 +187,7 @@ public final class SDKInitUtil {
             return;
         }
         try {
-            BusinessUtils.paseLocalAdConfig(application);
+            BusinessUtils.parseLocalAdConfig(application);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cynelin.weather.BuildConfig;
+import com.cynelin.weather.umeng.UmConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,21 +31,21 @@ public class Utility {
     }
 
     /**
-     * The weather service's account: the test one on the build date (see isBulidDate), the public
+     * The weather service's account: the test one on the build date (see isBuildDate), the public
      * one otherwise.
      */
     public static String getPublicId() {
-        return isBulidDate() ? ConstantsUtil.PUBLIC_CS_ID : ConstantsUtil.PUBLIC_ZS_ID;
+        return isBuildDate() ? ConstantsUtil.PUBLIC_CS_ID : ConstantsUtil.PUBLIC_ZS_ID;
     }
 
     public static String getPublicKey() {
-        return isBulidDate() ? ConstantsUtil.APK_CS_KEY : ConstantsUtil.APK_ZS_KEY;
+        return isBuildDate() ? ConstantsUtil.APK_CS_KEY : ConstantsUtil.APK_ZS_KEY;
     }
 
     /**
      * True on the day the build was made (BuildConfig.BUILD_DATE, yyyyMMdd).
      */
-    public static boolean isBulidDate() {
+    public static boolean isBuildDate() {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
         return String.valueOf(BuildConfig.BUILD_DATE).equals(today);
     }
@@ -95,7 +96,7 @@ public class Utility {
     }
 
     public static boolean isHuaweiMarket(Context context) {
-        return "huawei".equals(TelephoneUtil.getChannel(context, "UMENG_CHANNEL"));
+        return "huawei".equals(TelephoneUtil.getChannel(context, UmConstant.CHANNEL_DEFAULT_KEY));
     }
 
     public static void hideSoftKeyboard(Activity activity) {
