@@ -67,18 +67,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void initViews() {
 
-            commonBack = (ImageView) findViewById(R.id.common_back);
-        commonTitle = (TextView) findViewById(R.id.common_title);
+            commonBack = findViewById(R.id.common_back);
+        commonTitle = findViewById(R.id.common_title);
         commonTitle.setText(getString(R.string.setting));
-            rlCity = (RelativeLayout) findViewById(R.id.rl_city);
-            versionText = (TextView) findViewById(R.id.tv_current_version);
-            rlSelfUpdate = (RelativeLayout) findViewById(R.id.rl_self_update);
-            rlClearCache = (RelativeLayout) findViewById(R.id.rl_clear_cache);
-            cacheSizeText = (TextView) findViewById(R.id.tv_cache_size);
-            rlLike = (RelativeLayout) findViewById(R.id.rl_like);
-            rlAboutMe = (RelativeLayout) findViewById(R.id.rl_about_me);
-            rlPrivacyProtocol = (RelativeLayout) findViewById(R.id.rl_privacy_protocol);
-        rlUserManual = (RelativeLayout) findViewById(R.id.rl_user_manual);
+            rlCity = findViewById(R.id.rl_city);
+            versionText = findViewById(R.id.tv_current_version);
+            rlSelfUpdate = findViewById(R.id.rl_self_update);
+            rlClearCache = findViewById(R.id.rl_clear_cache);
+            cacheSizeText = findViewById(R.id.tv_cache_size);
+            rlLike = findViewById(R.id.rl_like);
+            rlAboutMe = findViewById(R.id.rl_about_me);
+            rlPrivacyProtocol = findViewById(R.id.rl_privacy_protocol);
+        rlUserManual = findViewById(R.id.rl_user_manual);
         
     }
 

@@ -15,7 +15,7 @@ public class AboutActivity extends BaseActivity {
     private void initViews() {
 
         CommonTitleBar.setTitle(this, getString(R.string.about_me), true, false);
-        versionText = (TextView) findViewById(R.id.tv_current_version);
+        versionText = findViewById(R.id.tv_current_version);
         versionText.setText(getString(R.string.version, Utility.getVersionName(this)));
     }
     

@@ -92,27 +92,27 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         isFromDefault = getIntent().getBooleanExtra("isFromDefault",false);
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
-        etSearch = (AutoCompleteTextView) findViewById(R.id.et_search);
-        recycleSearch = (RecyclerView) findViewById(R.id.recycle_search);
+        etSearch = findViewById(R.id.et_search);
+        recycleSearch = findViewById(R.id.recycle_search);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recycleSearch.setLayoutManager(layoutManager);
-        commonBack = (ImageView) findViewById(R.id.common_back);
-        nestedscrollview = (NestedScrollView) findViewById(R.id.nestedscrollview);
+        commonBack = findViewById(R.id.common_back);
+        nestedscrollview = findViewById(R.id.nestedscrollview);
         if(isFromDefault){
             nestedscrollview.setVisibility(View.GONE);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // Hot cities are laid out three per row.
         gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         defaultCityAdapter  = new DefaultCityAdapter(this);
         recyclerView.setAdapter(defaultCityAdapter);
 
-        llLocaltion = (LinearLayout) findViewById(R.id.ll_localtion);
-        tvLocaltion = (TextView) findViewById(R.id.tv_location);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        flContainerNative=(FrameLayout)findViewById(R.id.fl_container_native);
+        llLocaltion = findViewById(R.id.ll_localtion);
+        tvLocaltion = findViewById(R.id.tv_location);
+        progressBar = findViewById(R.id.progressBar);
+        flContainerNative=findViewById(R.id.fl_container_native);
     }
 
 

@@ -88,14 +88,14 @@ public class EverydayDetailActivity extends BaseActivity implements View.OnClick
     private void initView() {
         UmengEvent.onEvent(this, UmConstant.OPEN_EVERY_DAYS);
 
-        commonBack = (ImageView) findViewById(R.id.common_back);
-        commonTitle = (TextView) findViewById(R.id.common_title);
+        commonBack = findViewById(R.id.common_back);
+        commonTitle = findViewById(R.id.common_title);
         if (!TextUtils.isEmpty(mCityName)) {
             commonTitle.setText(mCityName);
         }
         commonTitle.requestFocus();
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(layoutManager);
@@ -105,7 +105,7 @@ public class EverydayDetailActivity extends BaseActivity implements View.OnClick
         recyclerview.setAdapter(everyDayTabAdapter);
         everyDayTabAdapter.addDailyBeanList(mWeatherDataResult.getMonth());
 
-        viewpager = (CustomViewPager) findViewById(R.id.viewpager);
+        viewpager = findViewById(R.id.viewpager);
         everyDayTabAdapter.setViewpager(viewpager);
 
         setTabList();

@@ -109,30 +109,30 @@ public class EverydayFragment extends Fragment {
         // Registered here and unregistered only in onDestroy.
         EventBus.getDefault().register(this);
 
-        llTopBg = (LinearLayout) view.findViewById(R.id.ll_top_bg);
+        llTopBg = view.findViewById(R.id.ll_top_bg);
         llTopBg.setBackgroundResource(R.drawable.shape_tran_background);
 
-        tvMinMaxTmp = (TextView) view.findViewById(R.id.tv_min_max_tmp);
-        tvAirDesc = (TextView) view.findViewById(R.id.tv_air_desc);
-        tvWeatherDesc = (TextView) view.findViewById(R.id.tv_weather_desc);
-        tvWindSpeed = (TextView) view.findViewById(R.id.tv_wind_speed);
-        tvWindDir = (TextView) view.findViewById(R.id.tv_wind_dir);
-        tvHumidity = (TextView) view.findViewById(R.id.tv_humidity);
-        tvUvindex = (TextView) view.findViewById(R.id.tv_uvindex);
-        tvPressure = (TextView) view.findViewById(R.id.tv_pressure);
-        tvVisible = (TextView) view.findViewById(R.id.tv_visible);
-        tvPrecip = (TextView) view.findViewById(R.id.tv_precip);
+        tvMinMaxTmp = view.findViewById(R.id.tv_min_max_tmp);
+        tvAirDesc = view.findViewById(R.id.tv_air_desc);
+        tvWeatherDesc = view.findViewById(R.id.tv_weather_desc);
+        tvWindSpeed = view.findViewById(R.id.tv_wind_speed);
+        tvWindDir = view.findViewById(R.id.tv_wind_dir);
+        tvHumidity = view.findViewById(R.id.tv_humidity);
+        tvUvindex = view.findViewById(R.id.tv_uvindex);
+        tvPressure = view.findViewById(R.id.tv_pressure);
+        tvVisible = view.findViewById(R.id.tv_visible);
+        tvPrecip = view.findViewById(R.id.tv_precip);
 
-        recyclerviewHourly = (RecyclerView) view.findViewById(R.id.recyclerview_hourly);
+        recyclerviewHourly = view.findViewById(R.id.recyclerview_hourly);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerviewHourly.setLayoutManager(linearLayoutManager);
         hourlyAdapter = new HourlyAdapter(getContext(), mCityId);
         recyclerviewHourly.setAdapter(hourlyAdapter);
-        moonView = (SunView) view.findViewById(R.id.moon_view);
-        sunView = (SunView) view.findViewById(R.id.sun_view);
-        flNativeAd = (FrameLayout) view.findViewById(R.id.fl_native_ad);
-        line = (View) view.findViewById(R.id.line);
+        moonView = view.findViewById(R.id.moon_view);
+        sunView = view.findViewById(R.id.sun_view);
+        flNativeAd = view.findViewById(R.id.fl_native_ad);
+        line = view.findViewById(R.id.line);
     }
 
     /**

@@ -155,40 +155,40 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         EventBus.getDefault().register(this);
         mActivity = getActivity();
 
-        flHomeNative3 = (ViewSwitcher) mContentView.findViewById(R.id.fl_home_native3);
-        mLoadingView = (LoadingView) mContentView.findViewById(R.id.loading_view);
+        flHomeNative3 = mContentView.findViewById(R.id.fl_home_native3);
+        mLoadingView = mContentView.findViewById(R.id.loading_view);
 
-        mLottieView = (LottieAnimationView) mContentView.findViewById(R.id.lottie_view);
+        mLottieView = mContentView.findViewById(R.id.lottie_view);
         mLottieView.useHardwareAcceleration(true);
 
         mStatusBarHeight = Utility.getStatusBarHeight(mActivity);
 
-        ivAnimationBg = (ImageView) mContentView.findViewById(R.id.iv_animation_bg);
+        ivAnimationBg = mContentView.findViewById(R.id.iv_animation_bg);
 
-        ivWeatherBg = (ImageView) mContentView.findViewById(R.id.iv_weather_bg);
+        ivWeatherBg = mContentView.findViewById(R.id.iv_weather_bg);
 
         line = mContentView.findViewById(R.id.line);
 
-        llHeader = (LinearLayout) mContentView.findViewById(R.id.ll_header);
+        llHeader = mContentView.findViewById(R.id.ll_header);
         View statusBar = mContentView.findViewById(R.id.statusBar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
         // The spacer view takes the real status bar height so the header starts below it.
         layoutParams.height = mStatusBarHeight;
         statusBar.setLayoutParams(layoutParams);
 
-        ivAddCity = (ImageView) mContentView.findViewById(R.id.iv_add_city);
+        ivAddCity = mContentView.findViewById(R.id.iv_add_city);
 
-        tvCityName = (TextView) mContentView.findViewById(R.id.tv_city_name);
+        tvCityName = mContentView.findViewById(R.id.tv_city_name);
         tvCityName.requestFocus(); //获取焦点
 
-        llRound = (LinearLayout) mContentView.findViewById(R.id.ll_round);
+        llRound = mContentView.findViewById(R.id.ll_round);
 
-        ivLocation = (ImageView) mContentView.findViewById(R.id.iv_location); //定位图标
+        ivLocation = mContentView.findViewById(R.id.iv_location); //定位图标
 
-        ivTythoon = (ImageView) mContentView.findViewById(R.id.iv_tythoon); //台风图标
-        tvBackWeather = (TextView) mContentView.findViewById(R.id.tv_back_weather); //返回天气
+        ivTythoon = mContentView.findViewById(R.id.iv_tythoon); //台风图标
+        tvBackWeather = mContentView.findViewById(R.id.tv_back_weather); //返回天气
 
-        viewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
+        viewPager = mContentView.findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(1); //缓存页面
 
         // The pager starts below the status bar plus a 50dp header. At density 3 with a 72px

@@ -207,74 +207,74 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         // Registered in initView and unregistered in onDestroy, so all event handlers below stay
         // live while the fragment exists.
         EventBus.getDefault().register(this);
-        swipeRefreshLayout = (MySwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.color_1489e3);
         // The 150dp value is converted to pixels for the current screen before it is passed as the
         // touch slop.
         swipeRefreshLayout.setTouchSlop(ScreenUtil.dip2px(getContext(), 150));
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.appBarLayout);
-        ivBackground = (ImageView) view.findViewById(R.id.iv_background);
+        appBarLayout = view.findViewById(R.id.appBarLayout);
+        ivBackground = view.findViewById(R.id.iv_background);
         ivBackground.setImageResource(R.drawable.shape_tran_background);
-        tvTodayTmp = (TextView) view.findViewById(R.id.tv_today_tmp);
-        tvTodayCond = (TextView) view.findViewById(R.id.tv_today_cond);
-        tvWindDir = (TextView) view.findViewById(R.id.tv_wind_dir);
-        tvWindScal = (TextView) view.findViewById(R.id.tv_wind_scal);
-        tvHumidity = (TextView) view.findViewById(R.id.tv_humidity);
-        llAirAqi = (LinearLayout) view.findViewById(R.id.ll_air_aqi);
-        ivAirLogo = (ImageView) view.findViewById(R.id.iv_air_logo);
+        tvTodayTmp = view.findViewById(R.id.tv_today_tmp);
+        tvTodayCond = view.findViewById(R.id.tv_today_cond);
+        tvWindDir = view.findViewById(R.id.tv_wind_dir);
+        tvWindScal = view.findViewById(R.id.tv_wind_scal);
+        tvHumidity = view.findViewById(R.id.tv_humidity);
+        llAirAqi = view.findViewById(R.id.ll_air_aqi);
+        ivAirLogo = view.findViewById(R.id.iv_air_logo);
 
-        tvAirDesc = (TextView) view.findViewById(R.id.tv_air_desc);
-        llAlarm = (LinearLayout) view.findViewById(R.id.ll_alarm);
-        ivAlarmLogo = (ImageView) view.findViewById(R.id.iv_alarm_logo);
+        tvAirDesc = view.findViewById(R.id.tv_air_desc);
+        llAlarm = view.findViewById(R.id.ll_alarm);
+        ivAlarmLogo = view.findViewById(R.id.iv_alarm_logo);
 
-        tvAlarmDesc = (TextView) view.findViewById(R.id.tv_alarm_desc);
-        llMinutely = (LinearLayout) view.findViewById(R.id.ll_minutely);
-        tvMinutely = (TextView) view.findViewById(R.id.tv_minutely);
-        llToday = (LinearLayout) view.findViewById(R.id.ll_today);
-        ivIvTodayLogo = (ImageView) view.findViewById(R.id.iv_iv_today_logo);
+        tvAlarmDesc = view.findViewById(R.id.tv_alarm_desc);
+        llMinutely = view.findViewById(R.id.ll_minutely);
+        tvMinutely = view.findViewById(R.id.tv_minutely);
+        llToday = view.findViewById(R.id.ll_today);
+        ivIvTodayLogo = view.findViewById(R.id.iv_iv_today_logo);
 
-        tvTodayMinMax = (TextView) view.findViewById(R.id.tv_today_min_max);
-        tvTodayDesc = (TextView) view.findViewById(R.id.tv_today_desc);
-        llTomorrow = (LinearLayout) view.findViewById(R.id.ll_tomorrow);
-        ivIvTomorrowLogo = (ImageView) view.findViewById(R.id.iv_iv_tomorrow_logo);
+        tvTodayMinMax = view.findViewById(R.id.tv_today_min_max);
+        tvTodayDesc = view.findViewById(R.id.tv_today_desc);
+        llTomorrow = view.findViewById(R.id.ll_tomorrow);
+        ivIvTomorrowLogo = view.findViewById(R.id.iv_iv_tomorrow_logo);
 
-        tvTomorrowMinMax = (TextView) view.findViewById(R.id.tv_tomorrow_min_max);
-        tvTomorrowDesc = (TextView) view.findViewById(R.id.tv_tomorrow_desc);
-        recyclerviewHourly = (RecyclerView) view.findViewById(R.id.recyclerview_hourly);
+        tvTomorrowMinMax = view.findViewById(R.id.tv_tomorrow_min_max);
+        tvTomorrowDesc = view.findViewById(R.id.tv_tomorrow_desc);
+        recyclerviewHourly = view.findViewById(R.id.recyclerview_hourly);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerviewHourly.setLayoutManager(layoutManager);
         hourlyAdapter = new HourlyAdapter(getContext(), mCityId);
         recyclerviewHourly.setAdapter(hourlyAdapter);
 
-        recyclerviewDays = (RecyclerView) view.findViewById(R.id.recyclerview_days);
+        recyclerviewDays = view.findViewById(R.id.recyclerview_days);
         forecastAdapter = new ForecastAdapter(getActivity(), mCityId, mCityName);
         LinearLayoutManager layoutManager_days = new LinearLayoutManager(getActivity());
         layoutManager_days.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerviewDays.setLayoutManager(layoutManager_days);
         recyclerviewDays.setAdapter(forecastAdapter);
 
-        tvLookEveryday = (TextView) view.findViewById(R.id.tv_look_everyday);
-        recyclerviewLive = (RecyclerView) view.findViewById(R.id.recyclerview_live);
+        tvLookEveryday = view.findViewById(R.id.tv_look_everyday);
+        recyclerviewLive = view.findViewById(R.id.recyclerview_live);
         liveAdapter = new LiveAdapter(getActivity());
         recyclerviewLive.setAdapter(liveAdapter);
         GridLayoutManager layoutManager_liv = new GridLayoutManager(getActivity(),3);
         recyclerviewLive.setLayoutManager(layoutManager_liv);
-        tvSunrise = (TextView) view.findViewById(R.id.tv_sunrise);
-        tvSunset = (TextView) view.findViewById(R.id.tv_sunset);
-        sunView = (SunView) view.findViewById(R.id.sun_view);
-        moonView = (SunView) view.findViewById(R.id.moon_view);
+        tvSunrise = view.findViewById(R.id.tv_sunrise);
+        tvSunset = view.findViewById(R.id.tv_sunset);
+        sunView = view.findViewById(R.id.sun_view);
+        moonView = view.findViewById(R.id.moon_view);
 
-        flHomeNative1 = (FrameLayout) view.findViewById(R.id.fl_home_native1);
+        flHomeNative1 = view.findViewById(R.id.fl_home_native1);
         line1 = view.findViewById(R.id.line1);
-        flHomeNative2 = (FrameLayout) view.findViewById(R.id.fl_home_native2);
+        flHomeNative2 = view.findViewById(R.id.fl_home_native2);
         line2 = view.findViewById(R.id.line2);
-        videplayer = (VideoPlayerView) view.findViewById(R.id.videplayer);
-        flHomeNative4 = (FrameLayout) view.findViewById(R.id.fl_home_native4);
+        videplayer = view.findViewById(R.id.videplayer);
+        flHomeNative4 = view.findViewById(R.id.fl_home_native4);
         line4 = view.findViewById(R.id.line4);
-        flHomeNative3 = (FrameLayout) view.findViewById(R.id.fl_home_native3);
+        flHomeNative3 = view.findViewById(R.id.fl_home_native3);
         line5 = view.findViewById(R.id.line5);
-        flKsCusNative = (ViewSwitcher) view.findViewById(R.id.fl_ks_cus_native);
+        flKsCusNative = view.findViewById(R.id.fl_ks_cus_native);
         initWeatherVideo();
         showHomeNative1();
         showHomeNative2();

@@ -26,7 +26,7 @@ public class AboutActivity extends BaseActivity {
 
     private void initView() {
         CommonTitleBar.setTitle(this, getString(R.string.about_me), true, false);
-        tvCurrentVersion= (TextView) findViewById(R.id.tv_current_version);
+        tvCurrentVersion= findViewById(R.id.tv_current_version);
         tvCurrentVersion.setText(getString(R.string.version, Utility.getVersionName(this)));
     }
 

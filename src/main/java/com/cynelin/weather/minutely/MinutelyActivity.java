@@ -93,8 +93,8 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         mLocation = intent.getStringExtra("location");
         mCityId = intent.getStringExtra("cityId");
         mCityName = intent.getStringExtra("cityName");
-        commonBack = (ImageView) findViewById(R.id.common_back);
-        commonTitle = (TextView) findViewById(R.id.common_title);
+        commonBack = findViewById(R.id.common_back);
+        commonTitle = findViewById(R.id.common_title);
         // With no city name the title keeps whatever the layout sets.
         if (!TextUtils.isEmpty(mCityName)) {
             commonTitle.setText(mCityName);
@@ -102,35 +102,35 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         mWeatherImpl = new WeatherImpl(this);
         commonTitle.requestFocus();
 
-        flContainerNative1 = (FrameLayout) findViewById(R.id.fl_container_native1);
-        tvPrecipDesc = (TextView) findViewById(R.id.tv_precip_desc);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        flContainerNative1 = findViewById(R.id.fl_container_native1);
+        tvPrecipDesc = findViewById(R.id.tv_precip_desc);
+        recyclerview = findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(linearLayoutManager);
         minutelyAdapter = new MinutelyAdapter(this);
         recyclerview.setAdapter(minutelyAdapter);
-        tvTmp = (TextView) findViewById(R.id.tv_tmp);
+        tvTmp = findViewById(R.id.tv_tmp);
 
-        tvWeatherDesc = (TextView) findViewById(R.id.tv_weather_desc);
-        tvWindSpeed = (TextView) findViewById(R.id.tv_wind_speed);
-        tvWindDir = (TextView) findViewById(R.id.tv_wind_dir);
-        tvHumidity = (TextView) findViewById(R.id.tv_humidity);
-        tvUvindex = (TextView) findViewById(R.id.tv_uvindex);
-        tvPressure = (TextView) findViewById(R.id.tv_pressure);
-        tvVisible = (TextView) findViewById(R.id.tv_visible);
-        tvPrecip = (TextView) findViewById(R.id.tv_precip);
-        tvPm10 = (TextView) findViewById(R.id.tv_pm10);
-        tvPm2p5 = (TextView) findViewById(R.id.tv_pm2p5);
-        tvSo2 = (TextView) findViewById(R.id.tv_so2);
-        tvNo2 = (TextView) findViewById(R.id.tv_no2);
-        tvCo = (TextView) findViewById(R.id.tv_co);
-        tvO3 = (TextView) findViewById(R.id.tv_o3);
-        tvMaxPrecip = (TextView) findViewById(R.id.tv_max_precip);
-        tvMidPrecip = (TextView) findViewById(R.id.tv_mid_precip);
-        ivIcon = (ImageView) findViewById(R.id.iv_icon);
+        tvWeatherDesc = findViewById(R.id.tv_weather_desc);
+        tvWindSpeed = findViewById(R.id.tv_wind_speed);
+        tvWindDir = findViewById(R.id.tv_wind_dir);
+        tvHumidity = findViewById(R.id.tv_humidity);
+        tvUvindex = findViewById(R.id.tv_uvindex);
+        tvPressure = findViewById(R.id.tv_pressure);
+        tvVisible = findViewById(R.id.tv_visible);
+        tvPrecip = findViewById(R.id.tv_precip);
+        tvPm10 = findViewById(R.id.tv_pm10);
+        tvPm2p5 = findViewById(R.id.tv_pm2p5);
+        tvSo2 = findViewById(R.id.tv_so2);
+        tvNo2 = findViewById(R.id.tv_no2);
+        tvCo = findViewById(R.id.tv_co);
+        tvO3 = findViewById(R.id.tv_o3);
+        tvMaxPrecip = findViewById(R.id.tv_max_precip);
+        tvMidPrecip = findViewById(R.id.tv_mid_precip);
+        ivIcon = findViewById(R.id.iv_icon);
         line1 = findViewById(R.id.line1);
-        flContainerNative2 = (FrameLayout) findViewById(R.id.fl_container_native2);
+        flContainerNative2 = findViewById(R.id.fl_container_native2);
         line2 = findViewById(R.id.line2);
     }
 
