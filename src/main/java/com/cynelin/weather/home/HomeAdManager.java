@@ -37,7 +37,7 @@ public class HomeAdManager {
     private List<Object> mHomeNative2Ads = new ArrayList<>();
 
     //标题栏的信息流广告
-    private List<NativeUnifiedADData> mHomeNative3Ads = new ArrayList<>();
+    private List<NativeUnifiedADData> mTitleNativeAds = new ArrayList<>();
 
     private List<Object> mHomeNative4Ads = new ArrayList<>();
 
@@ -172,12 +172,12 @@ public class HomeAdManager {
     /**
      * 标题栏配置
      */
-    public void loadHomeNative3(Activity activity) {
+    public void loadTitleNativeAds(Activity activity) {
         if (!PreferenceUtil.isShowAd(activity)) {
             return;
         }
 
-        if (mHomeNative3Ads.size() > 0) {
+        if (mTitleNativeAds.size() > 0) {
             return;
         }
 
@@ -191,7 +191,7 @@ public class HomeAdManager {
             @Override
             public void onLoaded(List<NativeUnifiedADData> list) {
                 if (list != null && list.size() > 0) {
-                    mHomeNative3Ads.addAll(list);
+                    mTitleNativeAds.addAll(list);
                     //发出通知
                     EventBus.getDefault().post(new HomeNative3LoadedEvent());
                 }
@@ -200,8 +200,8 @@ public class HomeAdManager {
 
     }
 
-    public List<NativeUnifiedADData> getHomeNative3Ads() {
-        return mHomeNative3Ads;
+    public List<NativeUnifiedADData> getTitleNativeAds() {
+        return mTitleNativeAds;
     }
 
     /**
@@ -403,7 +403,7 @@ public class HomeAdManager {
 
         mHomeNative1Ads.clear();
         mHomeNative2Ads.clear();
-        mHomeNative3Ads.clear();
+        mTitleNativeAds.clear();
         mHomeNative4Ads.clear();
         mHomeNative5Ads.clear();
         mKsNativeAds.clear();

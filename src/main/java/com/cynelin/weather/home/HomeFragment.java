@@ -762,7 +762,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // finishes last.
         if (dataLoadedEvent.isSuccess()) {
 
-            HomeAdManager.getInstance().loadHomeNative3(mActivity);  //预加载
+            HomeAdManager.getInstance().loadTitleNativeAds(mActivity);  //预加载
 
             HomeAdManager.getInstance().loadKsNativeAds(mActivity);  //预加载
 
@@ -793,7 +793,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         startLoaction(false);
     }
 
-    private void showHomeNative3() {
+    private void showTitleNativeAd() {
 
         // INVISIBLE marks the banner as hidden during a scroll, so nothing is rendered until
         // scrolling stops. GONE means it should slide in.
@@ -801,7 +801,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        List<NativeUnifiedADData> nativeUnifiedADDataList = HomeAdManager.getInstance().getHomeNative3Ads();
+        List<NativeUnifiedADData> nativeUnifiedADDataList = HomeAdManager.getInstance().getTitleNativeAds();
 
         // Once the user closes the banner, it stays hidden for the life of this instance.
         if (nativeUnifiedADDataList.size() <= 0 || isClosedAd) {
@@ -871,7 +871,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        showHomeNative3();
+        showTitleNativeAd();
     }
 
 
@@ -881,7 +881,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        showHomeNative3();
+        showTitleNativeAd();
     }
 
     private void refleshTitleAd() {
@@ -963,7 +963,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ScrollStatusEvent scrollStatusEvent) {
-        List<NativeUnifiedADData> nativeUnifiedADDataList = HomeAdManager.getInstance().getHomeNative3Ads();
+        List<NativeUnifiedADData> nativeUnifiedADDataList = HomeAdManager.getInstance().getTitleNativeAds();
 
         if (isClosedAd || nativeUnifiedADDataList == null || nativeUnifiedADDataList.size() <= 0) {
             return;
@@ -981,7 +981,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             if (flHomeNative3.getVisibility() == View.VISIBLE) {
                 flHomeNative3.setAnimation(AnimationUtils.makeOutAnimation(getActivity(), false));
-                // INVISIBLE, not GONE, so showHomeNative3 can tell a scroll-hidden banner from a
+                // INVISIBLE, not GONE, so showTitleNativeAd can tell a scroll-hidden banner from a
                 // closed or empty one.
                 flHomeNative3.setVisibility(View.INVISIBLE);
             }

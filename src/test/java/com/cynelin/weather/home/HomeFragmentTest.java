@@ -340,7 +340,7 @@ public class HomeFragmentTest {
         BusinessUtils.getGetAdConfigData(app, () -> ads[0] = true);
         waitFor(() -> ads[0]);
         pickPreset(1);
-        waitFor(() -> !HomeAdManager.getInstance().getHomeNative3Ads().isEmpty());
+        waitFor(() -> !HomeAdManager.getInstance().getTitleNativeAds().isEmpty());
         EventBus.getDefault().post(new ScrollStatusEvent(true));
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
