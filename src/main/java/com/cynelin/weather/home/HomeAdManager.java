@@ -84,9 +84,9 @@ public class HomeAdManager {
 
         // Ad width is the screen width minus 34dp. For example, if dip2px(34) gives 102 on a
         // 1080px-wide screen, the width is 978.
-        int adWith = ScreenUtil.getScreenWidth(activity)
+        int adWidth = ScreenUtil.getScreenWidth(activity)
                 - ScreenUtil.dip2px(activity, 34);
-        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative1", adWith, num, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative1", adWidth, num, new ADClubListener.ADNativeListener() {
             @Override
             public void onFailedToLoad(int i, String s) {
 
@@ -136,9 +136,9 @@ public class HomeAdManager {
             num = 1;
         }
 
-        int adWith = ScreenUtil.getScreenWidth(activity)
+        int adWidth = ScreenUtil.getScreenWidth(activity)
                 - ScreenUtil.dip2px(activity, 34);
-        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative2", adWith, num, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative2", adWidth, num, new ADClubListener.ADNativeListener() {
             @Override
             public void onFailedToLoad(int i, String s) {
 
@@ -220,9 +220,9 @@ public class HomeAdManager {
             num = 1;
         }
 
-        int adWith = ScreenUtil.getScreenWidth(activity)
+        int adWidth = ScreenUtil.getScreenWidth(activity)
                 - ScreenUtil.dip2px(activity, 34);
-        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative4", adWith, num, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative4", adWidth, num, new ADClubListener.ADNativeListener() {
             @Override
             public void onFailedToLoad(int i, String s) {
 
@@ -269,9 +269,9 @@ public class HomeAdManager {
             num = 1;
         }
 
-        int adWith = ScreenUtil.getScreenWidth(activity)
+        int adWidth = ScreenUtil.getScreenWidth(activity)
                 - ScreenUtil.dip2px(activity, 34);
-        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative3", adWith, num, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative3", adWidth, num, new ADClubListener.ADNativeListener() {
             @Override
             public void onFailedToLoad(int i, String s) {
 
