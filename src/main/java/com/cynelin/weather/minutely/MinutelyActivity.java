@@ -216,7 +216,7 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
                     tvMaxPrecip.setVisibility(View.INVISIBLE);
                     tvMidPrecip.setVisibility(View.INVISIBLE);
                 }
-                minutelyAdapter.addHourlyBeanList(allPrecip, bean.getMinutelyList());
+                minutelyAdapter.addMinutelyList(allPrecip, bean.getMinutelyList());
                 // Opens the horizontal chart at the first minute with rain, or at the start if
                 // there is none.
                 int index = getFirstPrecip(bean.getMinutelyList());

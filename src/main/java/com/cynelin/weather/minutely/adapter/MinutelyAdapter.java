@@ -19,9 +19,9 @@ import org.joda.time.DateTime;
 
 /**
  * Shows one column per minutely precipitation entry. Each bar's height is scaled against the
- * maximum set in addHourlyBeanList.
+ * maximum set in addMinutelyList.
  */
-public class MinutelyAdapter extends RecyclerView.Adapter<MinutelyAdapter.HourlyHolder> {
+public class MinutelyAdapter extends RecyclerView.Adapter<MinutelyAdapter.MinutelyHolder> {
 
     private List<MinutelyBean.Minutely> mMinutelyList = new ArrayList<>();
 
@@ -33,24 +33,24 @@ public class MinutelyAdapter extends RecyclerView.Adapter<MinutelyAdapter.Hourly
     }
 
     @Override
-    public HourlyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MinutelyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_minutely, parent, false);
-        return new HourlyHolder(v);
+        return new MinutelyHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(HourlyHolder holder, int position) {
-        MinutelyBean.Minutely hourlyBean = mMinutelyList.get(position);
-        if(hourlyBean == null){
+    public void onBindViewHolder(MinutelyHolder holder, int position) {
+        MinutelyBean.Minutely minutely = mMinutelyList.get(position);
+        if(minutely == null){
             return;
         }
 
-        holder.tvPrecip.setText(hourlyBean.getPrecip());
+        holder.tvPrecip.setText(minutely.getPrecip());
 
         // The precipitation arrives as text and is parsed here, so the entry's value must be
         // numeric.
-        float precip = Float.valueOf(hourlyBean.getPrecip());
+        float precip = Float.valueOf(minutely.getPrecip());
         // A value of zero or below hides both the label and the bar with INVISIBLE rather than
         // GONE, so the item keeps its size and the columns stay aligned.
         if (precip > 0) {
@@ -66,7 +66,7 @@ public class MinutelyAdapter extends RecyclerView.Adapter<MinutelyAdapter.Hourly
             holder.barChart.setVisibility(View.INVISIBLE);
         }
 
-        DateTime dateTime = new DateTime(hourlyBean.getFxTime());
+        DateTime dateTime = new DateTime(minutely.getFxTime());
         holder.tvTime.setText(dateTime.toString("HH:mm"));
     }
 
@@ -74,7 +74,7 @@ public class MinutelyAdapter extends RecyclerView.Adapter<MinutelyAdapter.Hourly
      * Replaces the whole list. A null or empty list leaves the adapter empty. The maximum is
      * stored first so the rebinding that follows already scales against it.
      */
-    public void addHourlyBeanList(float maxPrecip, List<MinutelyBean.Minutely> minutelyBeanList) {
+    public void addMinutelyList(float maxPrecip, List<MinutelyBean.Minutely> minutelyBeanList) {
         this.mMaxPrecip = maxPrecip;
         mMinutelyList.clear();
         notifyDataSetChanged();
@@ -89,12 +89,12 @@ public class MinutelyAdapter extends RecyclerView.Adapter<MinutelyAdapter.Hourly
         return mMinutelyList.size();
     }
 
-    class HourlyHolder extends RecyclerView.ViewHolder {
+    class MinutelyHolder extends RecyclerView.ViewHolder {
         TextView tvPrecip;
         View barChart;
         TextView tvTime;
 
-        HourlyHolder(View itemView) {
+        MinutelyHolder(View itemView) {
             super(itemView);
 
             tvPrecip = itemView.findViewById(R.id.tv_precip);
