@@ -208,15 +208,15 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
             if (bean != null && bean.getMinutelyList() != null) {
                 // The largest minute value becomes the top of the chart scale and half of it the
                 // middle label, e.g. a peak of 1.6 shows 1.6 and 0.8.
-                float allPrecip = getAllPrecip(bean.getMinutelyList());
-                if (allPrecip > 0) {
-                    tvMaxPrecip.setText(String.valueOf(allPrecip));
-                    tvMidPrecip.setText(String.valueOf(allPrecip / 2));
+                float maxPrecip = getMaxPrecip(bean.getMinutelyList());
+                if (maxPrecip > 0) {
+                    tvMaxPrecip.setText(String.valueOf(maxPrecip));
+                    tvMidPrecip.setText(String.valueOf(maxPrecip / 2));
                 } else {
                     tvMaxPrecip.setVisibility(View.INVISIBLE);
                     tvMidPrecip.setVisibility(View.INVISIBLE);
                 }
-                minutelyAdapter.addMinutelyList(allPrecip, bean.getMinutelyList());
+                minutelyAdapter.addMinutelyList(maxPrecip, bean.getMinutelyList());
                 // Opens the horizontal chart at the first minute with rain, or at the start if
                 // there is none.
                 int index = getFirstPrecip(bean.getMinutelyList());
@@ -252,20 +252,19 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Returns the largest precipitation value in the list, 0 for a null list. The list holds
-     * precipitation, not pressure. An empty list makes Collections.max throw
-     * NoSuchElementException, which initData catches before the adapter is filled.
+     * Returns the largest precipitation value in the list, 0 for a null list. An empty list makes
+     * Collections.max throw NoSuchElementException, which initData catches before the adapter is
+     * filled.
      */
-    private float getAllPrecip(List<MinutelyBean.Minutely> minutelyBeanList) {
+    private float getMaxPrecip(List<MinutelyBean.Minutely> minutelyBeanList) {
         if (minutelyBeanList == null) {
             return 0f;
         }
-        List<Float> pressureList = new ArrayList<>();
+        List<Float> precipList = new ArrayList<>();
         for (int i = 0; i < minutelyBeanList.size(); i++) {
-            pressureList.add(Float.valueOf(minutelyBeanList.get(i).getPrecip()));
+            precipList.add(Float.valueOf(minutelyBeanList.get(i).getPrecip()));
         }
-        float max = Collections.max(pressureList);
-        return max;
+        return Collections.max(precipList);
     }
 
     private void loadNativeAd1() {
@@ -274,10 +273,10 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         }
         // The requested width leaves 32dp, matching the two 16dp side margins setAdMargin applies
         // to the container.
-        int screenWidthDp = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 32);
+        int adWidth = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 32);
 
         // This key must match the one used in renderNativeAd and onRecoveryNativeAd.
-        AdBusinessUtils.getInstance().loadNativeAd(this, "mintelyNative", screenWidthDp, 1, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(this, "mintelyNative", adWidth, 1, new ADClubListener.ADNativeListener() {
 
             @Override
             public void onLoaded(List<Object> list) {
@@ -306,8 +305,8 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         // Only the first ad in the list is rendered. An empty list leaves the container as it was.
         if (list == null || list.size() <= 0) return;
         flContainerNative1.setVisibility(View.VISIBLE);
-        Object o = list.get(0);
-        AdBusinessUtils.getInstance().renderNativeAd("mintelyNative", o, new ADClubListener.ADNativeRenderListener() {
+        Object adData = list.get(0);
+        AdBusinessUtils.getInstance().renderNativeAd("mintelyNative", adData, new ADClubListener.ADNativeRenderListener() {
 
             @Override
             public void onFailedToLoad(int code, String message) {
@@ -323,7 +322,7 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onRenderSuccess(int requestWidth, View expressAdView) {
+            public void onRenderSuccess(int type, View expressAdView) {
                 if (expressAdView == null) return;
                 line1.setVisibility(View.VISIBLE);
                 // A repeat render of the view already shown is ignored, so it is not removed and
@@ -342,7 +341,7 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
                 if (expressAdView.getParent() != null) {
                     ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
                 }
-                setAdMargin(requestWidth, flContainerNative1);
+                setAdMargin(type, flContainerNative1);
                 flContainerNative1.addView(expressAdView);
             }
 
@@ -359,10 +358,10 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         if (!PreferenceUtil.isShowAd(this)) {
             return;
         }
-        int screenWidthDp = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 32);
+        int adWidth = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 32);
 
         // This key must match the one used in renderNativeAd and onRecoveryNativeAd.
-        AdBusinessUtils.getInstance().loadNativeAd(this, "mintelyNative2", screenWidthDp, 1, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(this, "mintelyNative2", adWidth, 1, new ADClubListener.ADNativeListener() {
 
             @Override
             public void onLoaded(List<Object> list) {
@@ -391,8 +390,8 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         // Only the first ad in the list is rendered. An empty list leaves the container as it was.
         if (list == null || list.size() <= 0) return;
         flContainerNative2.setVisibility(View.VISIBLE);
-        Object o = list.get(0);
-        AdBusinessUtils.getInstance().renderNativeAd("mintelyNative2", o, new ADClubListener.ADNativeRenderListener() {
+        Object adData = list.get(0);
+        AdBusinessUtils.getInstance().renderNativeAd("mintelyNative2", adData, new ADClubListener.ADNativeRenderListener() {
 
             @Override
             public void onFailedToLoad(int code, String message) {
@@ -408,7 +407,7 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onRenderSuccess(int requestWidth, View expressAdView) {
+            public void onRenderSuccess(int type, View expressAdView) {
                 if (expressAdView == null) return;
                 line2.setVisibility(View.VISIBLE);
                 // A repeat render of the view already shown is ignored, so it is not removed and
@@ -426,7 +425,7 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
                 if (expressAdView.getParent() != null) {
                     ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
                 }
-                setAdMargin(requestWidth, flContainerNative2);
+                setAdMargin(type, flContainerNative2);
                 flContainerNative2.addView(expressAdView);
             }
 
@@ -443,17 +442,17 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
      * LinearLayout.LayoutParams, so the container must sit directly in a LinearLayout or the cast
      * throws ClassCastException.
      */
-    private void setAdMargin(int requestWidth, View expressAdView) {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) expressAdView.getLayoutParams();
-        // A requestWidth of 4 gets no side margins. Any other value gets 16dp on each side.
-        if (requestWidth == 4) {
+    private void setAdMargin(int type, View container) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
+        // A type of 4 gets no side margins. Any other value gets 16dp on each side.
+        if (type == 4) {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
         } else {
             layoutParams.leftMargin = ScreenUtil.dip2px(this, 16);
             layoutParams.rightMargin = ScreenUtil.dip2px(this, 16);
         }
-        expressAdView.setLayoutParams(layoutParams);
+        container.setLayoutParams(layoutParams);
     }
 
 
