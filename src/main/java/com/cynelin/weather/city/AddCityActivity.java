@@ -281,7 +281,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // returning from the permission settings page
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             // Asks again 100 ms after returning from settings, with isToSetting false.
             new Handler(getMainLooper()).postDelayed(() -> {
                 requestPermissions(false);

@@ -154,11 +154,11 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * is is true only for a tap on the location row. Only that path opens the system permission
-     * settings on a permanent denial. The retry after returning passes false, so a second
-     * permanent denial shows the toast instead of reopening settings.
+     * isToSetting is true only for a tap on the location row. Only that path opens the system
+     * permission settings on a permanent denial. The retry after returning passes false, so a
+     * second permanent denial shows the toast instead of reopening settings.
      */
-    private void requestPermissions(boolean is) {
+    private void requestPermissions(boolean isToSetting) {
         XXPermissions.with(this)
                 .permission("android.permission.ACCESS_COARSE_LOCATION")
                 .permission("android.permission.ACCESS_FINE_LOCATION")
@@ -170,8 +170,8 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onDenied(List<String> permissions, boolean never) {
-                        if (never && is) {
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
+                        if (doNotAskAgain && isToSetting) {
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                             XXPermissions.startPermissionActivity(DefaultCityActivity.this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
                         } else {
@@ -275,9 +275,9 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On return with request code 1025, permissions are asked again after a 100 ms delay with
-        // is = false.
-        if (requestCode == 1025) {
+        // On return with XXPermissions.REQUEST_CODE, permissions are asked again after a 100 ms
+        // delay with isToSetting = false.
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             new Handler(getMainLooper()).postDelayed(() -> requestPermissions(false), 100);
         }
     }
