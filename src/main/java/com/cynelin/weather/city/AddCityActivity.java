@@ -159,7 +159,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                 // Longitude first, e.g. "116.40528,39.90498". This is the same order used by the
                 // hot-city entries and search results.
                 String location = aMapLocation.getLongitude() + "," + aMapLocation.getLatitude();
-                // District plus POI name. It is passed on as mCityName, so it takes priority over
+                // District plus POI name. It is passed on as cityName, so it takes priority over
                 // the geo lookup's own name.
                 String cityName = aMapLocation.getDistrict()+aMapLocation.getPoiName();
                 tvLocaltion.setText(cityName);
@@ -227,7 +227,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                 });
     }
 
-    private void getLocationCity(final String location, final String mCityName, final String countyName) {
+    private void getLocationCity(final String location, final String cityName, final String countyName) {
         // Asks for up to 3 matches worldwide, but only the first is used.
         QWeather.getGeoCityLookup(this, location, Range.WORLD, 3, Lang.ZH_HANS, new QWeather.OnResultGeoListener() {
             @Override
@@ -245,18 +245,18 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                 }
                 GeoBean.LocationBean bean = geoBean.getLocationBean().get(0);
                 String  cityId = bean.getId();
-                String name = mCityName;
+                String name = cityName;
                 // The fallback order is name, then adm2, then adm1. It applies only when the
                 // location SDK gave no display name.
-                if(TextUtils.isEmpty(mCityName)){
+                if(TextUtils.isEmpty(cityName)){
                     name = bean.getName();
-                    String name2  = bean.getAdm2();
-                    String name3  = bean.getAdm1();
+                    String adm2Name  = bean.getAdm2();
+                    String adm1Name  = bean.getAdm1();
                     if(TextUtils.isEmpty(name)){
-                        name = name2;
+                        name = adm2Name;
                     }
                     if(TextUtils.isEmpty(name)){
-                        name = name3;
+                        name = adm1Name;
                     }
                 }
                 // These four keys are written together. Keep them in step when changing any one of
@@ -420,8 +420,8 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         // onDestroy.
         AdBusinessUtils.getInstance().loadNativeAd(this, "addCityNative",adWidth,1, new ADClubListener.ADNativeListener() {
             @Override
-            public void onLoaded(List<Object> tts) {
-                showAd(tts);
+            public void onLoaded(List<Object> ads) {
+                showAd(ads);
             }
 
             @Override
@@ -442,14 +442,14 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void showAd(List<Object> tts) {
-        if (tts == null || tts.size() <= 0) {
+    private void showAd(List<Object> ads) {
+        if (ads == null || ads.size() <= 0) {
             return;
         }
         flContainerNative.setVisibility(View.VISIBLE);
         // Only the first loaded ad is rendered.
-        final Object tt = tts.get(0);
-        AdBusinessUtils.getInstance().renderNativeAd("addCityNative", tt,new ADClubListener.ADNativeRenderListener(){
+        final Object adData = ads.get(0);
+        AdBusinessUtils.getInstance().renderNativeAd("addCityNative", adData,new ADClubListener.ADNativeRenderListener(){
 
             @Override
             public void onFailedToLoad(int code, String message) {

@@ -233,20 +233,20 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(GeoBean geoBean) {
                 progressBar.setVisibility(View.GONE);
                 if (geoBean != null && geoBean.getLocationBean() != null && geoBean.getLocationBean().size() > 0) {
-                    GeoBean.LocationBean cityBean = geoBean.getLocationBean().get(0);
-                    String cityCode = cityBean.getId();
+                    GeoBean.LocationBean locationBean = geoBean.getLocationBean().get(0);
+                    String cityCode = locationBean.getId();
                     // Name preference: the locator's district plus POI text, then the match's
                     // name, then adm2, then adm1.
                     String cityName = address;
                     if (TextUtils.isEmpty(cityName)) {
-                        cityName = cityBean.getName();
-                        String branchName = cityBean.getAdm2();
-                        String firstName = cityBean.getAdm1();
+                        cityName = locationBean.getName();
+                        String adm2Name = locationBean.getAdm2();
+                        String adm1Name = locationBean.getAdm1();
                         if (TextUtils.isEmpty(cityName)) {
-                            cityName = branchName;
+                            cityName = adm2Name;
                         }
                         if (TextUtils.isEmpty(cityName)) {
-                            cityName = firstName;
+                            cityName = adm1Name;
                         }
                     }
                     // All four values are stored before FinishCityEvent is posted, so subscribers
