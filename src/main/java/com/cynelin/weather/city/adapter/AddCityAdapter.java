@@ -78,8 +78,8 @@ public class AddCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int index = str.indexOf(mKeyword);
             SpannableString spanStr = new SpannableString(str);
             // 高亮搜索关键字
-            ForegroundColorSpan graySpan = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_01a6fa));
-            spanStr.setSpan(graySpan, index, index + mKeyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan highlightSpan = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_01a6fa));
+            spanStr.setSpan(highlightSpan, index, index + mKeyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.tvCity.setText(spanStr);
         } else {
             viewHolder.tvCity.setText(str);
