@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EveryDayAdManager {
 
-    private List<Object> mAtiveAds = new ArrayList<>();
+    private List<Object> mNativeAds = new ArrayList<>();
 
     private static volatile EveryDayAdManager instance;
 
@@ -37,28 +37,28 @@ public class EveryDayAdManager {
         return instance;
     }
 
-    public void loadNativeAd(Activity activity, int mAdCount) {
+    public void loadNativeAd(Activity activity, int adCount) {
         //清空上次缓存的广告
-        mAtiveAds.clear();
+        mNativeAds.clear();
         // The list is cleared before the ad switch is checked, so with ads turned off getNativeAds
         // returns an empty list.
         if (!PreferenceUtil.isShowAd(activity)) {
             return;
         }
         // A count of zero or less is raised to one.
-        if (mAdCount <= 0) {
-            mAdCount = 1;
+        if (adCount <= 0) {
+            adCount = 1;
         }
         // The ad width is the screen width minus 32dp, which matches the 16dp side margins set in
         // setAdMargin. Example: 1080px at density 3 gives 984px.
         int width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dip2px(activity, 32.0F);
-        AdBusinessUtils.getInstance().loadNativeAd(activity, "everyDayNative", width, mAdCount, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(activity, "everyDayNative", width, adCount, new ADClubListener.ADNativeListener() {
             @Override
             public void onLoaded(List<Object> ads) {
                 // A null or empty result posts no event, so pages keep showing no ad.
                 if (ads != null && ads.size() > 0) {
                     //加载成功后放广告队列
-                    mAtiveAds.addAll(ads);
+                    mNativeAds.addAll(ads);
                     EventBus.getDefault().post(new EveryDayAdLoadedEvent());
                 }
             }
@@ -81,10 +81,10 @@ public class EveryDayAdManager {
     }
 
     public List<Object> getNativeAds() {
-        if (mAtiveAds == null) {
+        if (mNativeAds == null) {
             return new ArrayList<>();
         }
-        return mAtiveAds;
+        return mNativeAds;
     }
 
     public void onDestroy() {
