@@ -141,17 +141,16 @@ public class EverydayFragment extends Fragment {
      */
     private void initData() {
         try {
-            WeatherDataResult mWeatherDataResult = DbBusiness.getInstance().getObject(
+            WeatherDataResult weatherDataResult = DbBusiness.getInstance().getObject(
                     "weatherData" + mCityId,
                     WeatherDataResult.class);
             //获取数据不为null
-            if (mWeatherDataResult != null && mWeatherDataResult.getMonth() != null) {
+            if (weatherDataResult != null && weatherDataResult.getMonth() != null) {
                 // The day or night half of each forecast is chosen from the city's current sun
                 // state, and the same choice is applied to every page.
-                boolean isDay = false;
-                isDay = TimeUtils.isDayBySunsetAndSunrise(mCityId);
+                boolean isDay = TimeUtils.isDayBySunsetAndSunrise(mCityId);
 
-                WeatherMonthBean monthBean = mWeatherDataResult.getMonth().get(mPosition);
+                WeatherMonthBean monthBean = weatherDataResult.getMonth().get(mPosition);
                 if (isDay) {
                     tvWeatherDesc.setText(monthBean.getDay().getPhrase());
                     tvWindDir.setText(monthBean.getDay().getWindDirCompass());
@@ -170,7 +169,7 @@ public class EverydayFragment extends Fragment {
 
                 // On the first page, live values overwrite wind, humidity and UV. Pressure and
                 // visibility come from today's data on every page.
-                WeatherTodayBean todayBean = mWeatherDataResult.getDay();
+                WeatherTodayBean todayBean = weatherDataResult.getDay();
                 if (todayBean != null) {
                     if (mPosition == 0) {
                         tvWindDir.setText(todayBean.getWindDirCompass());
@@ -208,8 +207,8 @@ public class EverydayFragment extends Fragment {
             }
 
             // Every page shows the same hourly list, whatever its day index.
-            if (mWeatherDataResult != null && mWeatherDataResult.getHours() != null) {
-                hourlyAdapter.addHourlyBeanList(mWeatherDataResult.getHours());
+            if (weatherDataResult != null && weatherDataResult.getHours() != null) {
+                hourlyAdapter.addHourlyBeanList(weatherDataResult.getHours());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,8 +286,8 @@ public class EverydayFragment extends Fragment {
      * This assumes the container's parent is a LinearLayout. Type 4 fills the full width; other
      * types get 16dp side margins.
      */
-    private void setAdMargin(int adType, View flNativeAd) {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) flNativeAd.getLayoutParams();
+    private void setAdMargin(int adType, View container) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
         //类型4的广告 不需要margin
         if (adType == 4) {
             layoutParams.leftMargin = 0;
@@ -297,7 +296,7 @@ public class EverydayFragment extends Fragment {
             layoutParams.leftMargin = ScreenUtil.dip2px(getActivity(), 16.0F);
             layoutParams.rightMargin = ScreenUtil.dip2px(getActivity(), 16.0F);
         }
-        flNativeAd.setLayoutParams(layoutParams);
+        container.setLayoutParams(layoutParams);
     }
 
     @Override
