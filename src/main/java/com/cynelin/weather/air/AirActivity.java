@@ -332,17 +332,17 @@ public class AirActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // 渲染类型为4时不留左右边距
-    private void setAdMargin(int type, View ad1) {
+    private void setAdMargin(int type, View container) {
         // The cast needs the container's parent to be a LinearLayout; any other parent type throws
         // ClassCastException here.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ad1.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
         if (type == 4) {
             params.leftMargin = 0;
             params.rightMargin = 0;
         } else {
             params.rightMargin = params.leftMargin = ScreenUtil.dip2px(this, 16f);
         }
-        ad1.setLayoutParams(params);
+        container.setLayoutParams(params);
     }
 
     @Override
