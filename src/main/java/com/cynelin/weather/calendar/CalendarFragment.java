@@ -127,15 +127,15 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 String dayStr = String.valueOf(localDate.getDayOfMonth());
                 String lunarMonthStr = lunar.lunarMonthStr + lunar.lunarDayStr;
                 tvMonthDay.setText(getString(R.string.month_day, monthStr, dayStr, lunarMonthStr));
-                // now keeps its time of day, while dt1 is midnight of the selected date, and
+                // now keeps its time of day, while selectedDate is midnight of that date, and
                 // daysBetween counts only whole days. With now at 10:00 on the 5th, the 5th gives
                 // 0 and is not after now (today). The 6th gives 0 but is after now (tomorrow). The
                 // 4th gives -1 and the 7th gives 1.
-                DateTime dateTime = new DateTime();
-                DateTime dt1 = strToDate(year + "-" + month + "-" + dayStr);
-                Days days = Days.daysBetween(dateTime, dt1);
+                DateTime now = new DateTime();
+                DateTime selectedDate = strToDate(year + "-" + month + "-" + dayStr);
+                Days days = Days.daysBetween(now, selectedDate);
                 int day = days.getDays();
-                boolean isAfterToday = dt1.isAfterNow();
+                boolean isAfterToday = selectedDate.isAfterNow();
                 tvJumpToday.setVisibility(View.VISIBLE);
                 if (day < 0) {
                     if (Math.abs(day) == 1) {
@@ -308,7 +308,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         llJi.setVisibility(View.VISIBLE);
         // Entries arrive separated by "|" and each separator becomes two spaces. replaceAll takes
         // a regex, so the pipe is escaped.
-        String doStr = (String) calendarBean.getResult().get("do");
+        String doStr = calendarBean.getResult().get("do");
         if (!TextUtils.isEmpty(doStr)) {
             String result = doStr.replaceAll("\\|", "  ");
             llYi.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         } else {
             llYi.setVisibility(View.GONE);
         }
-        String nodoStr = (String) calendarBean.getResult().get("nodo");
+        String nodoStr = calendarBean.getResult().get("nodo");
         if (!TextUtils.isEmpty(nodoStr)) {
             String result = nodoStr.replaceAll("\\|", "  ");
             llJi.setVisibility(View.VISIBLE);
