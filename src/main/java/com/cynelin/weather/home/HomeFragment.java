@@ -194,10 +194,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The pager starts below the status bar plus a 50dp header. At density 3 with a 72px
         // status bar, that is 72+150=222px. The ad then sits 209dp lower (627px), at 849px,
         // indented 5dp.
-        int statusBarHeight = mStatusBarHeight + ScreenUtil.dip2px(mActivity, 50);
-        Utility.setMargins(viewPager, 0, statusBarHeight, 0, 0);
+        int pagerTopMargin = mStatusBarHeight + ScreenUtil.dip2px(mActivity, 50);
+        Utility.setMargins(viewPager, 0, pagerTopMargin, 0, 0);
 
-        int topMargin = statusBarHeight + ScreenUtil.dip2px(mActivity, 209);
+        int topMargin = pagerTopMargin + ScreenUtil.dip2px(mActivity, 209);
         int leftMargin = ScreenUtil.dip2px(mActivity, 5);
 
         Utility.setMargins(flHomeNative3, leftMargin, topMargin, 0, 0);
@@ -342,19 +342,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         boolean hasLocation = XXPermissions.isGranted(mActivity, "android.permission.ACCESS_FINE_LOCATION");
 
-        List<CityBean> cityBeanResult = getCityBeanList();
+        List<CityBean> savedCities = getCityBeanList();
 
         // With no location permission, no current city and no stored cities, the only way forward
         // is picking a default city.
         if (!hasLocation && TextUtils.isEmpty(ConstantsUtil.getNowCityId())
-                && (cityBeanResult == null || cityBeanResult.size() <= 0)) {
+                && (savedCities == null || savedCities.size() <= 0)) {
             jumpToDefaultCityActivity();
             return;
         }
 
         // The list here is never null. Location runs only when there is nothing to show yet;
         // otherwise pages are built at once from what is stored.
-        if (TextUtils.isEmpty(ConstantsUtil.getNowCityId()) && cityBeanResult.size() <= 0) {
+        if (TextUtils.isEmpty(ConstantsUtil.getNowCityId()) && savedCities.size() <= 0) {
             //重新定位
             startLoaction(true);
         } else {
@@ -388,7 +388,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // Only the first lookup result is used.
                 GeoBean.LocationBean locationBean = geoBean.getLocationBean().get(0);
                 String cid = locationBean.getId();
-                String mPoiName = "";
                 String cityName = poiName;
                 // Without a POI name, the name falls back from the location name to the
                 // prefecture-level city, then the province.
@@ -410,7 +409,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 SpUtils.putString(mActivity, SpUtils.NOW_COUNTY_NAME, district);
                 SpUtils.putString(mActivity, SpUtils.NOW_CITY_NAME, cityName);
-                mPoiName = cityName;
                 // The header shows the located name only while page 0, the location page, is
                 // selected.
                 if (mLastPosition == 0 && tvCityName != null) {
@@ -422,7 +420,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                     mLoadingView.setState(4);
 
-                    EventBus.getDefault().post(new RefleshWeatherDataEvent(cid, mPoiName, location));
+                    EventBus.getDefault().post(new RefleshWeatherDataEvent(cid, cityName, location));
 
                     updateLocationCityBean();
 
@@ -435,7 +433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(ConstantsUtil.getNowCityId())) {
                     SpUtils.putString(mActivity, SpUtils.NOW_CITY_ID, cid);
 
-                    EventBus.getDefault().post(new RefleshWeatherDataEvent(cid, mPoiName, location));
+                    EventBus.getDefault().post(new RefleshWeatherDataEvent(cid, cityName, location));
                     updateLocationCityBean();
                 } else {
                     SpUtils.putString(mActivity, SpUtils.NOW_CITY_ID, cid);
@@ -457,11 +455,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (mActivity == null || mActivity.isFinishing() || isDetached()) {
             return;
         }
-        List<CityBean> cityBeanResult = getCityBeanList();
+        List<CityBean> savedCities = getCityBeanList();
         // The working list is refilled from storage each time. Inserting the located city into it
         // does not add that city to the list returned from storage.
         mCityBeanList.clear();
-        mCityBeanList.addAll(cityBeanResult);
+        mCityBeanList.addAll(savedCities);
         //若当前定位城市有数据 则添加
         if (!TextUtils.isEmpty(ConstantsUtil.getNowCityId())) {
             CityBean cityBean = new CityBean();
@@ -563,10 +561,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (mActivity == null || mActivity.isFinishing() || isDetached()) {
             return;
         }
-        List<CityBean> cityBeanResult = getCityBeanList();
+        List<CityBean> savedCities = getCityBeanList();
         // When a located city sits at index 0 and stored cities exist, the selection moves to
         // index 1, the first stored city after it. Otherwise it falls back to index 0.
-        if (!TextUtils.isEmpty(ConstantsUtil.getNowCityId()) && cityBeanResult.size() > 0 && cityBean != null) {
+        if (!TextUtils.isEmpty(ConstantsUtil.getNowCityId()) && savedCities.size() > 0 && cityBean != null) {
             mLastPosition = 1;
         } else {
             mLastPosition = 0;
@@ -1072,27 +1070,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         int absOffset = Math.abs(verticalOffsetEvent.verticalOffset);
 
-        int sceondRange = ScreenUtil.dip2px(getActivity(), 400);
+        int fadeRange = ScreenUtil.dip2px(getActivity(), 400);
 
         int verticalOffset = absOffset;
         // Clamping means the header stays fully opaque past 400dp instead of the alpha overflowing
         // into the colour bytes.
-        if (verticalOffset > sceondRange) {
-            verticalOffset = sceondRange;
+        if (verticalOffset > fadeRange) {
+            verticalOffset = fadeRange;
         }
 
         // 透明度 0-255
-        int transparent = verticalOffset * 255 / sceondRange;
+        int transparent = verticalOffset * 255 / fadeRange;
         // The masked white keeps only its RGB bytes, and the computed alpha is shifted into the
         // top byte. For example, an alpha of 127 gives 0x7Fxxxxxx, a half-transparent white
         // header.
-        int mCityBackGround = whiteColor | (transparent << 24);
+        int headerColor = whiteColor | (transparent << 24);
 
-        llHeader.setBackgroundColor(mCityBackGround);
+        llHeader.setBackgroundColor(headerColor);
 
         // The dark title switches on past 80% of the range, which is 320dp. Checking the divider's
         // visibility keeps the switch from rerunning on every scroll event.
-        if (verticalOffset > sceondRange * 0.8) {
+        if (verticalOffset > fadeRange * 0.8) {
             if (line.getVisibility() == View.GONE) {
                 switchHeaderAndStatusBar(true);
             }
