@@ -113,11 +113,11 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     private TextView tvSunset;
     private SunView sunView;
     private LinearLayout llToday;
-    private ImageView ivIvTodayLogo;
+    private ImageView ivTodayLogo;
     private TextView tvTodayMinMax;
     private TextView tvTodayDesc;
     private LinearLayout llTomorrow;
-    private ImageView ivIvTomorrowLogo;
+    private ImageView ivTomorrowLogo;
     private TextView tvTomorrowMinMax;
     private TextView tvTomorrowDesc;
     private FrameLayout flHomeNative1;
@@ -231,12 +231,12 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         llMinutely = view.findViewById(R.id.ll_minutely);
         tvMinutely = view.findViewById(R.id.tv_minutely);
         llToday = view.findViewById(R.id.ll_today);
-        ivIvTodayLogo = view.findViewById(R.id.iv_iv_today_logo);
+        ivTodayLogo = view.findViewById(R.id.iv_iv_today_logo);
 
         tvTodayMinMax = view.findViewById(R.id.tv_today_min_max);
         tvTodayDesc = view.findViewById(R.id.tv_today_desc);
         llTomorrow = view.findViewById(R.id.ll_tomorrow);
-        ivIvTomorrowLogo = view.findViewById(R.id.iv_iv_tomorrow_logo);
+        ivTomorrowLogo = view.findViewById(R.id.iv_iv_tomorrow_logo);
 
         tvTomorrowMinMax = view.findViewById(R.id.tv_tomorrow_min_max);
         tvTomorrowDesc = view.findViewById(R.id.tv_tomorrow_desc);
@@ -249,17 +249,17 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
 
         recyclerviewDays = view.findViewById(R.id.recyclerview_days);
         forecastAdapter = new ForecastAdapter(getActivity(), mCityId, mCityName);
-        LinearLayoutManager layoutManager_days = new LinearLayoutManager(getActivity());
-        layoutManager_days.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerviewDays.setLayoutManager(layoutManager_days);
+        LinearLayoutManager daysLayoutManager = new LinearLayoutManager(getActivity());
+        daysLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerviewDays.setLayoutManager(daysLayoutManager);
         recyclerviewDays.setAdapter(forecastAdapter);
 
         tvLookEveryday = view.findViewById(R.id.tv_look_everyday);
         recyclerviewLive = view.findViewById(R.id.recyclerview_live);
         liveAdapter = new LiveAdapter(getActivity());
         recyclerviewLive.setAdapter(liveAdapter);
-        GridLayoutManager layoutManager_liv = new GridLayoutManager(getActivity(),3);
-        recyclerviewLive.setLayoutManager(layoutManager_liv);
+        GridLayoutManager liveLayoutManager = new GridLayoutManager(getActivity(),3);
+        recyclerviewLive.setLayoutManager(liveLayoutManager);
         tvSunrise = view.findViewById(R.id.tv_sunrise);
         tvSunset = view.findViewById(R.id.tv_sunset);
         sunView = view.findViewById(R.id.sun_view);
@@ -359,11 +359,11 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                         ivAirLogo.setImageDrawable(airBackground);
                         tvAirDesc.setText(AirUtils.getAirDesc(air) + air);
 
-                        List<WeatherAlarmBean> weatherWarningBeanList = weatherDayBean.getAlarm();
-                        if (weatherWarningBeanList != null && weatherWarningBeanList.size() > 0) {
+                        List<WeatherAlarmBean> alarmList = weatherDayBean.getAlarm();
+                        if (alarmList != null && alarmList.size() > 0) {
                             // Only the first alarm in the list is shown. Its level picks the icon,
                             // and its type goes into the text.
-                            WeatherAlarmBean weatherAlarmBean = weatherWarningBeanList.get(0);
+                            WeatherAlarmBean weatherAlarmBean = alarmList.get(0);
                             String level = weatherAlarmBean.getAlarm_level();
                             String type = weatherAlarmBean.getAlarm_type();
                             tvAlarmDesc.setText(type + getString(R.string.alarm));
@@ -422,10 +422,10 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                                 // The third argument to getWeatherIcon is true for the night
                                 // variant and false for the day variant.
                                 if (isDay) {
-                                    ivIvTodayLogo.setImageResource(IconUtils.getWeatherIcon(todayWeatherDailyBean.getDay().getPhrase_img(), todayWeatherDailyBean.getDay().getPhrase(), false));
+                                    ivTodayLogo.setImageResource(IconUtils.getWeatherIcon(todayWeatherDailyBean.getDay().getPhrase_img(), todayWeatherDailyBean.getDay().getPhrase(), false));
                                     tvTodayDesc.setText(todayWeatherDailyBean.getDay().getPhrase());
                                 } else {
-                                    ivIvTodayLogo.setImageResource(IconUtils.getWeatherIcon(todayWeatherDailyBean.getNight().getPhrase_img(), todayWeatherDailyBean.getNight().getPhrase(), true));
+                                    ivTodayLogo.setImageResource(IconUtils.getWeatherIcon(todayWeatherDailyBean.getNight().getPhrase_img(), todayWeatherDailyBean.getNight().getPhrase(), true));
                                     tvTodayDesc.setText(todayWeatherDailyBean.getNight().getPhrase());
                                 }
                             }
@@ -438,10 +438,10 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                                         + "°" + "~"
                                         + tomorrowWeatherDailyBean.getDay().getTemperature() + "°");
                                 if (isDay) {
-                                    ivIvTomorrowLogo.setImageResource(IconUtils.getWeatherIcon(tomorrowWeatherDailyBean.getDay().getPhrase_img(), tomorrowWeatherDailyBean.getDay().getPhrase(), false));
+                                    ivTomorrowLogo.setImageResource(IconUtils.getWeatherIcon(tomorrowWeatherDailyBean.getDay().getPhrase_img(), tomorrowWeatherDailyBean.getDay().getPhrase(), false));
                                     tvTomorrowDesc.setText(tomorrowWeatherDailyBean.getDay().getPhrase());
                                 } else {
-                                    ivIvTomorrowLogo.setImageResource(IconUtils.getWeatherIcon(tomorrowWeatherDailyBean.getNight().getPhrase_img(), tomorrowWeatherDailyBean.getNight().getPhrase(), true));
+                                    ivTomorrowLogo.setImageResource(IconUtils.getWeatherIcon(tomorrowWeatherDailyBean.getNight().getPhrase_img(), tomorrowWeatherDailyBean.getNight().getPhrase(), true));
                                     tvTomorrowDesc.setText(tomorrowWeatherDailyBean.getNight().getPhrase());
                                 }
                             }
