@@ -508,9 +508,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             String cityId = cityBean.getCityId();
             String cityName = cityBean.getCityName();
             String location = cityBean.getLocation();
-            boolean callBackFlag = cityBean.isFlag();
+            boolean isLocatedCity = cityBean.isFlag();
 
-            mFragmentList.add(WeatherFragment.newInstance(i, cityId, cityName, location, callBackFlag));
+            mFragmentList.add(WeatherFragment.newInstance(i, cityId, cityName, location, isLocatedCity));
 
             if (mLastPosition == i) {
                 tvCityName.setText(cityName);

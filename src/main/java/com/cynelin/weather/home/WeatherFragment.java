@@ -90,7 +90,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     private String mCityId;
     private String mCityName;
     private int mPosition;
-    private boolean mIsFlag;
+    private boolean mIsLocatedCity;
     private AppBarLayout appBarLayout;
     private TextView tvTodayTmp;
     private TextView tvTodayCond;
@@ -151,7 +151,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     /**
      * 创建对象
      */
-    public static WeatherFragment newInstance(int position, String cityId, String cityName, String location, boolean isFlag) {
+    public static WeatherFragment newInstance(int position, String cityId, String cityName, String location, boolean isLocatedCity) {
         // Values travel in the arguments Bundle so they survive recreation. onViewCreated reads
         // them back and initializes nothing when there are no arguments.
         WeatherFragment fragment = new WeatherFragment();
@@ -160,7 +160,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         args.putString(CITY_ID, cityId);
         args.putString(CITY_NAME, cityName);
         args.putInt(POSITION, position);
-        args.putBoolean(IS_FLAG, isFlag);
+        args.putBoolean(IS_FLAG, isLocatedCity);
         fragment.setArguments(args);
         return fragment;
     }
@@ -192,7 +192,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             mCityId = getArguments().getString(CITY_ID);
             mCityName = getArguments().getString(CITY_NAME);
             mPosition = getArguments().getInt(POSITION);
-            mIsFlag = getArguments().getBoolean(IS_FLAG);
+            mIsLocatedCity = getArguments().getBoolean(IS_FLAG);
             initView(view);
             initListener();
             getWeatherData();
@@ -287,7 +287,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         // The located-city page also asks for a new location before reloading. The order of the
         // two requests does not guarantee which one finishes first.
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            if (mIsFlag) {
+            if (mIsLocatedCity) {
                 EventBus.getDefault().post(new RefleshLocationEvent());
             }
             getWeatherData();
@@ -1100,7 +1100,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         }
         // Only the page created with isFlag set reacts to a location change; other city pages
         // ignore the event.
-        if (mIsFlag) {
+        if (mIsLocatedCity) {
             resetBundle(refleshWeatherDataEvent);
             getWeatherData();
             initData();
