@@ -49,7 +49,7 @@ public class EntranceActivity extends BaseActivity implements ProtocolDialog.Dia
         initView();
 
         if(!PreferenceUtil.getBoolean(this, "isAgree")){
-            mProtocolDialog.setmDialogListener(this);
+            mProtocolDialog.setDialogListener(this);
             mProtocolDialog.show();
         }else{
             requestPermissions();

@@ -118,8 +118,8 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void setmDialogListener(DialogListener mDialogListener) {
-        this.mDialogListener = mDialogListener;
+    public void setDialogListener(DialogListener dialogListener) {
+        this.mDialogListener = dialogListener;
     }
 
     public interface DialogListener {
