@@ -82,7 +82,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         initView();
         initListener();
         initSearch();
-        getHotsCitys();
+        getHotCities();
         initLocation();
         loadNativeAd();
     }
@@ -122,7 +122,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Null until initLocation runs. startLoaction returns early while it is null.
+     * Null until initLocation runs. startLocation returns early while it is null.
      */
     public AMapLocationClient mLocationClient = null;
     private void initLocation() {
@@ -145,7 +145,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         // The fix on open passes false, so it stores the result and stays open. Only a tap on the
         // location row, after permission, passes true and closes the page.
         if(!isFromDefault){
-            startLoaction(false);
+            startLocation(false);
         }
     }
 
@@ -176,7 +176,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
      * isFinish is kept in a field and read later in the lookup callback, so the most recent call
      * decides whether the page closes.
      */
-    private void startLoaction(boolean isFinish) {
+    private void startLocation(boolean isFinish) {
         if(mLocationClient == null){
             return;
         }
@@ -206,7 +206,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                     public void onGranted(List<String> permissions, boolean allGranted) {
                        // Runs even when only one of the two permissions was granted, and always
                        // closes the page once the fix is stored.
-                       startLoaction(true);
+                       startLocation(true);
 
                     }
 
@@ -374,7 +374,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void getHotsCitys(){
+    private void getHotCities(){
         List<CityBean> cityList = new ArrayList<>();
         // A fixed list of id, name and "lon,lat" entries. No network call is made.
         cityList.add(getCity("101010100","北京","116.40528,39.90498"));

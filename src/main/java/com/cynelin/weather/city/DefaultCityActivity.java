@@ -96,7 +96,7 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
         initListener();
         // The preset grid is filled at once. The location client is only configured here; it
         // starts only after a tap on the location row and a permission grant.
-        getHotsCitys();
+        getHotCities();
         initLocation();
     }
 
@@ -139,7 +139,7 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
      * Returns quietly if the client was never created. A run that is still active is stopped
      * first, so each tap begins a fresh request with the spinner shown.
      */
-    private void startLoaction() {
+    private void startLocation() {
         if (mLocationClient == null) {
             return;
         }
@@ -166,7 +166,7 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        startLoaction();
+                        startLocation();
                     }
 
                     @Override
@@ -189,7 +189,7 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
      * Each entry is city id, display name and "longitude,latitude". List order is grid order: 20
      * entries in 3 columns give 7 rows, the last holding 2.
      */
-    private void getHotsCitys() {
+    private void getHotCities() {
         List<CityBean> mCityBeanList = new ArrayList<>();
         mCityBeanList.add(getCity("101010100", "北京", "116.40528,39.90498"));
         mCityBeanList.add(getCity("101210101", "杭州", "120.15357,30.28745"));

@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLocationClient.setLocationOption(mLocationOption);
     }
 
-    private void startLoaction(boolean showLoad) {
+    private void startLocation(boolean showLoad) {
         if (showLoad) {
             mLoadingView.setState(1);
         }
@@ -356,9 +356,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // otherwise pages are built at once from what is stored.
         if (TextUtils.isEmpty(ConstantsUtil.getNowCityId()) && savedCities.size() <= 0) {
             //重新定位
-            startLoaction(true);
+            startLocation(true);
         } else {
-            createFragement(false);
+            createFragments(false);
         }
     }
 
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                     updateLocationCityBean();
 
-                    delayNotiyWeather();
+                    delayNotifyWeather();
 
                     return;
                 }
@@ -437,7 +437,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     updateLocationCityBean();
                 } else {
                     SpUtils.putString(mActivity, SpUtils.NOW_CITY_ID, cid);
-                    createFragement(false);
+                    createFragments(false);
                 }
             }
 
@@ -451,7 +451,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         });
     }
 
-    private void createFragement(boolean showLoad) {
+    private void createFragments(boolean showLoad) {
         if (mActivity == null || mActivity.isFinishing() || isDetached()) {
             return;
         }
@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             mLastPosition = 0;
         }
         UmengEvent.onEvent(getActivity(), UmConstant.ADD_CITY);
-        createFragement(true);
+        createFragments(true);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         UmengEvent.onEvent(getActivity(), UmConstant.DELETE_CITY);
         // Selection resets to the first page so it cannot point past the shortened list.
         mLastPosition = 0;
-        createFragement(false);
+        createFragments(false);
     }
 
     /**
@@ -752,7 +752,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Before the first location, a data event only starts locating and is otherwise ignored.
         // Because isLocationed becomes true in the callback, this does not loop.
         if (!isLocationed && hasLocation) {
-            startLoaction(true);
+            startLocation(true);
             return;
         }
 
@@ -766,7 +766,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             mLoadingView.setState(4);
             isDataCompleted = true;
-            delayNotiyWeather();
+            delayNotifyWeather();
             showInsAd();
         } else {
             mLoadingView.setState(2);
@@ -788,7 +788,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        startLoaction(false);
+        startLocation(false);
     }
 
     private void showTitleNativeAd() {
@@ -989,7 +989,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     //通知栏天气通知
 
-    private void delayNotiyWeather() {
+    private void delayNotifyWeather() {
         if (mNotifyHandler != null && mNotifyRunnable != null) {
             // The notification is shown five seconds after the last trigger; repeated triggers
             // restart the wait.
