@@ -70,7 +70,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // below rely on.
         initView();
         initListener();
-        setCurrentCode();
+        setCurrentVersion();
         setCache();
     }
 
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 获取当前版本号
      */
-    private void setCurrentCode() {
+    private void setCurrentVersion() {
         String versionName = Utility.getVersionName(mActivity);
         tvCurrentVersion.setText(getString(R.string.current_version, versionName));
     }
