@@ -153,10 +153,10 @@ public class EntranceActivity extends BaseActivity implements ProtocolDialog.Dia
         if (isFinishing()) {
             return;
         }
-        startActivity();
+        startMainActivity();
     }
 
-    private void startActivity() {
+    private void startMainActivity() {
         // Copies the launching intent so its extras and data reach MainActivity.
         Intent intent = (Intent) getIntent().clone();
         intent.setClass(this, MainActivity.class);
