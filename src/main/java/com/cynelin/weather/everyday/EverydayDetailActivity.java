@@ -191,8 +191,7 @@ public class EverydayDetailActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (position < 12) {
-            int move = position;
-            move = move - 2;
+            int move = position - 2;
             recyclerview.scrollToPosition(move);
             recyclerview.scrollBy(-mScrollX, 0);
         } else {
