@@ -82,7 +82,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         initView();
         initListener();
         initSearch();
-        getHotsCitys();
+        getHotCities();
         initLocation();
         loadNativeAd();
     }
@@ -92,27 +92,27 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         isFromDefault = getIntent().getBooleanExtra("isFromDefault",false);
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
-        etSearch = (AutoCompleteTextView) findViewById(R.id.et_search);
-        recycleSearch = (RecyclerView) findViewById(R.id.recycle_search);
+        etSearch = findViewById(R.id.et_search);
+        recycleSearch = findViewById(R.id.recycle_search);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recycleSearch.setLayoutManager(layoutManager);
-        commonBack = (ImageView) findViewById(R.id.common_back);
-        nestedscrollview = (NestedScrollView) findViewById(R.id.nestedscrollview);
+        commonBack = findViewById(R.id.common_back);
+        nestedscrollview = findViewById(R.id.nestedscrollview);
         if(isFromDefault){
             nestedscrollview.setVisibility(View.GONE);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // Hot cities are laid out three per row.
         gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         defaultCityAdapter  = new DefaultCityAdapter(this);
         recyclerView.setAdapter(defaultCityAdapter);
 
-        llLocaltion = (LinearLayout) findViewById(R.id.ll_localtion);
-        tvLocaltion = (TextView) findViewById(R.id.tv_location);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        flContainerNative=(FrameLayout)findViewById(R.id.fl_container_native);
+        llLocaltion = findViewById(R.id.ll_localtion);
+        tvLocaltion = findViewById(R.id.tv_location);
+        progressBar = findViewById(R.id.progressBar);
+        flContainerNative=findViewById(R.id.fl_container_native);
     }
 
 
@@ -122,7 +122,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Null until initLocation runs. startLoaction returns early while it is null.
+     * Null until initLocation runs. startLocation returns early while it is null.
      */
     public AMapLocationClient mLocationClient = null;
     private void initLocation() {
@@ -145,7 +145,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         // The fix on open passes false, so it stores the result and stays open. Only a tap on the
         // location row, after permission, passes true and closes the page.
         if(!isFromDefault){
-            startLoaction(false);
+            startLocation(false);
         }
     }
 
@@ -159,7 +159,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                 // Longitude first, e.g. "116.40528,39.90498". This is the same order used by the
                 // hot-city entries and search results.
                 String location = aMapLocation.getLongitude() + "," + aMapLocation.getLatitude();
-                // District plus POI name. It is passed on as mCityName, so it takes priority over
+                // District plus POI name. It is passed on as cityName, so it takes priority over
                 // the geo lookup's own name.
                 String cityName = aMapLocation.getDistrict()+aMapLocation.getPoiName();
                 tvLocaltion.setText(cityName);
@@ -176,7 +176,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
      * isFinish is kept in a field and read later in the lookup callback, so the most recent call
      * decides whether the page closes.
      */
-    private void startLoaction(boolean isFinish) {
+    private void startLocation(boolean isFinish) {
         if(mLocationClient == null){
             return;
         }
@@ -206,7 +206,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                     public void onGranted(List<String> permissions, boolean allGranted) {
                        // Runs even when only one of the two permissions was granted, and always
                        // closes the page once the fix is stored.
-                       startLoaction(true);
+                       startLocation(true);
 
                     }
 
@@ -227,7 +227,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                 });
     }
 
-    private void getLocationCity(final String location, final String mCityName, final String countyName) {
+    private void getLocationCity(final String location, final String cityName, final String countyName) {
         // Asks for up to 3 matches worldwide, but only the first is used.
         QWeather.getGeoCityLookup(this, location, Range.WORLD, 3, Lang.ZH_HANS, new QWeather.OnResultGeoListener() {
             @Override
@@ -245,18 +245,18 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                 }
                 GeoBean.LocationBean bean = geoBean.getLocationBean().get(0);
                 String  cityId = bean.getId();
-                String name = mCityName;
+                String name = cityName;
                 // The fallback order is name, then adm2, then adm1. It applies only when the
                 // location SDK gave no display name.
-                if(TextUtils.isEmpty(mCityName)){
+                if(TextUtils.isEmpty(cityName)){
                     name = bean.getName();
-                    String name2  = bean.getAdm2();
-                    String name3  = bean.getAdm1();
+                    String adm2Name  = bean.getAdm2();
+                    String adm1Name  = bean.getAdm1();
                     if(TextUtils.isEmpty(name)){
-                        name = name2;
+                        name = adm2Name;
                     }
                     if(TextUtils.isEmpty(name)){
-                        name = name3;
+                        name = adm1Name;
                     }
                 }
                 // These four keys are written together. Keep them in step when changing any one of
@@ -281,7 +281,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // returning from the permission settings page
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             // Asks again 100 ms after returning from settings, with isToSetting false.
             new Handler(getMainLooper()).postDelayed(() -> {
                 requestPermissions(false);
@@ -374,7 +374,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void getHotsCitys(){
+    private void getHotCities(){
         List<CityBean> cityList = new ArrayList<>();
         // A fixed list of id, name and "lon,lat" entries. No network call is made.
         cityList.add(getCity("101010100","北京","116.40528,39.90498"));
@@ -420,8 +420,8 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         // onDestroy.
         AdBusinessUtils.getInstance().loadNativeAd(this, "addCityNative",adWidth,1, new ADClubListener.ADNativeListener() {
             @Override
-            public void onLoaded(List<Object> tts) {
-                showAd(tts);
+            public void onLoaded(List<Object> ads) {
+                showAd(ads);
             }
 
             @Override
@@ -442,14 +442,14 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void showAd(List<Object> tts) {
-        if (tts == null || tts.size() <= 0) {
+    private void showAd(List<Object> ads) {
+        if (ads == null || ads.size() <= 0) {
             return;
         }
         flContainerNative.setVisibility(View.VISIBLE);
         // Only the first loaded ad is rendered.
-        final Object tt = tts.get(0);
-        AdBusinessUtils.getInstance().renderNativeAd("addCityNative", tt,new ADClubListener.ADNativeRenderListener(){
+        final Object adData = ads.get(0);
+        AdBusinessUtils.getInstance().renderNativeAd("addCityNative", adData,new ADClubListener.ADNativeRenderListener(){
 
             @Override
             public void onFailedToLoad(int code, String message) {

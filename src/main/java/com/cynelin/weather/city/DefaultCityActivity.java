@@ -96,7 +96,7 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
         initListener();
         // The preset grid is filled at once. The location client is only configured here; it
         // starts only after a tap on the location row and a permission grant.
-        getHotsCitys();
+        getHotCities();
         initLocation();
     }
 
@@ -139,7 +139,7 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
      * Returns quietly if the client was never created. A run that is still active is stopped
      * first, so each tap begins a fresh request with the spinner shown.
      */
-    private void startLoaction() {
+    private void startLocation() {
         if (mLocationClient == null) {
             return;
         }
@@ -154,11 +154,11 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * is is true only for a tap on the location row. Only that path opens the system permission
-     * settings on a permanent denial. The retry after returning passes false, so a second
-     * permanent denial shows the toast instead of reopening settings.
+     * isToSetting is true only for a tap on the location row. Only that path opens the system
+     * permission settings on a permanent denial. The retry after returning passes false, so a
+     * second permanent denial shows the toast instead of reopening settings.
      */
-    private void requestPermissions(boolean is) {
+    private void requestPermissions(boolean isToSetting) {
         XXPermissions.with(this)
                 .permission("android.permission.ACCESS_COARSE_LOCATION")
                 .permission("android.permission.ACCESS_FINE_LOCATION")
@@ -166,12 +166,12 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        startLoaction();
+                        startLocation();
                     }
 
                     @Override
-                    public void onDenied(List<String> permissions, boolean never) {
-                        if (never && is) {
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
+                        if (doNotAskAgain && isToSetting) {
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                             XXPermissions.startPermissionActivity(DefaultCityActivity.this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
                         } else {
@@ -189,7 +189,7 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
      * Each entry is city id, display name and "longitude,latitude". List order is grid order: 20
      * entries in 3 columns give 7 rows, the last holding 2.
      */
-    private void getHotsCitys() {
+    private void getHotCities() {
         List<CityBean> mCityBeanList = new ArrayList<>();
         mCityBeanList.add(getCity("101010100", "北京", "116.40528,39.90498"));
         mCityBeanList.add(getCity("101210101", "杭州", "120.15357,30.28745"));
@@ -233,20 +233,20 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(GeoBean geoBean) {
                 progressBar.setVisibility(View.GONE);
                 if (geoBean != null && geoBean.getLocationBean() != null && geoBean.getLocationBean().size() > 0) {
-                    GeoBean.LocationBean cityBean = geoBean.getLocationBean().get(0);
-                    String cityCode = cityBean.getId();
+                    GeoBean.LocationBean locationBean = geoBean.getLocationBean().get(0);
+                    String cityCode = locationBean.getId();
                     // Name preference: the locator's district plus POI text, then the match's
                     // name, then adm2, then adm1.
                     String cityName = address;
                     if (TextUtils.isEmpty(cityName)) {
-                        cityName = cityBean.getName();
-                        String branchName = cityBean.getAdm2();
-                        String firstName = cityBean.getAdm1();
+                        cityName = locationBean.getName();
+                        String adm2Name = locationBean.getAdm2();
+                        String adm1Name = locationBean.getAdm1();
                         if (TextUtils.isEmpty(cityName)) {
-                            cityName = branchName;
+                            cityName = adm2Name;
                         }
                         if (TextUtils.isEmpty(cityName)) {
-                            cityName = firstName;
+                            cityName = adm1Name;
                         }
                     }
                     // All four values are stored before FinishCityEvent is posted, so subscribers
@@ -275,9 +275,9 @@ public class DefaultCityActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On return with request code 1025, permissions are asked again after a 100 ms delay with
-        // is = false.
-        if (requestCode == 1025) {
+        // On return with XXPermissions.REQUEST_CODE, permissions are asked again after a 100 ms
+        // delay with isToSetting = false.
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             new Handler(getMainLooper()).postDelayed(() -> requestPermissions(false), 100);
         }
     }

@@ -109,30 +109,30 @@ public class EverydayFragment extends Fragment {
         // Registered here and unregistered only in onDestroy.
         EventBus.getDefault().register(this);
 
-        llTopBg = (LinearLayout) view.findViewById(R.id.ll_top_bg);
+        llTopBg = view.findViewById(R.id.ll_top_bg);
         llTopBg.setBackgroundResource(R.drawable.shape_tran_background);
 
-        tvMinMaxTmp = (TextView) view.findViewById(R.id.tv_min_max_tmp);
-        tvAirDesc = (TextView) view.findViewById(R.id.tv_air_desc);
-        tvWeatherDesc = (TextView) view.findViewById(R.id.tv_weather_desc);
-        tvWindSpeed = (TextView) view.findViewById(R.id.tv_wind_speed);
-        tvWindDir = (TextView) view.findViewById(R.id.tv_wind_dir);
-        tvHumidity = (TextView) view.findViewById(R.id.tv_humidity);
-        tvUvindex = (TextView) view.findViewById(R.id.tv_uvindex);
-        tvPressure = (TextView) view.findViewById(R.id.tv_pressure);
-        tvVisible = (TextView) view.findViewById(R.id.tv_visible);
-        tvPrecip = (TextView) view.findViewById(R.id.tv_precip);
+        tvMinMaxTmp = view.findViewById(R.id.tv_min_max_tmp);
+        tvAirDesc = view.findViewById(R.id.tv_air_desc);
+        tvWeatherDesc = view.findViewById(R.id.tv_weather_desc);
+        tvWindSpeed = view.findViewById(R.id.tv_wind_speed);
+        tvWindDir = view.findViewById(R.id.tv_wind_dir);
+        tvHumidity = view.findViewById(R.id.tv_humidity);
+        tvUvindex = view.findViewById(R.id.tv_uvindex);
+        tvPressure = view.findViewById(R.id.tv_pressure);
+        tvVisible = view.findViewById(R.id.tv_visible);
+        tvPrecip = view.findViewById(R.id.tv_precip);
 
-        recyclerviewHourly = (RecyclerView) view.findViewById(R.id.recyclerview_hourly);
+        recyclerviewHourly = view.findViewById(R.id.recyclerview_hourly);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerviewHourly.setLayoutManager(linearLayoutManager);
         hourlyAdapter = new HourlyAdapter(getContext(), mCityId);
         recyclerviewHourly.setAdapter(hourlyAdapter);
-        moonView = (SunView) view.findViewById(R.id.moon_view);
-        sunView = (SunView) view.findViewById(R.id.sun_view);
-        flNativeAd = (FrameLayout) view.findViewById(R.id.fl_native_ad);
-        line = (View) view.findViewById(R.id.line);
+        moonView = view.findViewById(R.id.moon_view);
+        sunView = view.findViewById(R.id.sun_view);
+        flNativeAd = view.findViewById(R.id.fl_native_ad);
+        line = view.findViewById(R.id.line);
     }
 
     /**
@@ -141,17 +141,16 @@ public class EverydayFragment extends Fragment {
      */
     private void initData() {
         try {
-            WeatherDataResult mWeatherDataResult = DbBusiness.getInstance().getObject(
+            WeatherDataResult weatherDataResult = DbBusiness.getInstance().getObject(
                     "weatherData" + mCityId,
                     WeatherDataResult.class);
             //获取数据不为null
-            if (mWeatherDataResult != null && mWeatherDataResult.getMonth() != null) {
+            if (weatherDataResult != null && weatherDataResult.getMonth() != null) {
                 // The day or night half of each forecast is chosen from the city's current sun
                 // state, and the same choice is applied to every page.
-                boolean isDay = false;
-                isDay = TimeUtils.isDayBySunsetAndSunrise(mCityId);
+                boolean isDay = TimeUtils.isDayBySunsetAndSunrise(mCityId);
 
-                WeatherMonthBean monthBean = mWeatherDataResult.getMonth().get(mPosition);
+                WeatherMonthBean monthBean = weatherDataResult.getMonth().get(mPosition);
                 if (isDay) {
                     tvWeatherDesc.setText(monthBean.getDay().getPhrase());
                     tvWindDir.setText(monthBean.getDay().getWindDirCompass());
@@ -170,7 +169,7 @@ public class EverydayFragment extends Fragment {
 
                 // On the first page, live values overwrite wind, humidity and UV. Pressure and
                 // visibility come from today's data on every page.
-                WeatherTodayBean todayBean = mWeatherDataResult.getDay();
+                WeatherTodayBean todayBean = weatherDataResult.getDay();
                 if (todayBean != null) {
                     if (mPosition == 0) {
                         tvWindDir.setText(todayBean.getWindDirCompass());
@@ -208,8 +207,8 @@ public class EverydayFragment extends Fragment {
             }
 
             // Every page shows the same hourly list, whatever its day index.
-            if (mWeatherDataResult != null && mWeatherDataResult.getHours() != null) {
-                hourlyAdapter.addHourlyBeanList(mWeatherDataResult.getHours());
+            if (weatherDataResult != null && weatherDataResult.getHours() != null) {
+                hourlyAdapter.addHourlyBeanList(weatherDataResult.getHours());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,8 +286,8 @@ public class EverydayFragment extends Fragment {
      * This assumes the container's parent is a LinearLayout. Type 4 fills the full width; other
      * types get 16dp side margins.
      */
-    private void setAdMargin(int adType, View flNativeAd) {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) flNativeAd.getLayoutParams();
+    private void setAdMargin(int adType, View container) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
         //类型4的广告 不需要margin
         if (adType == 4) {
             layoutParams.leftMargin = 0;
@@ -297,7 +296,7 @@ public class EverydayFragment extends Fragment {
             layoutParams.leftMargin = ScreenUtil.dip2px(getActivity(), 16.0F);
             layoutParams.rightMargin = ScreenUtil.dip2px(getActivity(), 16.0F);
         }
-        flNativeAd.setLayoutParams(layoutParams);
+        container.setLayoutParams(layoutParams);
     }
 
     @Override

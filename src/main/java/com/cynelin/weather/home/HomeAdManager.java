@@ -37,7 +37,7 @@ public class HomeAdManager {
     private List<Object> mHomeNative2Ads = new ArrayList<>();
 
     //标题栏的信息流广告
-    private List<NativeUnifiedADData> mHomeNative3Ads = new ArrayList<>();
+    private List<NativeUnifiedADData> mTitleNativeAds = new ArrayList<>();
 
     private List<Object> mHomeNative4Ads = new ArrayList<>();
 
@@ -84,9 +84,9 @@ public class HomeAdManager {
 
         // Ad width is the screen width minus 34dp. For example, if dip2px(34) gives 102 on a
         // 1080px-wide screen, the width is 978.
-        int adWith = ScreenUtil.getScreenWidth(activity)
+        int adWidth = ScreenUtil.getScreenWidth(activity)
                 - ScreenUtil.dip2px(activity, 34);
-        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative1", adWith, num, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative1", adWidth, num, new ADClubListener.ADNativeListener() {
             @Override
             public void onFailedToLoad(int i, String s) {
 
@@ -136,9 +136,9 @@ public class HomeAdManager {
             num = 1;
         }
 
-        int adWith = ScreenUtil.getScreenWidth(activity)
+        int adWidth = ScreenUtil.getScreenWidth(activity)
                 - ScreenUtil.dip2px(activity, 34);
-        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative2", adWith, num, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative2", adWidth, num, new ADClubListener.ADNativeListener() {
             @Override
             public void onFailedToLoad(int i, String s) {
 
@@ -172,12 +172,12 @@ public class HomeAdManager {
     /**
      * 标题栏配置
      */
-    public void loadHomeNative3(Activity activity) {
+    public void loadTitleNativeAds(Activity activity) {
         if (!PreferenceUtil.isShowAd(activity)) {
             return;
         }
 
-        if (mHomeNative3Ads.size() > 0) {
+        if (mTitleNativeAds.size() > 0) {
             return;
         }
 
@@ -191,7 +191,7 @@ public class HomeAdManager {
             @Override
             public void onLoaded(List<NativeUnifiedADData> list) {
                 if (list != null && list.size() > 0) {
-                    mHomeNative3Ads.addAll(list);
+                    mTitleNativeAds.addAll(list);
                     //发出通知
                     EventBus.getDefault().post(new HomeNative3LoadedEvent());
                 }
@@ -200,8 +200,8 @@ public class HomeAdManager {
 
     }
 
-    public List<NativeUnifiedADData> getHomeNative3Ads() {
-        return mHomeNative3Ads;
+    public List<NativeUnifiedADData> getTitleNativeAds() {
+        return mTitleNativeAds;
     }
 
     /**
@@ -220,9 +220,9 @@ public class HomeAdManager {
             num = 1;
         }
 
-        int adWith = ScreenUtil.getScreenWidth(activity)
+        int adWidth = ScreenUtil.getScreenWidth(activity)
                 - ScreenUtil.dip2px(activity, 34);
-        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative4", adWith, num, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative4", adWidth, num, new ADClubListener.ADNativeListener() {
             @Override
             public void onFailedToLoad(int i, String s) {
 
@@ -269,9 +269,9 @@ public class HomeAdManager {
             num = 1;
         }
 
-        int adWith = ScreenUtil.getScreenWidth(activity)
+        int adWidth = ScreenUtil.getScreenWidth(activity)
                 - ScreenUtil.dip2px(activity, 34);
-        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative3", adWith, num, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(activity, "homeNative3", adWidth, num, new ADClubListener.ADNativeListener() {
             @Override
             public void onFailedToLoad(int i, String s) {
 
@@ -403,7 +403,7 @@ public class HomeAdManager {
 
         mHomeNative1Ads.clear();
         mHomeNative2Ads.clear();
-        mHomeNative3Ads.clear();
+        mTitleNativeAds.clear();
         mHomeNative4Ads.clear();
         mHomeNative5Ads.clear();
         mKsNativeAds.clear();

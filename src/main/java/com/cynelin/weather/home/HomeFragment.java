@@ -155,49 +155,49 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         EventBus.getDefault().register(this);
         mActivity = getActivity();
 
-        flHomeNative3 = (ViewSwitcher) mContentView.findViewById(R.id.fl_home_native3);
-        mLoadingView = (LoadingView) mContentView.findViewById(R.id.loading_view);
+        flHomeNative3 = mContentView.findViewById(R.id.fl_home_native3);
+        mLoadingView = mContentView.findViewById(R.id.loading_view);
 
-        mLottieView = (LottieAnimationView) mContentView.findViewById(R.id.lottie_view);
+        mLottieView = mContentView.findViewById(R.id.lottie_view);
         mLottieView.useHardwareAcceleration(true);
 
         mStatusBarHeight = Utility.getStatusBarHeight(mActivity);
 
-        ivAnimationBg = (ImageView) mContentView.findViewById(R.id.iv_animation_bg);
+        ivAnimationBg = mContentView.findViewById(R.id.iv_animation_bg);
 
-        ivWeatherBg = (ImageView) mContentView.findViewById(R.id.iv_weather_bg);
+        ivWeatherBg = mContentView.findViewById(R.id.iv_weather_bg);
 
         line = mContentView.findViewById(R.id.line);
 
-        llHeader = (LinearLayout) mContentView.findViewById(R.id.ll_header);
+        llHeader = mContentView.findViewById(R.id.ll_header);
         View statusBar = mContentView.findViewById(R.id.statusBar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
         // The spacer view takes the real status bar height so the header starts below it.
         layoutParams.height = mStatusBarHeight;
         statusBar.setLayoutParams(layoutParams);
 
-        ivAddCity = (ImageView) mContentView.findViewById(R.id.iv_add_city);
+        ivAddCity = mContentView.findViewById(R.id.iv_add_city);
 
-        tvCityName = (TextView) mContentView.findViewById(R.id.tv_city_name);
+        tvCityName = mContentView.findViewById(R.id.tv_city_name);
         tvCityName.requestFocus(); //获取焦点
 
-        llRound = (LinearLayout) mContentView.findViewById(R.id.ll_round);
+        llRound = mContentView.findViewById(R.id.ll_round);
 
-        ivLocation = (ImageView) mContentView.findViewById(R.id.iv_location); //定位图标
+        ivLocation = mContentView.findViewById(R.id.iv_location); //定位图标
 
-        ivTythoon = (ImageView) mContentView.findViewById(R.id.iv_tythoon); //台风图标
-        tvBackWeather = (TextView) mContentView.findViewById(R.id.tv_back_weather); //返回天气
+        ivTythoon = mContentView.findViewById(R.id.iv_tythoon); //台风图标
+        tvBackWeather = mContentView.findViewById(R.id.tv_back_weather); //返回天气
 
-        viewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
+        viewPager = mContentView.findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(1); //缓存页面
 
         // The pager starts below the status bar plus a 50dp header. At density 3 with a 72px
         // status bar, that is 72+150=222px. The ad then sits 209dp lower (627px), at 849px,
         // indented 5dp.
-        int statusBarHeight = mStatusBarHeight + ScreenUtil.dip2px(mActivity, 50);
-        Utility.setMargins(viewPager, 0, statusBarHeight, 0, 0);
+        int pagerTopMargin = mStatusBarHeight + ScreenUtil.dip2px(mActivity, 50);
+        Utility.setMargins(viewPager, 0, pagerTopMargin, 0, 0);
 
-        int topMargin = statusBarHeight + ScreenUtil.dip2px(mActivity, 209);
+        int topMargin = pagerTopMargin + ScreenUtil.dip2px(mActivity, 209);
         int leftMargin = ScreenUtil.dip2px(mActivity, 5);
 
         Utility.setMargins(flHomeNative3, leftMargin, topMargin, 0, 0);
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLocationClient.setLocationOption(mLocationOption);
     }
 
-    private void startLoaction(boolean showLoad) {
+    private void startLocation(boolean showLoad) {
         if (showLoad) {
             mLoadingView.setState(1);
         }
@@ -342,23 +342,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         boolean hasLocation = XXPermissions.isGranted(mActivity, "android.permission.ACCESS_FINE_LOCATION");
 
-        List<CityBean> cityBeanResult = getCityBeanList();
+        List<CityBean> savedCities = getCityBeanList();
 
         // With no location permission, no current city and no stored cities, the only way forward
         // is picking a default city.
         if (!hasLocation && TextUtils.isEmpty(ConstantsUtil.getNowCityId())
-                && (cityBeanResult == null || cityBeanResult.size() <= 0)) {
+                && (savedCities == null || savedCities.size() <= 0)) {
             jumpToDefaultCityActivity();
             return;
         }
 
         // The list here is never null. Location runs only when there is nothing to show yet;
         // otherwise pages are built at once from what is stored.
-        if (TextUtils.isEmpty(ConstantsUtil.getNowCityId()) && cityBeanResult.size() <= 0) {
+        if (TextUtils.isEmpty(ConstantsUtil.getNowCityId()) && savedCities.size() <= 0) {
             //重新定位
-            startLoaction(true);
+            startLocation(true);
         } else {
-            createFragement(false);
+            createFragments(false);
         }
     }
 
@@ -388,7 +388,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // Only the first lookup result is used.
                 GeoBean.LocationBean locationBean = geoBean.getLocationBean().get(0);
                 String cid = locationBean.getId();
-                String mPoiName = "";
                 String cityName = poiName;
                 // Without a POI name, the name falls back from the location name to the
                 // prefecture-level city, then the province.
@@ -410,7 +409,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 SpUtils.putString(mActivity, SpUtils.NOW_COUNTY_NAME, district);
                 SpUtils.putString(mActivity, SpUtils.NOW_CITY_NAME, cityName);
-                mPoiName = cityName;
                 // The header shows the located name only while page 0, the location page, is
                 // selected.
                 if (mLastPosition == 0 && tvCityName != null) {
@@ -422,11 +420,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                     mLoadingView.setState(4);
 
-                    EventBus.getDefault().post(new RefleshWeatherDataEvent(cid, mPoiName, location));
+                    EventBus.getDefault().post(new RefleshWeatherDataEvent(cid, cityName, location));
 
                     updateLocationCityBean();
 
-                    delayNotiyWeather();
+                    delayNotifyWeather();
 
                     return;
                 }
@@ -435,11 +433,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(ConstantsUtil.getNowCityId())) {
                     SpUtils.putString(mActivity, SpUtils.NOW_CITY_ID, cid);
 
-                    EventBus.getDefault().post(new RefleshWeatherDataEvent(cid, mPoiName, location));
+                    EventBus.getDefault().post(new RefleshWeatherDataEvent(cid, cityName, location));
                     updateLocationCityBean();
                 } else {
                     SpUtils.putString(mActivity, SpUtils.NOW_CITY_ID, cid);
-                    createFragement(false);
+                    createFragments(false);
                 }
             }
 
@@ -453,15 +451,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         });
     }
 
-    private void createFragement(boolean showLoad) {
+    private void createFragments(boolean showLoad) {
         if (mActivity == null || mActivity.isFinishing() || isDetached()) {
             return;
         }
-        List<CityBean> cityBeanResult = getCityBeanList();
+        List<CityBean> savedCities = getCityBeanList();
         // The working list is refilled from storage each time. Inserting the located city into it
         // does not add that city to the list returned from storage.
         mCityBeanList.clear();
-        mCityBeanList.addAll(cityBeanResult);
+        mCityBeanList.addAll(savedCities);
         //若当前定位城市有数据 则添加
         if (!TextUtils.isEmpty(ConstantsUtil.getNowCityId())) {
             CityBean cityBean = new CityBean();
@@ -510,9 +508,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             String cityId = cityBean.getCityId();
             String cityName = cityBean.getCityName();
             String location = cityBean.getLocation();
-            boolean callBackFlag = cityBean.isFlag();
+            boolean isLocatedCity = cityBean.isFlag();
 
-            mFragmentList.add(WeatherFragment.newInstance(i, cityId, cityName, location, callBackFlag));
+            mFragmentList.add(WeatherFragment.newInstance(i, cityId, cityName, location, isLocatedCity));
 
             if (mLastPosition == i) {
                 tvCityName.setText(cityName);
@@ -563,16 +561,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (mActivity == null || mActivity.isFinishing() || isDetached()) {
             return;
         }
-        List<CityBean> cityBeanResult = getCityBeanList();
+        List<CityBean> savedCities = getCityBeanList();
         // When a located city sits at index 0 and stored cities exist, the selection moves to
         // index 1, the first stored city after it. Otherwise it falls back to index 0.
-        if (!TextUtils.isEmpty(ConstantsUtil.getNowCityId()) && cityBeanResult.size() > 0 && cityBean != null) {
+        if (!TextUtils.isEmpty(ConstantsUtil.getNowCityId()) && savedCities.size() > 0 && cityBean != null) {
             mLastPosition = 1;
         } else {
             mLastPosition = 0;
         }
         UmengEvent.onEvent(getActivity(), UmConstant.ADD_CITY);
-        createFragement(true);
+        createFragments(true);
     }
 
     @Override
@@ -583,7 +581,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         UmengEvent.onEvent(getActivity(), UmConstant.DELETE_CITY);
         // Selection resets to the first page so it cannot point past the shortened list.
         mLastPosition = 0;
-        createFragement(false);
+        createFragments(false);
     }
 
     /**
@@ -754,7 +752,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Before the first location, a data event only starts locating and is otherwise ignored.
         // Because isLocationed becomes true in the callback, this does not loop.
         if (!isLocationed && hasLocation) {
-            startLoaction(true);
+            startLocation(true);
             return;
         }
 
@@ -762,13 +760,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // finishes last.
         if (dataLoadedEvent.isSuccess()) {
 
-            HomeAdManager.getInstance().loadHomeNative3(mActivity);  //预加载
+            HomeAdManager.getInstance().loadTitleNativeAds(mActivity);  //预加载
 
             HomeAdManager.getInstance().loadKsNativeAds(mActivity);  //预加载
 
             mLoadingView.setState(4);
             isDataCompleted = true;
-            delayNotiyWeather();
+            delayNotifyWeather();
             showInsAd();
         } else {
             mLoadingView.setState(2);
@@ -790,10 +788,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        startLoaction(false);
+        startLocation(false);
     }
 
-    private void showHomeNative3() {
+    private void showTitleNativeAd() {
 
         // INVISIBLE marks the banner as hidden during a scroll, so nothing is rendered until
         // scrolling stops. GONE means it should slide in.
@@ -801,7 +799,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        List<NativeUnifiedADData> nativeUnifiedADDataList = HomeAdManager.getInstance().getHomeNative3Ads();
+        List<NativeUnifiedADData> nativeUnifiedADDataList = HomeAdManager.getInstance().getTitleNativeAds();
 
         // Once the user closes the banner, it stays hidden for the life of this instance.
         if (nativeUnifiedADDataList.size() <= 0 || isClosedAd) {
@@ -871,7 +869,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        showHomeNative3();
+        showTitleNativeAd();
     }
 
 
@@ -881,7 +879,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        showHomeNative3();
+        showTitleNativeAd();
     }
 
     private void refleshTitleAd() {
@@ -963,7 +961,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ScrollStatusEvent scrollStatusEvent) {
-        List<NativeUnifiedADData> nativeUnifiedADDataList = HomeAdManager.getInstance().getHomeNative3Ads();
+        List<NativeUnifiedADData> nativeUnifiedADDataList = HomeAdManager.getInstance().getTitleNativeAds();
 
         if (isClosedAd || nativeUnifiedADDataList == null || nativeUnifiedADDataList.size() <= 0) {
             return;
@@ -981,7 +979,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             if (flHomeNative3.getVisibility() == View.VISIBLE) {
                 flHomeNative3.setAnimation(AnimationUtils.makeOutAnimation(getActivity(), false));
-                // INVISIBLE, not GONE, so showHomeNative3 can tell a scroll-hidden banner from a
+                // INVISIBLE, not GONE, so showTitleNativeAd can tell a scroll-hidden banner from a
                 // closed or empty one.
                 flHomeNative3.setVisibility(View.INVISIBLE);
             }
@@ -991,7 +989,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     //通知栏天气通知
 
-    private void delayNotiyWeather() {
+    private void delayNotifyWeather() {
         if (mNotifyHandler != null && mNotifyRunnable != null) {
             // The notification is shown five seconds after the last trigger; repeated triggers
             // restart the wait.
@@ -1072,27 +1070,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         int absOffset = Math.abs(verticalOffsetEvent.verticalOffset);
 
-        int sceondRange = ScreenUtil.dip2px(getActivity(), 400);
+        int fadeRange = ScreenUtil.dip2px(getActivity(), 400);
 
         int verticalOffset = absOffset;
         // Clamping means the header stays fully opaque past 400dp instead of the alpha overflowing
         // into the colour bytes.
-        if (verticalOffset > sceondRange) {
-            verticalOffset = sceondRange;
+        if (verticalOffset > fadeRange) {
+            verticalOffset = fadeRange;
         }
 
         // 透明度 0-255
-        int transparent = verticalOffset * 255 / sceondRange;
+        int transparent = verticalOffset * 255 / fadeRange;
         // The masked white keeps only its RGB bytes, and the computed alpha is shifted into the
         // top byte. For example, an alpha of 127 gives 0x7Fxxxxxx, a half-transparent white
         // header.
-        int mCityBackGround = whiteColor | (transparent << 24);
+        int headerColor = whiteColor | (transparent << 24);
 
-        llHeader.setBackgroundColor(mCityBackGround);
+        llHeader.setBackgroundColor(headerColor);
 
         // The dark title switches on past 80% of the range, which is 320dp. Checking the divider's
         // visibility keeps the switch from rerunning on every scroll event.
-        if (verticalOffset > sceondRange * 0.8) {
+        if (verticalOffset > fadeRange * 0.8) {
             if (line.getVisibility() == View.GONE) {
                 switchHeaderAndStatusBar(true);
             }

@@ -90,7 +90,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     private String mCityId;
     private String mCityName;
     private int mPosition;
-    private boolean mIsFlag;
+    private boolean mIsLocatedCity;
     private AppBarLayout appBarLayout;
     private TextView tvTodayTmp;
     private TextView tvTodayCond;
@@ -113,11 +113,11 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     private TextView tvSunset;
     private SunView sunView;
     private LinearLayout llToday;
-    private ImageView ivIvTodayLogo;
+    private ImageView ivTodayLogo;
     private TextView tvTodayMinMax;
     private TextView tvTodayDesc;
     private LinearLayout llTomorrow;
-    private ImageView ivIvTomorrowLogo;
+    private ImageView ivTomorrowLogo;
     private TextView tvTomorrowMinMax;
     private TextView tvTomorrowDesc;
     private FrameLayout flHomeNative1;
@@ -151,7 +151,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     /**
      * 创建对象
      */
-    public static WeatherFragment newInstance(int position, String cityId, String cityName, String location, boolean isFlag) {
+    public static WeatherFragment newInstance(int position, String cityId, String cityName, String location, boolean isLocatedCity) {
         // Values travel in the arguments Bundle so they survive recreation. onViewCreated reads
         // them back and initializes nothing when there are no arguments.
         WeatherFragment fragment = new WeatherFragment();
@@ -160,7 +160,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         args.putString(CITY_ID, cityId);
         args.putString(CITY_NAME, cityName);
         args.putInt(POSITION, position);
-        args.putBoolean(IS_FLAG, isFlag);
+        args.putBoolean(IS_FLAG, isLocatedCity);
         fragment.setArguments(args);
         return fragment;
     }
@@ -192,7 +192,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             mCityId = getArguments().getString(CITY_ID);
             mCityName = getArguments().getString(CITY_NAME);
             mPosition = getArguments().getInt(POSITION);
-            mIsFlag = getArguments().getBoolean(IS_FLAG);
+            mIsLocatedCity = getArguments().getBoolean(IS_FLAG);
             initView(view);
             initListener();
             getWeatherData();
@@ -207,74 +207,74 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         // Registered in initView and unregistered in onDestroy, so all event handlers below stay
         // live while the fragment exists.
         EventBus.getDefault().register(this);
-        swipeRefreshLayout = (MySwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.color_1489e3);
         // The 150dp value is converted to pixels for the current screen before it is passed as the
         // touch slop.
         swipeRefreshLayout.setTouchSlop(ScreenUtil.dip2px(getContext(), 150));
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.appBarLayout);
-        ivBackground = (ImageView) view.findViewById(R.id.iv_background);
+        appBarLayout = view.findViewById(R.id.appBarLayout);
+        ivBackground = view.findViewById(R.id.iv_background);
         ivBackground.setImageResource(R.drawable.shape_tran_background);
-        tvTodayTmp = (TextView) view.findViewById(R.id.tv_today_tmp);
-        tvTodayCond = (TextView) view.findViewById(R.id.tv_today_cond);
-        tvWindDir = (TextView) view.findViewById(R.id.tv_wind_dir);
-        tvWindScal = (TextView) view.findViewById(R.id.tv_wind_scal);
-        tvHumidity = (TextView) view.findViewById(R.id.tv_humidity);
-        llAirAqi = (LinearLayout) view.findViewById(R.id.ll_air_aqi);
-        ivAirLogo = (ImageView) view.findViewById(R.id.iv_air_logo);
+        tvTodayTmp = view.findViewById(R.id.tv_today_tmp);
+        tvTodayCond = view.findViewById(R.id.tv_today_cond);
+        tvWindDir = view.findViewById(R.id.tv_wind_dir);
+        tvWindScal = view.findViewById(R.id.tv_wind_scal);
+        tvHumidity = view.findViewById(R.id.tv_humidity);
+        llAirAqi = view.findViewById(R.id.ll_air_aqi);
+        ivAirLogo = view.findViewById(R.id.iv_air_logo);
 
-        tvAirDesc = (TextView) view.findViewById(R.id.tv_air_desc);
-        llAlarm = (LinearLayout) view.findViewById(R.id.ll_alarm);
-        ivAlarmLogo = (ImageView) view.findViewById(R.id.iv_alarm_logo);
+        tvAirDesc = view.findViewById(R.id.tv_air_desc);
+        llAlarm = view.findViewById(R.id.ll_alarm);
+        ivAlarmLogo = view.findViewById(R.id.iv_alarm_logo);
 
-        tvAlarmDesc = (TextView) view.findViewById(R.id.tv_alarm_desc);
-        llMinutely = (LinearLayout) view.findViewById(R.id.ll_minutely);
-        tvMinutely = (TextView) view.findViewById(R.id.tv_minutely);
-        llToday = (LinearLayout) view.findViewById(R.id.ll_today);
-        ivIvTodayLogo = (ImageView) view.findViewById(R.id.iv_iv_today_logo);
+        tvAlarmDesc = view.findViewById(R.id.tv_alarm_desc);
+        llMinutely = view.findViewById(R.id.ll_minutely);
+        tvMinutely = view.findViewById(R.id.tv_minutely);
+        llToday = view.findViewById(R.id.ll_today);
+        ivTodayLogo = view.findViewById(R.id.iv_iv_today_logo);
 
-        tvTodayMinMax = (TextView) view.findViewById(R.id.tv_today_min_max);
-        tvTodayDesc = (TextView) view.findViewById(R.id.tv_today_desc);
-        llTomorrow = (LinearLayout) view.findViewById(R.id.ll_tomorrow);
-        ivIvTomorrowLogo = (ImageView) view.findViewById(R.id.iv_iv_tomorrow_logo);
+        tvTodayMinMax = view.findViewById(R.id.tv_today_min_max);
+        tvTodayDesc = view.findViewById(R.id.tv_today_desc);
+        llTomorrow = view.findViewById(R.id.ll_tomorrow);
+        ivTomorrowLogo = view.findViewById(R.id.iv_iv_tomorrow_logo);
 
-        tvTomorrowMinMax = (TextView) view.findViewById(R.id.tv_tomorrow_min_max);
-        tvTomorrowDesc = (TextView) view.findViewById(R.id.tv_tomorrow_desc);
-        recyclerviewHourly = (RecyclerView) view.findViewById(R.id.recyclerview_hourly);
+        tvTomorrowMinMax = view.findViewById(R.id.tv_tomorrow_min_max);
+        tvTomorrowDesc = view.findViewById(R.id.tv_tomorrow_desc);
+        recyclerviewHourly = view.findViewById(R.id.recyclerview_hourly);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerviewHourly.setLayoutManager(layoutManager);
         hourlyAdapter = new HourlyAdapter(getContext(), mCityId);
         recyclerviewHourly.setAdapter(hourlyAdapter);
 
-        recyclerviewDays = (RecyclerView) view.findViewById(R.id.recyclerview_days);
+        recyclerviewDays = view.findViewById(R.id.recyclerview_days);
         forecastAdapter = new ForecastAdapter(getActivity(), mCityId, mCityName);
-        LinearLayoutManager layoutManager_days = new LinearLayoutManager(getActivity());
-        layoutManager_days.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerviewDays.setLayoutManager(layoutManager_days);
+        LinearLayoutManager daysLayoutManager = new LinearLayoutManager(getActivity());
+        daysLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerviewDays.setLayoutManager(daysLayoutManager);
         recyclerviewDays.setAdapter(forecastAdapter);
 
-        tvLookEveryday = (TextView) view.findViewById(R.id.tv_look_everyday);
-        recyclerviewLive = (RecyclerView) view.findViewById(R.id.recyclerview_live);
+        tvLookEveryday = view.findViewById(R.id.tv_look_everyday);
+        recyclerviewLive = view.findViewById(R.id.recyclerview_live);
         liveAdapter = new LiveAdapter(getActivity());
         recyclerviewLive.setAdapter(liveAdapter);
-        GridLayoutManager layoutManager_liv = new GridLayoutManager(getActivity(),3);
-        recyclerviewLive.setLayoutManager(layoutManager_liv);
-        tvSunrise = (TextView) view.findViewById(R.id.tv_sunrise);
-        tvSunset = (TextView) view.findViewById(R.id.tv_sunset);
-        sunView = (SunView) view.findViewById(R.id.sun_view);
-        moonView = (SunView) view.findViewById(R.id.moon_view);
+        GridLayoutManager liveLayoutManager = new GridLayoutManager(getActivity(),3);
+        recyclerviewLive.setLayoutManager(liveLayoutManager);
+        tvSunrise = view.findViewById(R.id.tv_sunrise);
+        tvSunset = view.findViewById(R.id.tv_sunset);
+        sunView = view.findViewById(R.id.sun_view);
+        moonView = view.findViewById(R.id.moon_view);
 
-        flHomeNative1 = (FrameLayout) view.findViewById(R.id.fl_home_native1);
+        flHomeNative1 = view.findViewById(R.id.fl_home_native1);
         line1 = view.findViewById(R.id.line1);
-        flHomeNative2 = (FrameLayout) view.findViewById(R.id.fl_home_native2);
+        flHomeNative2 = view.findViewById(R.id.fl_home_native2);
         line2 = view.findViewById(R.id.line2);
-        videplayer = (VideoPlayerView) view.findViewById(R.id.videplayer);
-        flHomeNative4 = (FrameLayout) view.findViewById(R.id.fl_home_native4);
+        videplayer = view.findViewById(R.id.videplayer);
+        flHomeNative4 = view.findViewById(R.id.fl_home_native4);
         line4 = view.findViewById(R.id.line4);
-        flHomeNative3 = (FrameLayout) view.findViewById(R.id.fl_home_native3);
+        flHomeNative3 = view.findViewById(R.id.fl_home_native3);
         line5 = view.findViewById(R.id.line5);
-        flKsCusNative = (ViewSwitcher) view.findViewById(R.id.fl_ks_cus_native);
+        flKsCusNative = view.findViewById(R.id.fl_ks_cus_native);
         initWeatherVideo();
         showHomeNative1();
         showHomeNative2();
@@ -287,7 +287,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         // The located-city page also asks for a new location before reloading. The order of the
         // two requests does not guarantee which one finishes first.
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            if (mIsFlag) {
+            if (mIsLocatedCity) {
                 EventBus.getDefault().post(new RefleshLocationEvent());
             }
             getWeatherData();
@@ -359,11 +359,11 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                         ivAirLogo.setImageDrawable(airBackground);
                         tvAirDesc.setText(AirUtils.getAirDesc(air) + air);
 
-                        List<WeatherAlarmBean> weatherWarningBeanList = weatherDayBean.getAlarm();
-                        if (weatherWarningBeanList != null && weatherWarningBeanList.size() > 0) {
+                        List<WeatherAlarmBean> alarmList = weatherDayBean.getAlarm();
+                        if (alarmList != null && alarmList.size() > 0) {
                             // Only the first alarm in the list is shown. Its level picks the icon,
                             // and its type goes into the text.
-                            WeatherAlarmBean weatherAlarmBean = weatherWarningBeanList.get(0);
+                            WeatherAlarmBean weatherAlarmBean = alarmList.get(0);
                             String level = weatherAlarmBean.getAlarm_level();
                             String type = weatherAlarmBean.getAlarm_type();
                             tvAlarmDesc.setText(type + getString(R.string.alarm));
@@ -422,10 +422,10 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                                 // The third argument to getWeatherIcon is true for the night
                                 // variant and false for the day variant.
                                 if (isDay) {
-                                    ivIvTodayLogo.setImageResource(IconUtils.getWeatherIcon(todayWeatherDailyBean.getDay().getPhrase_img(), todayWeatherDailyBean.getDay().getPhrase(), false));
+                                    ivTodayLogo.setImageResource(IconUtils.getWeatherIcon(todayWeatherDailyBean.getDay().getPhrase_img(), todayWeatherDailyBean.getDay().getPhrase(), false));
                                     tvTodayDesc.setText(todayWeatherDailyBean.getDay().getPhrase());
                                 } else {
-                                    ivIvTodayLogo.setImageResource(IconUtils.getWeatherIcon(todayWeatherDailyBean.getNight().getPhrase_img(), todayWeatherDailyBean.getNight().getPhrase(), true));
+                                    ivTodayLogo.setImageResource(IconUtils.getWeatherIcon(todayWeatherDailyBean.getNight().getPhrase_img(), todayWeatherDailyBean.getNight().getPhrase(), true));
                                     tvTodayDesc.setText(todayWeatherDailyBean.getNight().getPhrase());
                                 }
                             }
@@ -438,10 +438,10 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                                         + "°" + "~"
                                         + tomorrowWeatherDailyBean.getDay().getTemperature() + "°");
                                 if (isDay) {
-                                    ivIvTomorrowLogo.setImageResource(IconUtils.getWeatherIcon(tomorrowWeatherDailyBean.getDay().getPhrase_img(), tomorrowWeatherDailyBean.getDay().getPhrase(), false));
+                                    ivTomorrowLogo.setImageResource(IconUtils.getWeatherIcon(tomorrowWeatherDailyBean.getDay().getPhrase_img(), tomorrowWeatherDailyBean.getDay().getPhrase(), false));
                                     tvTomorrowDesc.setText(tomorrowWeatherDailyBean.getDay().getPhrase());
                                 } else {
-                                    ivIvTomorrowLogo.setImageResource(IconUtils.getWeatherIcon(tomorrowWeatherDailyBean.getNight().getPhrase_img(), tomorrowWeatherDailyBean.getNight().getPhrase(), true));
+                                    ivTomorrowLogo.setImageResource(IconUtils.getWeatherIcon(tomorrowWeatherDailyBean.getNight().getPhrase_img(), tomorrowWeatherDailyBean.getNight().getPhrase(), true));
                                     tvTomorrowDesc.setText(tomorrowWeatherDailyBean.getNight().getPhrase());
                                 }
                             }
@@ -1100,7 +1100,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         }
         // Only the page created with isFlag set reacts to a location change; other city pages
         // ignore the event.
-        if (mIsFlag) {
+        if (mIsLocatedCity) {
             resetBundle(refleshWeatherDataEvent);
             getWeatherData();
             initData();

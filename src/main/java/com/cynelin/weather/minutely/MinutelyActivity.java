@@ -93,8 +93,8 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         mLocation = intent.getStringExtra("location");
         mCityId = intent.getStringExtra("cityId");
         mCityName = intent.getStringExtra("cityName");
-        commonBack = (ImageView) findViewById(R.id.common_back);
-        commonTitle = (TextView) findViewById(R.id.common_title);
+        commonBack = findViewById(R.id.common_back);
+        commonTitle = findViewById(R.id.common_title);
         // With no city name the title keeps whatever the layout sets.
         if (!TextUtils.isEmpty(mCityName)) {
             commonTitle.setText(mCityName);
@@ -102,35 +102,35 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         mWeatherImpl = new WeatherImpl(this);
         commonTitle.requestFocus();
 
-        flContainerNative1 = (FrameLayout) findViewById(R.id.fl_container_native1);
-        tvPrecipDesc = (TextView) findViewById(R.id.tv_precip_desc);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        flContainerNative1 = findViewById(R.id.fl_container_native1);
+        tvPrecipDesc = findViewById(R.id.tv_precip_desc);
+        recyclerview = findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(linearLayoutManager);
         minutelyAdapter = new MinutelyAdapter(this);
         recyclerview.setAdapter(minutelyAdapter);
-        tvTmp = (TextView) findViewById(R.id.tv_tmp);
+        tvTmp = findViewById(R.id.tv_tmp);
 
-        tvWeatherDesc = (TextView) findViewById(R.id.tv_weather_desc);
-        tvWindSpeed = (TextView) findViewById(R.id.tv_wind_speed);
-        tvWindDir = (TextView) findViewById(R.id.tv_wind_dir);
-        tvHumidity = (TextView) findViewById(R.id.tv_humidity);
-        tvUvindex = (TextView) findViewById(R.id.tv_uvindex);
-        tvPressure = (TextView) findViewById(R.id.tv_pressure);
-        tvVisible = (TextView) findViewById(R.id.tv_visible);
-        tvPrecip = (TextView) findViewById(R.id.tv_precip);
-        tvPm10 = (TextView) findViewById(R.id.tv_pm10);
-        tvPm2p5 = (TextView) findViewById(R.id.tv_pm2p5);
-        tvSo2 = (TextView) findViewById(R.id.tv_so2);
-        tvNo2 = (TextView) findViewById(R.id.tv_no2);
-        tvCo = (TextView) findViewById(R.id.tv_co);
-        tvO3 = (TextView) findViewById(R.id.tv_o3);
-        tvMaxPrecip = (TextView) findViewById(R.id.tv_max_precip);
-        tvMidPrecip = (TextView) findViewById(R.id.tv_mid_precip);
-        ivIcon = (ImageView) findViewById(R.id.iv_icon);
+        tvWeatherDesc = findViewById(R.id.tv_weather_desc);
+        tvWindSpeed = findViewById(R.id.tv_wind_speed);
+        tvWindDir = findViewById(R.id.tv_wind_dir);
+        tvHumidity = findViewById(R.id.tv_humidity);
+        tvUvindex = findViewById(R.id.tv_uvindex);
+        tvPressure = findViewById(R.id.tv_pressure);
+        tvVisible = findViewById(R.id.tv_visible);
+        tvPrecip = findViewById(R.id.tv_precip);
+        tvPm10 = findViewById(R.id.tv_pm10);
+        tvPm2p5 = findViewById(R.id.tv_pm2p5);
+        tvSo2 = findViewById(R.id.tv_so2);
+        tvNo2 = findViewById(R.id.tv_no2);
+        tvCo = findViewById(R.id.tv_co);
+        tvO3 = findViewById(R.id.tv_o3);
+        tvMaxPrecip = findViewById(R.id.tv_max_precip);
+        tvMidPrecip = findViewById(R.id.tv_mid_precip);
+        ivIcon = findViewById(R.id.iv_icon);
         line1 = findViewById(R.id.line1);
-        flContainerNative2 = (FrameLayout) findViewById(R.id.fl_container_native2);
+        flContainerNative2 = findViewById(R.id.fl_container_native2);
         line2 = findViewById(R.id.line2);
     }
 
@@ -208,15 +208,15 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
             if (bean != null && bean.getMinutelyList() != null) {
                 // The largest minute value becomes the top of the chart scale and half of it the
                 // middle label, e.g. a peak of 1.6 shows 1.6 and 0.8.
-                float allPrecip = getAllPrecip(bean.getMinutelyList());
-                if (allPrecip > 0) {
-                    tvMaxPrecip.setText(String.valueOf(allPrecip));
-                    tvMidPrecip.setText(String.valueOf(allPrecip / 2));
+                float maxPrecip = getMaxPrecip(bean.getMinutelyList());
+                if (maxPrecip > 0) {
+                    tvMaxPrecip.setText(String.valueOf(maxPrecip));
+                    tvMidPrecip.setText(String.valueOf(maxPrecip / 2));
                 } else {
                     tvMaxPrecip.setVisibility(View.INVISIBLE);
                     tvMidPrecip.setVisibility(View.INVISIBLE);
                 }
-                minutelyAdapter.addHourlyBeanList(allPrecip, bean.getMinutelyList());
+                minutelyAdapter.addMinutelyList(maxPrecip, bean.getMinutelyList());
                 // Opens the horizontal chart at the first minute with rain, or at the start if
                 // there is none.
                 int index = getFirstPrecip(bean.getMinutelyList());
@@ -252,20 +252,19 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Returns the largest precipitation value in the list, 0 for a null list. The list holds
-     * precipitation, not pressure. An empty list makes Collections.max throw
-     * NoSuchElementException, which initData catches before the adapter is filled.
+     * Returns the largest precipitation value in the list, 0 for a null list. An empty list makes
+     * Collections.max throw NoSuchElementException, which initData catches before the adapter is
+     * filled.
      */
-    private float getAllPrecip(List<MinutelyBean.Minutely> minutelyBeanList) {
+    private float getMaxPrecip(List<MinutelyBean.Minutely> minutelyBeanList) {
         if (minutelyBeanList == null) {
             return 0f;
         }
-        List<Float> pressureList = new ArrayList<>();
+        List<Float> precipList = new ArrayList<>();
         for (int i = 0; i < minutelyBeanList.size(); i++) {
-            pressureList.add(Float.valueOf(minutelyBeanList.get(i).getPrecip()));
+            precipList.add(Float.valueOf(minutelyBeanList.get(i).getPrecip()));
         }
-        float max = Collections.max(pressureList);
-        return max;
+        return Collections.max(precipList);
     }
 
     private void loadNativeAd1() {
@@ -274,10 +273,10 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         }
         // The requested width leaves 32dp, matching the two 16dp side margins setAdMargin applies
         // to the container.
-        int screenWidthDp = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 32);
+        int adWidth = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 32);
 
         // This key must match the one used in renderNativeAd and onRecoveryNativeAd.
-        AdBusinessUtils.getInstance().loadNativeAd(this, "mintelyNative", screenWidthDp, 1, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(this, "mintelyNative", adWidth, 1, new ADClubListener.ADNativeListener() {
 
             @Override
             public void onLoaded(List<Object> list) {
@@ -306,8 +305,8 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         // Only the first ad in the list is rendered. An empty list leaves the container as it was.
         if (list == null || list.size() <= 0) return;
         flContainerNative1.setVisibility(View.VISIBLE);
-        Object o = list.get(0);
-        AdBusinessUtils.getInstance().renderNativeAd("mintelyNative", o, new ADClubListener.ADNativeRenderListener() {
+        Object adData = list.get(0);
+        AdBusinessUtils.getInstance().renderNativeAd("mintelyNative", adData, new ADClubListener.ADNativeRenderListener() {
 
             @Override
             public void onFailedToLoad(int code, String message) {
@@ -323,7 +322,7 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onRenderSuccess(int requestWidth, View expressAdView) {
+            public void onRenderSuccess(int type, View expressAdView) {
                 if (expressAdView == null) return;
                 line1.setVisibility(View.VISIBLE);
                 // A repeat render of the view already shown is ignored, so it is not removed and
@@ -342,7 +341,7 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
                 if (expressAdView.getParent() != null) {
                     ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
                 }
-                setAdMargin(requestWidth, flContainerNative1);
+                setAdMargin(type, flContainerNative1);
                 flContainerNative1.addView(expressAdView);
             }
 
@@ -359,10 +358,10 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         if (!PreferenceUtil.isShowAd(this)) {
             return;
         }
-        int screenWidthDp = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 32);
+        int adWidth = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 32);
 
         // This key must match the one used in renderNativeAd and onRecoveryNativeAd.
-        AdBusinessUtils.getInstance().loadNativeAd(this, "mintelyNative2", screenWidthDp, 1, new ADClubListener.ADNativeListener() {
+        AdBusinessUtils.getInstance().loadNativeAd(this, "mintelyNative2", adWidth, 1, new ADClubListener.ADNativeListener() {
 
             @Override
             public void onLoaded(List<Object> list) {
@@ -391,8 +390,8 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
         // Only the first ad in the list is rendered. An empty list leaves the container as it was.
         if (list == null || list.size() <= 0) return;
         flContainerNative2.setVisibility(View.VISIBLE);
-        Object o = list.get(0);
-        AdBusinessUtils.getInstance().renderNativeAd("mintelyNative2", o, new ADClubListener.ADNativeRenderListener() {
+        Object adData = list.get(0);
+        AdBusinessUtils.getInstance().renderNativeAd("mintelyNative2", adData, new ADClubListener.ADNativeRenderListener() {
 
             @Override
             public void onFailedToLoad(int code, String message) {
@@ -408,7 +407,7 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onRenderSuccess(int requestWidth, View expressAdView) {
+            public void onRenderSuccess(int type, View expressAdView) {
                 if (expressAdView == null) return;
                 line2.setVisibility(View.VISIBLE);
                 // A repeat render of the view already shown is ignored, so it is not removed and
@@ -426,7 +425,7 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
                 if (expressAdView.getParent() != null) {
                     ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
                 }
-                setAdMargin(requestWidth, flContainerNative2);
+                setAdMargin(type, flContainerNative2);
                 flContainerNative2.addView(expressAdView);
             }
 
@@ -443,17 +442,17 @@ public class MinutelyActivity extends BaseActivity implements View.OnClickListen
      * LinearLayout.LayoutParams, so the container must sit directly in a LinearLayout or the cast
      * throws ClassCastException.
      */
-    private void setAdMargin(int requestWidth, View expressAdView) {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) expressAdView.getLayoutParams();
-        // A requestWidth of 4 gets no side margins. Any other value gets 16dp on each side.
-        if (requestWidth == 4) {
+    private void setAdMargin(int type, View container) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
+        // A type of 4 gets no side margins. Any other value gets 16dp on each side.
+        if (type == 4) {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
         } else {
             layoutParams.leftMargin = ScreenUtil.dip2px(this, 16);
             layoutParams.rightMargin = ScreenUtil.dip2px(this, 16);
         }
-        expressAdView.setLayoutParams(layoutParams);
+        container.setLayoutParams(layoutParams);
     }
 
 
