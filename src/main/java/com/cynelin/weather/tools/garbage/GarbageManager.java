@@ -7,7 +7,7 @@ import com.cynelin.weather.tools.bean.FileInfo;
 import com.cynelin.weather.tools.bean.GarbageCacheInfo;
 import com.cynelin.weather.tools.helper.AppHelper;
 import com.cynelin.weather.tools.helper.FileHelper;
-import com.cynelin.weather.tools.port.CahceScanListener;
+import com.cynelin.weather.tools.port.CacheScanListener;
 import com.cynelin.weather.tools.port.DeleteFileListener;
 import com.cynelin.weather.tools.port.FileScanListener;
 import com.cynelin.weather.tools.utils.AppUtils;
@@ -43,7 +43,7 @@ public class GarbageManager {
     private FileHelper fileHelper = new FileHelper();
 
     private List<GarbageCacheInfo> garbageCacheInfoList = new ArrayList<>();
-    private List<CahceScanListener> listeners = Collections.synchronizedList(new LinkedList<CahceScanListener>());
+    private List<CacheScanListener> listeners = Collections.synchronizedList(new LinkedList<CacheScanListener>());
 
     private boolean isScanningSdcard = false;
 
@@ -71,7 +71,7 @@ public class GarbageManager {
     /**
      * 开始扫描app缓存
      */
-    public void startScanAppCache(Context context, CahceScanListener listener) {
+    public void startScanAppCache(Context context, CacheScanListener listener) {
 
         // The listener is queued even when a scan is already running. It then receives that scan's
         // result and is dropped in result().
@@ -296,7 +296,7 @@ public class GarbageManager {
     private void result() {
         // Every queued listener gets the same list. The queue is then cleared, so each
         // registration is notified once.
-        for (CahceScanListener listener : listeners) {
+        for (CacheScanListener listener : listeners) {
             listener.appCacheResult(garbageCacheInfoList);
         }
         listeners.clear();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cynelin.weather.tools.base.BasePresenter;
 import com.cynelin.weather.tools.bean.GarbageCacheInfo;
-import com.cynelin.weather.tools.port.CahceScanListener;
+import com.cynelin.weather.tools.port.CacheScanListener;
 import com.cynelin.weather.tools.port.DeleteFileListener;
 import com.cynelin.weather.tools.port.FileScanListener;
 
@@ -28,7 +28,7 @@ public class GarbagePresenter extends BasePresenter {
         }
         // The app-cache scan and the file scan are started one after the other. Each delivers its
         // result through its own callback.
-        GarbageManager.getInstance().startScanAppCache(context, new CahceScanListener() {
+        GarbageManager.getInstance().startScanAppCache(context, new CacheScanListener() {
             @Override
             public void appCacheResult(List<GarbageCacheInfo> appCache) {
                 uiInterface.requestAppCacheFile(appCache);

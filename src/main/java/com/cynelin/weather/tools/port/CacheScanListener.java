@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Callback that receives the cache entries found by a cache scan.
  */
-public interface CahceScanListener {
+public interface CacheScanListener {
 
 
 	void appCacheResult(List<GarbageCacheInfo> mCaches);
