@@ -121,18 +121,17 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
     private void initListener() {
         RecommendAdapter.OnItemClickListener recommendListener = new RecommendAdapter.OnItemClickListener() {
             @Override
-            public void OnClick(int position) {
-                // The adapter position is passed unchanged, so the order of the presenter's list
-                // decides which tool opens.
-                jumpToActivity(position);
+            public void OnClick(int funId) {
+                // The row reports its item's funId, which decides which tool opens.
+                jumpToActivity(funId);
             }
         };
         recommendAdapter.setItemClickListener(recommendListener);
 
         OtherAdapter.OnItemClickListener otherListener = new OtherAdapter.OnItemClickListener() {
             @Override
-            public void OnClick(int position) {
-                jumpToActivity(position);
+            public void OnClick(int funId) {
+                jumpToActivity(funId);
             }
         };
         otherAdapter.setItemClickListener(otherListener);
@@ -147,7 +146,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
 
     @Override
     public void onClick(View v) {
-        // The clean button takes the same route as tool position 3, then deletes the garbage list
+        // The clean button takes the same route as tool id 3, then deletes the garbage list
         // held by CacheManager.
         if (v.getId() == R.id.iv_clean) {
             //清理
@@ -255,19 +254,19 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
     /**
      * 跳转到各个工具页面
      *
-     * @param position
+     * @param funId
      */
-    private void jumpToActivity(int position) {
-        if (0 == position) {
+    private void jumpToActivity(int funId) {
+        if (0 == funId) {
             //内存
             JumpUtil.starMemoryActivity(getActivity());
-        } else if (1 == position) {
+        } else if (1 == funId) {
             //电池
             JumpUtil.startBatteryActivity(getActivity());
-        } else if (2 == position) {
+        } else if (2 == funId) {
             //CPU
             JumpUtil.startCpuActivity(getActivity());
-        } else if (3 == position) {
+        } else if (3 == funId) {
             //垃圾清理
             String scan = String.valueOf(tvClean.getText());
             // Clicks are ignored while a scan is in progress.
@@ -281,22 +280,22 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
             } else {
                 JumpUtil.startGarbageActivity(getActivity(), true);
             }
-        } else if (6 == position) {
+        } else if (6 == funId) {
             //微信清理
             JumpUtil.startWeChatCleanActivity(getActivity());
-        } else if (7 == position) {
+        } else if (7 == funId) {
             //QQ清理
             JumpUtil.startQQCleanActivity(getActivity());
-        } else if (9 == position) {
-            // Position 9 requests permissions with code 9 instead of opening a page.
+        } else if (9 == funId) {
+            // Id 9 requests permissions with code 9 instead of opening a page.
             requestPermissions(9);
-        } else if (12 == position) {
+        } else if (12 == funId) {
             //游戏加速
             JumpUtil.startGameActivity(getActivity());
-        } else if (13 == position) {
+        } else if (13 == funId) {
             //病毒查杀
             JumpUtil.startVirusActivity(getActivity());
-        } else if (16 == position) {
+        } else if (16 == funId) {
             //网络优化
             JumpUtil.startNetworkOptimizationActivity(getActivity());
         }

@@ -114,8 +114,8 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
         tvOptimizeNow.setOnClickListener(this);
         memoryAdapter.setItemClickListener(new MemoryAdapter.OnItemClickListener() {
             @Override
-            public void OnClick(int position) {
-                switchClick(position);
+            public void OnClick(int funId) {
+                switchClick(funId);
             }
         });
     }
@@ -132,36 +132,36 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
      * The value is the FunInfo funId passed by MemoryHolder, not the adapter position. Ids 5 and
      * 14, 15 and other unlisted ids only close this screen.
      */
-    private void switchClick(int position) {
-        if (position == 0) {
+    private void switchClick(int funId) {
+        if (funId == 0) {
             // Id 0 opens this same screen again; the current one is then finished below.
             JumpUtil.starMemoryActivity(this);
-        } else if (1 == position) {
+        } else if (1 == funId) {
             JumpUtil.startBatteryActivity(this);
-        } else if (2 == position) {
+        } else if (2 == funId) {
             JumpUtil.startCpuActivity(this);
-        } else if (3 == position) {
+        } else if (3 == funId) {
             JumpUtil.startGarbageActivity(this);
-        } else if (4 == position) {
+        } else if (4 == funId) {
             JumpUtil.startClipboardActivity(this);
-        } else if (5 == position) {
-        } else if (6 == position) {
+        } else if (5 == funId) {
+        } else if (6 == funId) {
             JumpUtil.startWeChatCleanActivity(this);
-        } else if (7 == position) {
+        } else if (7 == funId) {
             JumpUtil.startQQCleanActivity(this);
-        } else if (8 == position) {
+        } else if (8 == funId) {
             JumpUtil.startAppManagerActivity(this);
-        } else if (9 == position) {
+        } else if (9 == funId) {
             JumpUtil.startLargerFileActivity(this);
-        } else if (10 == position) {
+        } else if (10 == funId) {
             JumpUtil.startSimilarImgActivity(this);
-        } else if (11 == position) {
+        } else if (11 == funId) {
             JumpUtil.startNoticeMangerActivity(this);
-        } else if (12 == position) {
+        } else if (12 == funId) {
             JumpUtil.startGameActivity(this);
-        } else if (13 == position) {
+        } else if (13 == funId) {
             JumpUtil.startVirusActivity(this);
-        } else if (16 == position) {
+        } else if (16 == funId) {
             JumpUtil.startNetworkOptimizationActivity(this);
         }
         // Finished on every id, so the next screen replaces this one.

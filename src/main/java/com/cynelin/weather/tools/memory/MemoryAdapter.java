@@ -73,6 +73,6 @@ public class MemoryAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void OnClick(int position);
+        void OnClick(int funId);
     }
 }
