@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cynelin.weather.BaseFragment;
 import com.cynelin.weather.R;
 import com.cynelin.weather.tools.bean.FunInfo;
+import com.cynelin.weather.tools.bean.FunInfo.FunIdEnum;
 import com.cynelin.weather.tools.bean.GarbageCacheInfo;
 import com.cynelin.weather.tools.garbage.GarbagePresenter;
 import com.cynelin.weather.tools.garbage.GarbageUiInterface;
@@ -150,7 +151,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
         // held by CacheManager.
         if (v.getId() == R.id.iv_clean) {
             //清理
-            jumpToActivity(3);
+            jumpToActivity(FunIdEnum.GARBAGE);
             deleGarbage();
         }
     }
@@ -257,16 +258,16 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
      * @param funId
      */
     private void jumpToActivity(int funId) {
-        if (0 == funId) {
+        if (FunIdEnum.MEMORY == funId) {
             //内存
             JumpUtil.starMemoryActivity(getActivity());
-        } else if (1 == funId) {
+        } else if (FunIdEnum.BATTERY == funId) {
             //电池
             JumpUtil.startBatteryActivity(getActivity());
-        } else if (2 == funId) {
+        } else if (FunIdEnum.CPU == funId) {
             //CPU
             JumpUtil.startCpuActivity(getActivity());
-        } else if (3 == funId) {
+        } else if (FunIdEnum.GARBAGE == funId) {
             //垃圾清理
             String scan = String.valueOf(tvClean.getText());
             // Clicks are ignored while a scan is in progress.
@@ -280,22 +281,22 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
             } else {
                 JumpUtil.startGarbageActivity(getActivity(), true);
             }
-        } else if (6 == funId) {
+        } else if (FunIdEnum.WX == funId) {
             //微信清理
             JumpUtil.startWeChatCleanActivity(getActivity());
-        } else if (7 == funId) {
+        } else if (FunIdEnum.QQ == funId) {
             //QQ清理
             JumpUtil.startQQCleanActivity(getActivity());
-        } else if (9 == funId) {
+        } else if (FunIdEnum.LARGER_FILE == funId) {
             // Id 9 requests permissions with code 9 instead of opening a page.
-            requestPermissions(9);
-        } else if (12 == funId) {
+            requestPermissions(FunIdEnum.LARGER_FILE);
+        } else if (FunIdEnum.GAME_SPEED == funId) {
             //游戏加速
             JumpUtil.startGameActivity(getActivity());
-        } else if (13 == funId) {
+        } else if (FunIdEnum.VIRUS == funId) {
             //病毒查杀
             JumpUtil.startVirusActivity(getActivity());
-        } else if (16 == funId) {
+        } else if (FunIdEnum.NET == funId) {
             //网络优化
             JumpUtil.startNetworkOptimizationActivity(getActivity());
         }
@@ -309,7 +310,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
         if (isScanning) {
             return;
         }
-        if (PreferenceUtil.isNeedClean(getContext(), 3)) {
+        if (PreferenceUtil.isNeedClean(getContext(), FunIdEnum.GARBAGE)) {
             String current = String.valueOf(tvSize.getText());
             CacheManager.getInstance().clearGarbage(getContext(), false);
             // A new scan starts only when the size reads excellent or "0"; any other size is kept

@@ -15,6 +15,7 @@ import com.cynelin.weather.BaseActivity;
 import com.cynelin.weather.R;
 import com.cynelin.weather.adhelper.ADClubListener;
 import com.cynelin.weather.adhelper.AdBusinessUtils;
+import com.cynelin.weather.tools.bean.FunInfo.FunIdEnum;
 import com.cynelin.weather.tools.bean.RunningAppInfo;
 import com.cynelin.weather.tools.port.SimpleAnimListener;
 import com.cynelin.weather.tools.utils.AnimUtil;
@@ -105,7 +106,7 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
         mLottieView.addAnimatorListener(new SimpleAnimListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                boolean isNeedClean = PreferenceUtil.isNeedClean(BatteryActivity.this, 1);
+                boolean isNeedClean = PreferenceUtil.isNeedClean(BatteryActivity.this, FunIdEnum.BATTERY);
                 // After the scan animation, optimize follows only when cleaning is needed.
                 // Otherwise, or after optimize, the ad or result step runs.
                 if (!mIsLastAnim && isNeedClean) {
@@ -196,7 +197,7 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
             // Closing the ad opens the result screen.
             @Override
             public void onClosed() {
-                JumpUtil.startResultActivity(BatteryActivity.this, 1);
+                JumpUtil.startResultActivity(BatteryActivity.this, FunIdEnum.BATTERY);
             }
         });
     }
@@ -214,12 +215,12 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
                 @Override
                 public void run() {
                     if (!isShowed) {
-                        JumpUtil.startResultActivity(BatteryActivity.this, 1);
+                        JumpUtil.startResultActivity(BatteryActivity.this, FunIdEnum.BATTERY);
                     }
                 }
             }, 1500);
         } else {
-            JumpUtil.startResultActivity(this, 1);
+            JumpUtil.startResultActivity(this, FunIdEnum.BATTERY);
         }
     }
 

@@ -15,6 +15,7 @@ import com.cynelin.weather.BaseActivity;
 import com.cynelin.weather.R;
 import com.cynelin.weather.adhelper.ADClubListener;
 import com.cynelin.weather.adhelper.AdBusinessUtils;
+import com.cynelin.weather.tools.bean.FunInfo.FunIdEnum;
 import com.cynelin.weather.tools.bean.RunningAppInfo;
 import com.cynelin.weather.tools.port.SimpleAnimListener;
 import com.cynelin.weather.tools.utils.AnimUtil;
@@ -121,7 +122,7 @@ public class CpuActivity extends BaseActivity implements CpuUiInterface, View.On
             public void onAnimationEnd(Animator animation) {
                 // After the last animation, or when isNeedClean reports false, the result flow
                 // starts. Otherwise the optimize animation plays next.
-                boolean isNeedClean = PreferenceUtil.isNeedClean(CpuActivity.this, 2);
+                boolean isNeedClean = PreferenceUtil.isNeedClean(CpuActivity.this, FunIdEnum.CPU);
                 if (mIsLastAnim || !isNeedClean) {
                     showAdOrJumpToResultActivity();
                 } else {
@@ -213,7 +214,7 @@ public class CpuActivity extends BaseActivity implements CpuUiInterface, View.On
                 @Override
                 public void onClosed() {
                     // Once an ad has shown, closing it is what opens the result page.
-                    JumpUtil.startResultActivity(CpuActivity.this, 2);
+                    JumpUtil.startResultActivity(CpuActivity.this, FunIdEnum.CPU);
                 }
             });
         }
@@ -235,12 +236,12 @@ public class CpuActivity extends BaseActivity implements CpuUiInterface, View.On
                 @Override
                 public void run() {
                     if (!isShowed) {
-                        JumpUtil.startResultActivity(CpuActivity.this, 2);
+                        JumpUtil.startResultActivity(CpuActivity.this, FunIdEnum.CPU);
                     }
                 }
             }, 1500);
         } else {
-            JumpUtil.startResultActivity(this, 2);
+            JumpUtil.startResultActivity(this, FunIdEnum.CPU);
         }
     }
 

@@ -15,6 +15,7 @@ import com.cynelin.weather.R;
 import com.cynelin.weather.adhelper.ADClubListener;
 import com.cynelin.weather.adhelper.AdBusinessUtils;
 import com.cynelin.weather.tools.bean.FunInfo;
+import com.cynelin.weather.tools.bean.FunInfo.FunIdEnum;
 import com.cynelin.weather.tools.bean.MemoryInfo;
 import com.cynelin.weather.tools.port.SimpleAnimListener;
 import com.cynelin.weather.tools.utils.AnimUtil;
@@ -100,7 +101,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
         mLottieView.addAnimatorListener(new SimpleAnimListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                boolean isNeedClean = PreferenceUtil.isNeedClean(MemoryActivity.this, 0);
+                boolean isNeedClean = PreferenceUtil.isNeedClean(MemoryActivity.this, FunIdEnum.MEMORY);
                 // When the scan ends and cleaning is needed, hiding the animation shows the memory
                 // page and the optimize button. When the optimize animation ends, or nothing needs
                 // cleaning, go on to the ad or the result page.
@@ -133,35 +134,35 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
      * 14, 15 and other unlisted ids only close this screen.
      */
     private void switchClick(int funId) {
-        if (funId == 0) {
+        if (funId == FunIdEnum.MEMORY) {
             // Id 0 opens this same screen again; the current one is then finished below.
             JumpUtil.starMemoryActivity(this);
-        } else if (1 == funId) {
+        } else if (FunIdEnum.BATTERY == funId) {
             JumpUtil.startBatteryActivity(this);
-        } else if (2 == funId) {
+        } else if (FunIdEnum.CPU == funId) {
             JumpUtil.startCpuActivity(this);
-        } else if (3 == funId) {
+        } else if (FunIdEnum.GARBAGE == funId) {
             JumpUtil.startGarbageActivity(this);
-        } else if (4 == funId) {
+        } else if (FunIdEnum.CLIPBOARD == funId) {
             JumpUtil.startClipboardActivity(this);
-        } else if (5 == funId) {
-        } else if (6 == funId) {
+        } else if (FunIdEnum.BROWSER == funId) {
+        } else if (FunIdEnum.WX == funId) {
             JumpUtil.startWeChatCleanActivity(this);
-        } else if (7 == funId) {
+        } else if (FunIdEnum.QQ == funId) {
             JumpUtil.startQQCleanActivity(this);
-        } else if (8 == funId) {
+        } else if (FunIdEnum.APP_MANAGER == funId) {
             JumpUtil.startAppManagerActivity(this);
-        } else if (9 == funId) {
+        } else if (FunIdEnum.LARGER_FILE == funId) {
             JumpUtil.startLargerFileActivity(this);
-        } else if (10 == funId) {
+        } else if (FunIdEnum.SIMILAR_IMG == funId) {
             JumpUtil.startSimilarImgActivity(this);
-        } else if (11 == funId) {
+        } else if (FunIdEnum.NOTIFY_MANAGER == funId) {
             JumpUtil.startNoticeMangerActivity(this);
-        } else if (12 == funId) {
+        } else if (FunIdEnum.GAME_SPEED == funId) {
             JumpUtil.startGameActivity(this);
-        } else if (13 == funId) {
+        } else if (FunIdEnum.VIRUS == funId) {
             JumpUtil.startVirusActivity(this);
-        } else if (16 == funId) {
+        } else if (FunIdEnum.NET == funId) {
             JumpUtil.startNetworkOptimizationActivity(this);
         }
         // Finished on every id, so the next screen replaces this one.
@@ -219,7 +220,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
                 @Override
                 public void onClosed() {
                     // When an ad was shown, the result page opens only after the user closes it.
-                    JumpUtil.startResultActivity(MemoryActivity.this, 0);
+                    JumpUtil.startResultActivity(MemoryActivity.this, FunIdEnum.MEMORY);
                 }
             });
         }
@@ -240,12 +241,12 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
                 @Override
                 public void run() {
                     if (!isShowed) {
-                        JumpUtil.startResultActivity(MemoryActivity.this, 0);
+                        JumpUtil.startResultActivity(MemoryActivity.this, FunIdEnum.MEMORY);
                     }
                 }
             }, 1500);
         } else {//广告没有加载出来
-            JumpUtil.startResultActivity(this, 0);
+            JumpUtil.startResultActivity(this, FunIdEnum.MEMORY);
         }
     }
 
