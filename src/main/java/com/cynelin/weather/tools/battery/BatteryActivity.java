@@ -161,7 +161,7 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
         if (isChecked) {
             batteryAdapter.checkedAll();
         } else {
-            batteryAdapter.cacelAllChecked();
+            batteryAdapter.cancelAllChecked();
         }
         checkbox.setChecked(isChecked);
     }

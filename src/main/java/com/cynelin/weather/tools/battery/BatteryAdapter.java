@@ -45,7 +45,7 @@ public class BatteryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
-    public void cacelAllChecked() {
+    public void cancelAllChecked() {
         for (int i = 0; i < mList.size(); i++) {
             mList.get(i).setChecked(false);
         }

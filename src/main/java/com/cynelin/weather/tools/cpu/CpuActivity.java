@@ -177,13 +177,13 @@ public class CpuActivity extends BaseActivity implements CpuUiInterface, View.On
     /**
      * True checks every app and false clears all. The header checkbox is then set to match.
      */
-    private void swichAllChecked(boolean isCancelAll) {
-        if (isCancelAll) {
+    private void switchAllChecked(boolean isChecked) {
+        if (isChecked) {
             cpuAdapter.checkedAll();
         } else {
-            cpuAdapter.cacelAllChecked();
+            cpuAdapter.cancelAllChecked();
         }
-        checkbox.setChecked(isCancelAll);
+        checkbox.setChecked(isChecked);
     }
 
     private void loadInsAD() {
@@ -255,10 +255,10 @@ public class CpuActivity extends BaseActivity implements CpuUiInterface, View.On
                 startAnimation(OPTIM_JSON, OPTIM_IMG, true);
                 break;
             case R.id.checkbox:
-                swichAllChecked(checkbox.isChecked());
+                switchAllChecked(checkbox.isChecked());
                 break;
             case R.id.ll_running_app:
-                swichAllChecked(!checkbox.isChecked());
+                switchAllChecked(!checkbox.isChecked());
                 break;
             default:
                 break;

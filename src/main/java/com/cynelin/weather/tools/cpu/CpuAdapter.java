@@ -49,7 +49,7 @@ public class CpuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void cacelAllChecked() {
+    public void cancelAllChecked() {
         for (int i = 0; i < mList.size(); i++) {
             mList.get(i).setChecked(false);
         }
