@@ -41,8 +41,8 @@ public class AppManagerActivity extends BaseActivity implements AppManagerUiInte
 
     protected void initView() {
         UmengEvent.onEvent(this, UmConstant.OPEN_APP_MANAGER);
-        headerView = (HeaderView) findViewById(R.id.header_view);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        headerView = findViewById(R.id.header_view);
+        recyclerview = findViewById(R.id.recyclerview);
 
         headerView.showDefaultHeader(R.string.fun_app_manager, new View.OnClickListener() {
             @Override

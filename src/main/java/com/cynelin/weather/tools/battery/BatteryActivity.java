@@ -66,12 +66,12 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
 
     protected void initView() {
         UmengEvent.onEvent(this, UmConstant.OPEN_BATTERY);
-        headerView = (HeaderView) findViewById(R.id.header_view);
-        tvTemperatureSize = (TextView) findViewById(R.id.tv_temperature_size);
-        tvOptimizeNow = (TextView) findViewById(R.id.tv_optimize_now);
-        llRunningApp = (LinearLayout) findViewById(R.id.ll_running_app);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
+        headerView = findViewById(R.id.header_view);
+        tvTemperatureSize = findViewById(R.id.tv_temperature_size);
+        tvOptimizeNow = findViewById(R.id.tv_optimize_now);
+        llRunningApp = findViewById(R.id.ll_running_app);
+        recyclerview = findViewById(R.id.recyclerview);
+        checkbox = findViewById(R.id.checkbox);
 
         headerView.showDefaultHeader(R.string.fun_battery, new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
         batteryAdapter = new BatteryAdapter(this);
         recyclerview.setAdapter(batteryAdapter);
 
-        mLottieView = (LottieAnimationView) findViewById(R.id.lottie_view);
+        mLottieView = findViewById(R.id.lottie_view);
         initListener();
         // The scan animation starts on open. When it ends, the listener decides whether optimize
         // follows.

@@ -61,7 +61,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
 
     protected void initView() {
         UmengEvent.onEvent(this, UmConstant.OPEN_MEMORY);
-        headerView = (HeaderView) findViewById(R.id.header_view);
+        headerView = findViewById(R.id.header_view);
         mLottieView = findViewById(R.id.lottie_view);
         tvOptimizeNow = findViewById(R.id.tv_optimize_now);
         progressbar = findViewById(R.id.pb_memory);
