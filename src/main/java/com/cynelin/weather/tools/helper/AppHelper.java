@@ -55,17 +55,16 @@ public class AppHelper {
         }
         List<AppInfo> allAppInfo = new ArrayList<>();
         for (PackageInfo packageInfo : packages) {
-            // Despite its name, path holds the package name, not a file path.
-            String path = packageInfo.packageName;
+            String packageName = packageInfo.packageName;
             // System apps are skipped here. getSystemAppInfo keeps only those.
-            if (AppUtils.isAppSystem(path)) {
+            if (AppUtils.isAppSystem(packageName)) {
                 continue;
             }
 
             AppInfo appInfo = new AppInfo();
-            appInfo.setName(AppUtils.getAppName(path));
-            appInfo.setIcon(AppUtils.getAppIcon(path));
-            appInfo.setPackageName(path);
+            appInfo.setName(AppUtils.getAppName(packageName));
+            appInfo.setIcon(AppUtils.getAppIcon(packageName));
+            appInfo.setPackageName(packageName);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             appInfo.setInstallTime(getInstallTime(applicationInfo));
             appInfo.setSize(getAppSize(applicationInfo));
@@ -88,14 +87,14 @@ public class AppHelper {
         }
         List<AppInfo> allAppInfo = new ArrayList<>();
         for (PackageInfo packageInfo : packages) {
-            String path = packageInfo.packageName;
-            if (!AppUtils.isAppSystem(path)) {
+            String packageName = packageInfo.packageName;
+            if (!AppUtils.isAppSystem(packageName)) {
                 continue;
             }
             AppInfo appInfo = new AppInfo();
-            appInfo.setName(AppUtils.getAppName(path));
-            appInfo.setIcon(AppUtils.getAppIcon(path));
-            appInfo.setPackageName(path);
+            appInfo.setName(AppUtils.getAppName(packageName));
+            appInfo.setIcon(AppUtils.getAppIcon(packageName));
+            appInfo.setPackageName(packageName);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             appInfo.setInstallTime(getInstallTime(applicationInfo));
             appInfo.setSize(getAppSize(applicationInfo));
