@@ -86,9 +86,9 @@ public class FileHelper {
             @Override
             public void subscribe(ObservableEmitter<List<FileInfo>> emitter) throws Exception {
                 List<FileInfo> data = new ArrayList<>();
-                List<FileInfo> groupTypes = scan(path, filter);
-                if (groupTypes != null) {
-                    data.addAll(groupTypes);
+                List<FileInfo> fileInfos = scan(path, filter);
+                if (fileInfos != null) {
+                    data.addAll(fileInfos);
                 }
                 emitter.onNext(data);
                 emitter.onComplete();
@@ -152,10 +152,9 @@ public class FileHelper {
                 }
             }
 
-            String path2 = file.getPath();
             FileInfo info = new FileInfo();
             info.setName(file.getName());
-            info.setPath(path2);
+            info.setPath(file.getPath());
             info.setSize(fileSize);
             info.setFileType(fileType);
             data.add(info);

@@ -31,15 +31,14 @@ public class MemoryHelper {
             public void subscribe(ObservableEmitter<MemoryInfo> emitter) throws Exception {
                 MemoryInfo memoryInfo = new MemoryInfo();
                 double total = getTotalRam();
-                double ava = getAvailRam(context);
-                double used = total - ava;
+                double avail = getAvailRam(context);
+                double used = total - avail;
                 memoryInfo.setTotalRam(total);
-                memoryInfo.setAvailRam(ava);
+                memoryInfo.setAvailRam(avail);
                 memoryInfo.setUsedRam(used);
                 // With total at 0 (meminfo unreadable) this double division gives NaN or infinity
                 // rather than throwing.
-                double rat = used / total;
-                memoryInfo.setUsedRamRatio(rat);
+                memoryInfo.setUsedRamRatio(used / total);
 
                 emitter.onNext(memoryInfo);
                 emitter.onComplete();

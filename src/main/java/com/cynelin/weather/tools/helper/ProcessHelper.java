@@ -157,9 +157,8 @@ public class ProcessHelper {
 
             // Only one pid is passed, so index 0 is the only result.
             android.os.Debug.MemoryInfo mi = am.getProcessMemoryInfo(new int[]{pid})[0];
-            int rcount = mi.getTotalPrivateDirty();
             // getTotalPrivateDirty is in kB, times 1024 gives bytes.
-            appInfo.setSize(rcount * 1024);
+            appInfo.setSize(mi.getTotalPrivateDirty() * 1024);
             appInfo.setProcessName(processName);
 
             try {
