@@ -52,23 +52,22 @@ public class MemoryHelper {
 
     private double getTotalRam() {
         String path = "/proc/meminfo";
-        String firstLine = null;
+        String totalKb = null;
         double totalRam = 0;
         try {
             FileReader fileReader = new FileReader(path);
             BufferedReader br = new BufferedReader(fileReader, 8192);
             // Second whitespace-separated field of the first line, which /proc/meminfo gives in
             // kB.
-            firstLine = br.readLine().split("\\s+")[1];
+            totalKb = br.readLine().split("\\s+")[1];
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(firstLine)) {
+        if (!TextUtils.isEmpty(totalKb)) {
             // Rounds kB up to whole GB, e.g. 3,800,000 / 1,048,576 ≈ 3.62, ceil 4, returned as 4 ×
             // 1024³ bytes. Stays 0 if the read failed.
-            totalRam = Math.ceil((new Float(Float.valueOf(firstLine)
-                    / (1024 * 1024)).doubleValue()));
+            totalRam = Math.ceil(Float.valueOf(totalKb) / (1024 * 1024));
         }
         return totalRam * 1024 * 1024 * 1024;
     }
