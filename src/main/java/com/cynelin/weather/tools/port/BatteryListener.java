@@ -8,6 +8,6 @@ import java.util.List;
  * Callback that gets a battery level and a list of running apps.
  */
 public interface BatteryListener {
-	void receive(int batteryLeve);
+	void receive(int batteryLevel);
 	void result(List<RunningAppInfo> mRunningAppInfos);
 }

@@ -5,9 +5,9 @@ import com.cynelin.weather.tools.bean.RunningAppInfo;
 import java.util.List;
 
 /**
- * Callback that gets a CPU rate and a list of running apps.
+ * Callback that gets a temperature and a list of running apps.
  */
 public interface CpuListener {
-	  void receive(double cpuRate);
+	  void receive(double temperature);
 	  void   result(List<RunningAppInfo> mRunningAppInfos);
 }
