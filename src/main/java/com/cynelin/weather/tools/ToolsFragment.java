@@ -140,7 +140,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
         ivClean.setOnClickListener(this);
     }
 
-    private void deleGarbage() {
+    private void deleteGarbage() {
         List<GarbageCacheInfo> list = CacheManager.getInstance().getGarbageCacheList();
         garbagePresenter.del(getContext(), list);
     }
@@ -152,7 +152,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
         if (v.getId() == R.id.iv_clean) {
             //清理
             jumpToActivity(FunIdEnum.GARBAGE);
-            deleGarbage();
+            deleteGarbage();
         }
     }
 
@@ -214,11 +214,11 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
         CacheManager.getInstance().clearGarbage(getContext(), true);
     }
 
-    private void startGarbageSizeAnim(long startPercent, final long allSize) {
+    private void startGarbageSizeAnim(long startSize, final long allSize) {
         // The target becomes the start of the next count, so the number continues from what is
         // shown; for example, 0 to 5 MB, then 5 MB to 8 MB.
         mStartSize = allSize;
-        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(startPercent, allSize);
+        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(startSize, allSize);
         valueAnimator.addUpdateListener(animation -> {
             if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
                 return;
@@ -230,7 +230,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
             float size = Float.valueOf(value);
             // Frames at or below the start value are skipped, so a total that is not larger than
             // the last one leaves the text unchanged.
-            if (size <= startPercent) {
+            if (size <= startSize) {
                 return;
             }
             animation.addListener(new CleanTextAnimListener(ToolsFragment.this));
