@@ -56,10 +56,8 @@ public class BatteryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * An empty list counts as all checked.
      */
     private boolean isAllChecked() {
-        boolean isAllChecked;
         for (int i = 0; i < mList.size(); i++) {
-            isAllChecked = mList.get(i).isChecked();
-            if (!isAllChecked) {
+            if (!mList.get(i).isChecked()) {
                 return false;
             }
         }

@@ -38,8 +38,7 @@ public class CpuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        CpuHolder cpuHolder = (CpuHolder) holder;
-        cpuHolder.bindHolder(position);
+        ((CpuHolder) holder).bindHolder(position);
     }
 
     public void checkedAll() {

@@ -45,8 +45,7 @@ public class MemoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MemoryHolder) {
             FunInfo funInfo = list.get(position);
-            MemoryHolder memoryHolder = (MemoryHolder) holder;
-            memoryHolder.configure(mContext, funInfo, listener);
+            ((MemoryHolder) holder).configure(mContext, funInfo, listener);
         }
     }
 
