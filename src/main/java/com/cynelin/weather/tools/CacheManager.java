@@ -47,19 +47,19 @@ public class CacheManager {
     }
 
     /**
-     * Always clears first, so null or empty arguments leave no entries; order is fileList,
-     * uninstallList, obbList.
+     * Always clears first, so null or empty arguments leave no entries; order is apkList,
+     * logList, tempList.
      */
-    public void addGarbageFileList(List<GarbageCacheInfo> fileList,List<GarbageCacheInfo> uninstallList,List<GarbageCacheInfo> obbList) {
+    public void addGarbageFileList(List<GarbageCacheInfo> apkList,List<GarbageCacheInfo> logList,List<GarbageCacheInfo> tempList) {
         this.mGarbageFileInfoList.clear();
-        if (fileList != null && fileList.size() > 0) {
-            this.mGarbageFileInfoList.addAll(fileList);
+        if (apkList != null && apkList.size() > 0) {
+            this.mGarbageFileInfoList.addAll(apkList);
         }
-        if (uninstallList != null && uninstallList.size() > 0) {
-            this.mGarbageFileInfoList.addAll(uninstallList);
+        if (logList != null && logList.size() > 0) {
+            this.mGarbageFileInfoList.addAll(logList);
         }
-        if (obbList != null && obbList.size() > 0) {
-            this.mGarbageFileInfoList.addAll(obbList);
+        if (tempList != null && tempList.size() > 0) {
+            this.mGarbageFileInfoList.addAll(tempList);
         }
     }
 

@@ -187,11 +187,11 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
     }
 
     @Override
-    public void garbageFileResult(List<GarbageCacheInfo> mUnInstallList, List<GarbageCacheInfo> mFileList, List<GarbageCacheInfo> mAdList) {
+    public void garbageFileResult(List<GarbageCacheInfo> apkList, List<GarbageCacheInfo> logList, List<GarbageCacheInfo> tempList) {
         if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
             return;
         }
-        CacheManager.getInstance().addGarbageFileList(mUnInstallList, mFileList, mAdList);
+        CacheManager.getInstance().addGarbageFileList(apkList, logList, tempList);
         requestUsedMemory(CacheManager.getInstance().getAllGarbageSize());
     }
 

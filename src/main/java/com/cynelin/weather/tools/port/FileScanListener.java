@@ -7,7 +7,7 @@ import java.util.List;
 public interface FileScanListener {
 
     /**
-     * Gets scan results split into caches, log files and ad marketing entries.
+     * Gets scan results split into apk, log and temp files.
      */
-    void garbageFileResult(List<GarbageCacheInfo> mCaches, List<GarbageCacheInfo> mLogFiles, List<GarbageCacheInfo> adMarketings);
+    void garbageFileResult(List<GarbageCacheInfo> apkList, List<GarbageCacheInfo> logList, List<GarbageCacheInfo> tempList);
 }
