@@ -33,7 +33,7 @@ public class CpuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CpuHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_cup, parent, false));
+        return new CpuHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_cpu, parent, false));
     }
 
     @Override
