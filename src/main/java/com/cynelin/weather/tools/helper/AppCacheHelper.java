@@ -80,12 +80,10 @@ public class AppCacheHelper {
             String appPackage = info.packageName;
             int uid = info.applicationInfo.uid;
             UUID uuid = info.applicationInfo.storageUuid;
-            long cacheByte = 0;
             try {
                 // Stats are queried per uid and storage volume. If a package's query throws
                 // IOException, that package is skipped.
-                cacheByte = stats.queryStatsForUid(uuid, uid).getCacheBytes();
-                cacheInfo.setSize(cacheByte);
+                cacheInfo.setSize(stats.queryStatsForUid(uuid, uid).getCacheBytes());
             } catch (IOException e1) {
                 e1.printStackTrace();
                 continue;
