@@ -31,29 +31,29 @@ public class MemoryPresenter extends BasePresenter {
     }
 
     public void start(Activity activity) {
-        final MemoryUiInterface mui = getUiInterface();
+        final MemoryUiInterface uiInterface = getUiInterface();
         // The memory scan returns later on the main thread, while the function list below is
         // delivered at once.
-        loadMemoryInfo(activity, mui);
-        loadFunList(mui);
+        loadMemoryInfo(activity, uiInterface);
+        loadFunList(uiInterface);
     }
 
-    private void loadMemoryInfo(Context context, final MemoryUiInterface mui) {
+    private void loadMemoryInfo(Context context, final MemoryUiInterface uiInterface) {
         // force=true, so each start rescans unless a scan is already running.
         memoryManager.start(context, true, new MemoryListener() {
             @Override
             public void memoryResult(MemoryInfo info) {
-                if (mui != null) {
-                    mui.requestMemory(info);
+                if (uiInterface != null) {
+                    uiInterface.requestMemory(info);
                 }
             }
         });
     }
 
-    private void loadFunList(final MemoryUiInterface mui) {
+    private void loadFunList(final MemoryUiInterface uiInterface) {
         List<FunInfo> list = funManager.initMemoryFun();
-        if (mui != null) {
-            mui.initFunInfo(list);
+        if (uiInterface != null) {
+            uiInterface.initFunInfo(list);
         }
     }
 }
