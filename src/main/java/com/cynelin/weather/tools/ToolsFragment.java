@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cynelin.weather.BaseFragment;
 import com.cynelin.weather.R;
 import com.cynelin.weather.tools.bean.FunInfo;
+import com.cynelin.weather.tools.bean.FunInfo.FunIdEnum;
 import com.cynelin.weather.tools.bean.GarbageCacheInfo;
 import com.cynelin.weather.tools.garbage.GarbagePresenter;
 import com.cynelin.weather.tools.garbage.GarbageUiInterface;
@@ -121,18 +122,17 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
     private void initListener() {
         RecommendAdapter.OnItemClickListener recommendListener = new RecommendAdapter.OnItemClickListener() {
             @Override
-            public void OnClick(int position) {
-                // The adapter position is passed unchanged, so the order of the presenter's list
-                // decides which tool opens.
-                jumpToActivity(position);
+            public void OnClick(int funId) {
+                // The row reports its item's funId, which decides which tool opens.
+                jumpToActivity(funId);
             }
         };
         recommendAdapter.setItemClickListener(recommendListener);
 
         OtherAdapter.OnItemClickListener otherListener = new OtherAdapter.OnItemClickListener() {
             @Override
-            public void OnClick(int position) {
-                jumpToActivity(position);
+            public void OnClick(int funId) {
+                jumpToActivity(funId);
             }
         };
         otherAdapter.setItemClickListener(otherListener);
@@ -140,19 +140,19 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
         ivClean.setOnClickListener(this);
     }
 
-    private void deleGarbage() {
+    private void deleteGarbage() {
         List<GarbageCacheInfo> list = CacheManager.getInstance().getGarbageCacheList();
         garbagePresenter.del(getContext(), list);
     }
 
     @Override
     public void onClick(View v) {
-        // The clean button takes the same route as tool position 3, then deletes the garbage list
+        // The clean button takes the same route as tool id 3, then deletes the garbage list
         // held by CacheManager.
         if (v.getId() == R.id.iv_clean) {
             //清理
-            jumpToActivity(3);
-            deleGarbage();
+            jumpToActivity(FunIdEnum.GARBAGE);
+            deleteGarbage();
         }
     }
 
@@ -187,11 +187,11 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
     }
 
     @Override
-    public void garbageFileResult(List<GarbageCacheInfo> mUnInstallList, List<GarbageCacheInfo> mFileList, List<GarbageCacheInfo> mAdList) {
+    public void garbageFileResult(List<GarbageCacheInfo> apkList, List<GarbageCacheInfo> logList, List<GarbageCacheInfo> tempList) {
         if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
             return;
         }
-        CacheManager.getInstance().addGarbageFileList(mUnInstallList, mFileList, mAdList);
+        CacheManager.getInstance().addGarbageFileList(apkList, logList, tempList);
         requestUsedMemory(CacheManager.getInstance().getAllGarbageSize());
     }
 
@@ -214,11 +214,11 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
         CacheManager.getInstance().clearGarbage(getContext(), true);
     }
 
-    private void startGarbageSizeAnim(long startPercent, final long allSize) {
+    private void startGarbageSizeAnim(long startSize, final long allSize) {
         // The target becomes the start of the next count, so the number continues from what is
         // shown; for example, 0 to 5 MB, then 5 MB to 8 MB.
         mStartSize = allSize;
-        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(startPercent, allSize);
+        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(startSize, allSize);
         valueAnimator.addUpdateListener(animation -> {
             if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
                 return;
@@ -230,7 +230,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
             float size = Float.valueOf(value);
             // Frames at or below the start value are skipped, so a total that is not larger than
             // the last one leaves the text unchanged.
-            if (size <= startPercent) {
+            if (size <= startSize) {
                 return;
             }
             animation.addListener(new CleanTextAnimListener(ToolsFragment.this));
@@ -255,19 +255,19 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
     /**
      * 跳转到各个工具页面
      *
-     * @param position
+     * @param funId
      */
-    private void jumpToActivity(int position) {
-        if (0 == position) {
+    private void jumpToActivity(int funId) {
+        if (FunIdEnum.MEMORY == funId) {
             //内存
             JumpUtil.starMemoryActivity(getActivity());
-        } else if (1 == position) {
+        } else if (FunIdEnum.BATTERY == funId) {
             //电池
             JumpUtil.startBatteryActivity(getActivity());
-        } else if (2 == position) {
+        } else if (FunIdEnum.CPU == funId) {
             //CPU
             JumpUtil.startCpuActivity(getActivity());
-        } else if (3 == position) {
+        } else if (FunIdEnum.GARBAGE == funId) {
             //垃圾清理
             String scan = String.valueOf(tvClean.getText());
             // Clicks are ignored while a scan is in progress.
@@ -281,22 +281,22 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
             } else {
                 JumpUtil.startGarbageActivity(getActivity(), true);
             }
-        } else if (6 == position) {
+        } else if (FunIdEnum.WX == funId) {
             //微信清理
             JumpUtil.startWeChatCleanActivity(getActivity());
-        } else if (7 == position) {
+        } else if (FunIdEnum.QQ == funId) {
             //QQ清理
             JumpUtil.startQQCleanActivity(getActivity());
-        } else if (9 == position) {
-            // Position 9 requests permissions with code 9 instead of opening a page.
-            requestPermissions(9);
-        } else if (12 == position) {
+        } else if (FunIdEnum.LARGER_FILE == funId) {
+            // Id 9 requests permissions with code 9 instead of opening a page.
+            requestPermissions(FunIdEnum.LARGER_FILE);
+        } else if (FunIdEnum.GAME_SPEED == funId) {
             //游戏加速
             JumpUtil.startGameActivity(getActivity());
-        } else if (13 == position) {
+        } else if (FunIdEnum.VIRUS == funId) {
             //病毒查杀
             JumpUtil.startVirusActivity(getActivity());
-        } else if (16 == position) {
+        } else if (FunIdEnum.NET == funId) {
             //网络优化
             JumpUtil.startNetworkOptimizationActivity(getActivity());
         }
@@ -310,7 +310,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
         if (isScanning) {
             return;
         }
-        if (PreferenceUtil.isNeedClean(getContext(), 3)) {
+        if (PreferenceUtil.isNeedClean(getContext(), FunIdEnum.GARBAGE)) {
             String current = String.valueOf(tvSize.getText());
             CacheManager.getInstance().clearGarbage(getContext(), false);
             // A new scan starts only when the size reads excellent or "0"; any other size is kept

@@ -15,6 +15,7 @@ import com.cynelin.weather.BaseActivity;
 import com.cynelin.weather.R;
 import com.cynelin.weather.adhelper.ADClubListener;
 import com.cynelin.weather.adhelper.AdBusinessUtils;
+import com.cynelin.weather.tools.bean.FunInfo.FunIdEnum;
 import com.cynelin.weather.tools.bean.RunningAppInfo;
 import com.cynelin.weather.tools.port.SimpleAnimListener;
 import com.cynelin.weather.tools.utils.AnimUtil;
@@ -65,12 +66,12 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
 
     protected void initView() {
         UmengEvent.onEvent(this, UmConstant.OPEN_BATTERY);
-        headerView = (HeaderView) findViewById(R.id.header_view);
-        tvTemperatureSize = (TextView) findViewById(R.id.tv_temperature_size);
-        tvOptimizeNow = (TextView) findViewById(R.id.tv_optimize_now);
-        llRunningApp = (LinearLayout) findViewById(R.id.ll_running_app);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
+        headerView = findViewById(R.id.header_view);
+        tvTemperatureSize = findViewById(R.id.tv_temperature_size);
+        tvOptimizeNow = findViewById(R.id.tv_optimize_now);
+        llRunningApp = findViewById(R.id.ll_running_app);
+        recyclerview = findViewById(R.id.recyclerview);
+        checkbox = findViewById(R.id.checkbox);
 
         headerView.showDefaultHeader(R.string.fun_battery, new View.OnClickListener() {
             @Override
@@ -88,7 +89,7 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
         batteryAdapter = new BatteryAdapter(this);
         recyclerview.setAdapter(batteryAdapter);
 
-        mLottieView = (LottieAnimationView) findViewById(R.id.lottie_view);
+        mLottieView = findViewById(R.id.lottie_view);
         initListener();
         // The scan animation starts on open. When it ends, the listener decides whether optimize
         // follows.
@@ -105,7 +106,7 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
         mLottieView.addAnimatorListener(new SimpleAnimListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                boolean isNeedClean = PreferenceUtil.isNeedClean(BatteryActivity.this, 1);
+                boolean isNeedClean = PreferenceUtil.isNeedClean(BatteryActivity.this, FunIdEnum.BATTERY);
                 // After the scan animation, optimize follows only when cleaning is needed.
                 // Otherwise, or after optimize, the ad or result step runs.
                 if (!mIsLastAnim && isNeedClean) {
@@ -160,7 +161,7 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
         if (isChecked) {
             batteryAdapter.checkedAll();
         } else {
-            batteryAdapter.cacelAllChecked();
+            batteryAdapter.cancelAllChecked();
         }
         checkbox.setChecked(isChecked);
     }
@@ -196,7 +197,7 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
             // Closing the ad opens the result screen.
             @Override
             public void onClosed() {
-                JumpUtil.startResultActivity(BatteryActivity.this, 1);
+                JumpUtil.startResultActivity(BatteryActivity.this, FunIdEnum.BATTERY);
             }
         });
     }
@@ -214,12 +215,12 @@ public class BatteryActivity extends BaseActivity implements BatteryUiInterface,
                 @Override
                 public void run() {
                     if (!isShowed) {
-                        JumpUtil.startResultActivity(BatteryActivity.this, 1);
+                        JumpUtil.startResultActivity(BatteryActivity.this, FunIdEnum.BATTERY);
                     }
                 }
             }, 1500);
         } else {
-            JumpUtil.startResultActivity(this, 1);
+            JumpUtil.startResultActivity(this, FunIdEnum.BATTERY);
         }
     }
 

@@ -33,13 +33,12 @@ public class CpuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CpuHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_cup, parent, false));
+        return new CpuHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_cpu, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        CpuHolder cpuHolder = (CpuHolder) holder;
-        cpuHolder.bindHolder(position);
+        ((CpuHolder) holder).bindHolder(position);
     }
 
     public void checkedAll() {
@@ -49,7 +48,7 @@ public class CpuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void cacelAllChecked() {
+    public void cancelAllChecked() {
         for (int i = 0; i < mList.size(); i++) {
             mList.get(i).setChecked(false);
         }
