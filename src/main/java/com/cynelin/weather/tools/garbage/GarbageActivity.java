@@ -90,12 +90,12 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
 
     protected void initView() {
         UmengEvent.onEvent(this, UmConstant.OPEN_GARBAGE);
-        headerView = (HeaderView) findViewById(R.id.header_view);
-        tvGarbageSize = (TextView) findViewById(R.id.tv_garbage_size);
-        tvUnit = (TextView) findViewById(R.id.tv_unit);
-        tvCleanImmediately = (TextView) findViewById(R.id.tv_clean_immediately);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        tvSelectedSize = (TextView) findViewById(R.id.tv_selected_size);
+        headerView = findViewById(R.id.header_view);
+        tvGarbageSize = findViewById(R.id.tv_garbage_size);
+        tvUnit = findViewById(R.id.tv_unit);
+        tvCleanImmediately = findViewById(R.id.tv_clean_immediately);
+        recyclerview = findViewById(R.id.recyclerview);
+        tvSelectedSize = findViewById(R.id.tv_selected_size);
         headerView.showDefaultHeader(R.string.fun_garbage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
         garbagePresenter = new GarbagePresenter();
         garbagePresenter.init(this);
 
-        mLottieView = (LottieAnimationView) findViewById(R.id.lottie_view);
+        mLottieView = findViewById(R.id.lottie_view);
         initListener();
     }
 

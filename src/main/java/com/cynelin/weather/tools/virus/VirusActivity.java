@@ -52,7 +52,7 @@ public class VirusActivity extends BaseActivity {
 
     protected void initView() {
         UmengEvent.onEvent(this, UmConstant.OPEN_VIRUS);
-        mLottieView = (LottieAnimationView) findViewById(R.id.lottie_view);
+        mLottieView = findViewById(R.id.lottie_view);
         // The listener is attached before the scan starts, so the end of the first animation is
         // never missed.
         initListener();

@@ -74,12 +74,12 @@ public class WeChatCleanActivity extends BaseActivity implements WeChatCleanUiIn
 
     protected void initView() {
         UmengEvent.onEvent(this, UmConstant.OPEN_WEIXIN);
-        headerView = (HeaderView) findViewById(R.id.header_view);
-        tvGarbageSize = (TextView) findViewById(R.id.tv_garbage_size);
-        tvUnit = (TextView) findViewById(R.id.tv_unit);
-        tvCleanDesc = (TextView) findViewById(R.id.tv_clean_desc);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        tvCleanNow = (TextView) findViewById(R.id.tv_clean_now);
+        headerView = findViewById(R.id.header_view);
+        tvGarbageSize = findViewById(R.id.tv_garbage_size);
+        tvUnit = findViewById(R.id.tv_unit);
+        tvCleanDesc = findViewById(R.id.tv_clean_desc);
+        recyclerview = findViewById(R.id.recyclerview);
+        tvCleanNow = findViewById(R.id.tv_clean_now);
 
         headerView.showDefaultHeader(R.string.fun_wx, new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class WeChatCleanActivity extends BaseActivity implements WeChatCleanUiIn
         // a UI.
         weChatCleanPresenter.init(this);
 
-        mLottieView = (LottieAnimationView) findViewById(R.id.lottie_view);
+        mLottieView = findViewById(R.id.lottie_view);
         initListener();
         // The scan animation plays while the presenter scans files in the background.
         startAnimation(SCAN_JSON, SCAN_IMG, false);

@@ -48,15 +48,15 @@ public class HeaderView extends LinearLayout {
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(view);
 
-        headerStatusBar = (View) view.findViewById(R.id.header_status_bar);
+        headerStatusBar = view.findViewById(R.id.header_status_bar);
         // Must run after headerStatusBar is assigned, because initStatusBar dereferences it.
         initStatusBar();
 
-        headerContent = (RelativeLayout) view.findViewById(R.id.header_content);
-        headerLeft = (ImageView) view.findViewById(R.id.header_left);
-        headerRight = (TextView) view.findViewById(R.id.header_right);
-        headerIvRight = (ImageView) view.findViewById(R.id.header_iv_right);
-        headerTitle = (TextView) view.findViewById(R.id.header_title);
+        headerContent = view.findViewById(R.id.header_content);
+        headerLeft = view.findViewById(R.id.header_left);
+        headerRight = view.findViewById(R.id.header_right);
+        headerIvRight = view.findViewById(R.id.header_iv_right);
+        headerTitle = view.findViewById(R.id.header_title);
 
     }
 
