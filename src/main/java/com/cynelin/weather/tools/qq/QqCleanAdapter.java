@@ -30,14 +30,13 @@ public class QqCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BatteryHolder(LayoutInflater.from(mActivity)
+        return new FileHolder(LayoutInflater.from(mActivity)
                 .inflate(R.layout.item_qq, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BatteryHolder notificationHolder = (BatteryHolder) holder;
-        notificationHolder.bindHolder(position);
+        ((FileHolder) holder).bindHolder(position);
     }
 
     /**
@@ -69,14 +68,14 @@ public class QqCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return mList.size();
     }
 
-    class BatteryHolder extends RecyclerView.ViewHolder {
+    class FileHolder extends RecyclerView.ViewHolder {
 
         LinearLayout llQq;
         ImageView ivAppIcon;
         TextView tvAppName;
         CheckBox checkbox;
 
-        public BatteryHolder(View itemView) {
+        public FileHolder(View itemView) {
             super(itemView);
             llQq = itemView.findViewById(R.id.ll_qq);
             ivAppIcon = itemView.findViewById(R.id.iv_app_icon);

@@ -34,13 +34,12 @@ public class WeChatCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BatteryHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_wechat, parent, false));
+        return new FileHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_wechat, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BatteryHolder batteryHolder = (BatteryHolder) holder;
-        batteryHolder.bindHolder(position);
+        ((FileHolder) holder).bindHolder(position);
     }
 
     /**
@@ -76,14 +75,14 @@ public class WeChatCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return mList.size();
     }
 
-    class BatteryHolder extends RecyclerView.ViewHolder {
+    class FileHolder extends RecyclerView.ViewHolder {
 
         LinearLayout llWchat;
         ImageView ivAppIcon;
         TextView tvAppName;
         CheckBox checkbox;
 
-        public BatteryHolder(View itemView) {
+        public FileHolder(View itemView) {
             super(itemView);
             llWchat = itemView.findViewById(R.id.ll_wchat);
             ivAppIcon = itemView.findViewById(R.id.iv_app_icon);

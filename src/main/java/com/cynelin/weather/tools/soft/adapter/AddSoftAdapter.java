@@ -32,14 +32,13 @@ public class AddSoftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AppManagerHolder(LayoutInflater.from(mActivity)
+        return new AddSoftHolder(LayoutInflater.from(mActivity)
                 .inflate(R.layout.item_add_soft, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AppManagerHolder appHolder = (AppManagerHolder) holder;
-        appHolder.bindHolder(position);
+        ((AddSoftHolder) holder).bindHolder(position);
     }
 
     /**
@@ -108,7 +107,7 @@ public class AddSoftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return mList.size();
     }
 
-    class AppManagerHolder extends RecyclerView.ViewHolder {
+    class AddSoftHolder extends RecyclerView.ViewHolder {
 
         LinearLayout llAppManager;
 
@@ -118,7 +117,7 @@ public class AddSoftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         TextView tvUninstall;
 
-        public AppManagerHolder(View itemView) {
+        public AddSoftHolder(View itemView) {
             super(itemView);
 
             llAppManager = itemView.findViewById(R.id.ll_app_manager);
