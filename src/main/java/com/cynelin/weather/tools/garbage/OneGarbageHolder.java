@@ -49,12 +49,12 @@ public class OneGarbageHolder extends TreeItemGroup<GarbageBean> {
                 // The row's context is cast directly, so it must be a GarbageActivity or a
                 // ClassCastException is thrown.
                 GarbageActivity garbageActivity = (GarbageActivity) holder.itemView.getContext();
-                swichSelectAll(garbageActivity, ((CheckBox) view).isChecked());
+                switchSelectAll(garbageActivity, ((CheckBox) view).isChecked());
             }
         });
     }
 
-    private void swichSelectAll(GarbageActivity garbageActivity, boolean isChecked) {
+    private void switchSelectAll(GarbageActivity garbageActivity, boolean isChecked) {
         // Selection is stored in the data, and the activity is told to refresh once it has
         // changed.
         data.selectAll(isChecked);

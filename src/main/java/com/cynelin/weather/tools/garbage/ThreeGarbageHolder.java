@@ -47,12 +47,12 @@ public class ThreeGarbageHolder extends TreeItem<FileInfo> {
             public void onClick(View view) {
                 // The cast requires the row to be hosted in a GarbageActivity context.
                 GarbageActivity garbageActivity = (GarbageActivity) holder.itemView.getContext();
-                swichSelectAll(garbageActivity, ((CheckBox) view).isChecked());
+                switchSelectAll(garbageActivity, ((CheckBox) view).isChecked());
             }
         });
     }
 
-    private void swichSelectAll(GarbageActivity garbageActivity, boolean isChecked) {
+    private void switchSelectAll(GarbageActivity garbageActivity, boolean isChecked) {
         // Only this file's flag changes. TwoGarbageHolder derives its checkbox from these flags
         // whenever it is rebound.
         data.setSelected(isChecked);

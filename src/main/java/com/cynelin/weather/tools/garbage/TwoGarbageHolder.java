@@ -23,8 +23,7 @@ public class TwoGarbageHolder extends TreeItemGroup<GarbageCacheInfo> {
 
     @Override
     public List<TreeItem> initChild(GarbageCacheInfo data) {
-        List<TreeItem> childList = ItemHelperFactory.createItems(data.getFileInfos(), ThreeGarbageHolder.class, this);
-        return childList;
+        return ItemHelperFactory.createItems(data.getFileInfos(), ThreeGarbageHolder.class, this);
     }
 
     @Override
@@ -49,12 +48,12 @@ public class TwoGarbageHolder extends TreeItemGroup<GarbageCacheInfo> {
             @Override
             public void onClick(View view) {
                 GarbageActivity garbageActivity = (GarbageActivity) holder.itemView.getContext();
-                swichSelectAll(garbageActivity, ((CheckBox) view).isChecked());
+                switchSelectAll(garbageActivity, ((CheckBox) view).isChecked());
             }
         });
     }
 
-    private void swichSelectAll(GarbageActivity garbageActivity, boolean isChecked) {
+    private void switchSelectAll(GarbageActivity garbageActivity, boolean isChecked) {
         // Both the app flag and every file flag are set, so the app row and its file rows agree
         // after the refresh.
         data.setSelected(isChecked);

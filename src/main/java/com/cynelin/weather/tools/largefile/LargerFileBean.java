@@ -48,9 +48,9 @@ public class LargerFileBean {
     /**
      * No effect on a group whose list is null.
      */
-    public void selectAll(boolean bl) {
+    public void selectAll(boolean isSelected) {
         for (int i = 0; i < getFileInfoList().size(); i++) {
-            getFileInfoList().get(i).setSelected(bl);
+            getFileInfoList().get(i).setSelected(isSelected);
         }
     }
 }

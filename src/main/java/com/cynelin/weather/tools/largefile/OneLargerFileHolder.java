@@ -28,9 +28,8 @@ public class OneLargerFileHolder extends TreeItemGroup<LargerFileBean> {
     public List<TreeItem> initChild(LargerFileBean bean) {
         // Every file in the group starts selected before its child rows are built.
         bean.selectAll(true);
-        List list = bean.getFileInfoList();
         // Each FileInfo becomes one TwoLargerFileHolder, with this group as its parent.
-        return ItemHelperFactory.createItems(list, TwoLargerFileHolder.class, this);
+        return ItemHelperFactory.createItems(bean.getFileInfoList(), TwoLargerFileHolder.class, this);
     }
 
     @Override
@@ -50,13 +49,13 @@ public class OneLargerFileHolder extends TreeItemGroup<LargerFileBean> {
                 LargerFileActivity context = (LargerFileActivity) holder.itemView.getContext();
                 // By the time onClick runs the CheckBox has already toggled, so isChecked() is the
                 // new state.
-                swichSelectAll(context, ((CheckBox) v).isChecked());
+                switchSelectAll(context, ((CheckBox) v).isChecked());
             }
         });
     }
 
-    private void swichSelectAll(LargerFileActivity activity, boolean bo) {
-        data.selectAll(bo);
+    private void switchSelectAll(LargerFileActivity activity, boolean isChecked) {
+        data.selectAll(isChecked);
         // Refreshes the whole list so the child checkboxes follow the group state.
         activity.notifyData();
     }

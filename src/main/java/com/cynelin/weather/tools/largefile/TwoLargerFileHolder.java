@@ -36,7 +36,7 @@ public class TwoLargerFileHolder extends TreeItem<FileInfo> {
             public void onClick(View v) {
                 LargerFileActivity context = (LargerFileActivity) holder.itemView.getContext();
                 // The CheckBox has already toggled itself, so isChecked() is the state to store.
-                swichSelectAll(context, ((CheckBox) v).isChecked());
+                switchSelectAll(context, ((CheckBox) v).isChecked());
             }
         });
         // A click on the row body does not toggle the CheckBox, so the new state is computed by
@@ -44,21 +44,20 @@ public class TwoLargerFileHolder extends TreeItem<FileInfo> {
         holder.setOnClickListener(R.id.ll_child, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View checkbox = holder.getView(R.id.checkbox);
+                CheckBox cb = holder.getView(R.id.checkbox);
                 LargerFileActivity context = (LargerFileActivity) holder.itemView.getContext();
-                CheckBox cb = ((CheckBox) checkbox);
                 // Both this call and setChecked below read the old state, so the data and the box
                 // get the same new value.
-                swichSelectAll(context, !cb.isChecked());
+                switchSelectAll(context, !cb.isChecked());
                 cb.setChecked(!cb.isChecked());
             }
         });
     }
 
-    private void swichSelectAll(LargerFileActivity activity, boolean bo) {
+    private void switchSelectAll(LargerFileActivity activity, boolean isChecked) {
         // Changes only this file; the parent group's all-checked state is left to notifyData's
         // refresh.
-        data.setSelected(bo);
+        data.setSelected(isChecked);
         activity.notifyData();
     }
 
