@@ -260,7 +260,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
     private void jumpToActivity(int position) {
         if (0 == position) {
             //内存
-            JumpUtil.starMemoryActivity(getActivity());
+            JumpUtil.startMemoryActivity(getActivity());
         } else if (1 == position) {
             //电池
             JumpUtil.startBatteryActivity(getActivity());

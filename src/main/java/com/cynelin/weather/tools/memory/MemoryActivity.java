@@ -135,7 +135,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
     private void switchClick(int position) {
         if (position == 0) {
             // Id 0 opens this same screen again; the current one is then finished below.
-            JumpUtil.starMemoryActivity(this);
+            JumpUtil.startMemoryActivity(this);
         } else if (1 == position) {
             JumpUtil.startBatteryActivity(this);
         } else if (2 == position) {
@@ -156,7 +156,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
         } else if (10 == position) {
             JumpUtil.startSimilarImgActivity(this);
         } else if (11 == position) {
-            JumpUtil.startNoticeMangerActivity(this);
+            JumpUtil.startNoticeManagerActivity(this);
         } else if (12 == position) {
             JumpUtil.startGameActivity(this);
         } else if (13 == position) {

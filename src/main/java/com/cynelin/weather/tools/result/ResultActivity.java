@@ -95,7 +95,7 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
     private void switchClick(int funId) {
         if (funId == 0) {
             //内存加速页面
-            JumpUtil.starMemoryActivity(this);
+            JumpUtil.startMemoryActivity(this);
         } else if (1 == funId) {
             //电量清理页面
             JumpUtil.startBatteryActivity(this);
@@ -127,7 +127,7 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
             JumpUtil.startSimilarImgActivity(this);
         } else if (11 == funId) {
             //推送清理
-            JumpUtil.startNoticeMangerActivity(this);
+            JumpUtil.startNoticeManagerActivity(this);
         } else if (12 == funId) {
             //游戏加速
             JumpUtil.startGameActivity(this);

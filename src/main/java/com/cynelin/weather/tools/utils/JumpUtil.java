@@ -40,7 +40,7 @@ public class JumpUtil {
         context.startActivity(intent);
     }
 
-    public static void starMemoryActivity(Context context){
+    public static void startMemoryActivity(Context context){
         Intent intent = new Intent(context, MemoryActivity.class);
         context.startActivity(intent);
     }
@@ -86,7 +86,7 @@ public class JumpUtil {
 
     }
 
-    public static void startNoticeMangerActivity(Context context){
+    public static void startNoticeManagerActivity(Context context){
 
     }
 
@@ -149,7 +149,7 @@ public class JumpUtil {
      */
     public static void jumpActivityByFunId(Activity activity, int funId){
         if(funId == 0){//内存
-            starMemoryActivity(activity);
+            startMemoryActivity(activity);
         }else if(1 == funId){//电量
             startBatteryActivity(activity);
         }else if(2 == funId){//CPU
@@ -171,7 +171,7 @@ public class JumpUtil {
         }else if(10 == funId){//相似图片清理
             startSimilarImgActivity(activity);
         }else if(11 == funId){//通知管理器
-            startNoticeMangerActivity(activity);
+            startNoticeManagerActivity(activity);
         }else if(12 == funId){//游戏加速
             startGameActivity(activity);
         }else if(13 == funId){//病毒查杀
