@@ -187,7 +187,7 @@ public class NetUtil {
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
         if (activeNetInfo != null) {
-            return isConnectionFast(activeNetInfo.getType(),
+            return getRandomSpeed(activeNetInfo.getType(),
                     activeNetInfo.getSubtype());
         }else{
             Log.e("Test11111","networkInfo null ");
@@ -196,43 +196,43 @@ public class NetUtil {
     }
 
     // Returns a random speed within a range chosen by network type and subtype
-    private static NetWork isConnectionFast(int type, int subType){
+    private static NetWork getRandomSpeed(int type, int subType){
         // Each speed is nextInt(n) plus a base, plus a random fraction rounded to one decimal.
-        // That fraction can round up to 1.0. For example, case 3 gives 400.0 to 7000.0 KB/s. The
+        // That fraction can round up to 1.0. For example, UMTS gives 400.0 to 7000.0 KB/s. The
         // fraction is formatted with a dot, the only decimal separator Float.parseFloat accepts.
         if (type == ConnectivityManager.TYPE_MOBILE) {
             Log.e("Test11111","isConnectionFast "+subType);
             switch (subType) {
-                case 1:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
                     return new NetWork(new Random().nextInt(100) + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
-                case 2:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
                     return new NetWork(new Random().nextInt(50) + 50 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
-                case 3:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
                     return new NetWork(new Random().nextInt(6600) + 400 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
-                case 4:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
                     return new NetWork(new Random().nextInt(50) + 14 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
-                case 5:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     return new NetWork(new Random().nextInt(25) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
-                case 6:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
                     return new NetWork(new Random().nextInt(800) + 600 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
-                case 7:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
                     return new NetWork(new Random().nextInt(50) + 50 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
-                case 8:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
                     return new NetWork(new Random().nextInt(12) + 2 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
-                case 9:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
                     return new NetWork(new Random().nextInt(22) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
-                case 10:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
                     return new NetWork(new Random().nextInt(1000) + 700 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     return new NetWork(new Random().nextInt(90) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
-                case 12:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     return new NetWork(new Random().nextInt(4) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     return new NetWork(new Random().nextInt(600) + 400 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
-                case 14:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
                     // nextInt(1) is always 0, so this case yields 1.0 to 2.0 MB/s.
                     return new NetWork(new Random().nextInt(1) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     return new NetWork(new Random().nextInt(10) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 // Unknown mobile subtypes give 0 with an empty unit, the same as having no
                 // network.
