@@ -26,8 +26,6 @@ import com.cynelin.weather.utils.Utility;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -162,9 +160,9 @@ public class NetworkActivity extends BaseActivity {
 			super.handleMessage(msg);
 			// Each message shows the next description and schedules another in 1000 ms; the chain
 			// stops after the last entry.
-			String[] des = getResources().getStringArray(R.array.network_optimize_text);
-			if (mDescIndex < des.length) {
-				setDescText(des[mDescIndex]);
+			String[] texts = getResources().getStringArray(R.array.network_optimize_text);
+			if (mDescIndex < texts.length) {
+				setDescText(texts[mDescIndex]);
 				mDescIndex++;
 				mHandler.sendEmptyMessageDelayed(0, 1000);
 			}
@@ -173,11 +171,6 @@ public class NetworkActivity extends BaseActivity {
 	};
 
 	protected void initData() {
-		String[] texts = getResources().getStringArray(R.array.network_optimize_text);
-		List<String> arrayList = new ArrayList<>();
-		for (String text : texts) {
-			arrayList.add(text);
-		}
 		mAnimText1.setVisibility(View.VISIBLE);
 		mAnimText2.setVisibility(View.GONE);
 		mCurNetWork = NetUtil.getCurrentNetworkSpeed(this);
