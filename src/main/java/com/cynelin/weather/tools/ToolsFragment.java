@@ -183,7 +183,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
         isScanning = false;
         CacheManager.getInstance().addGarbageCacheList(mCacheList);
         // The shown size is the total of everything cached so far, not only this batch.
-        requestUsedMemory(CacheManager.getInstance().getAllGarbageSize());
+        requestGarbageSize(CacheManager.getInstance().getAllGarbageSize());
     }
 
     @Override
@@ -192,11 +192,11 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
             return;
         }
         CacheManager.getInstance().addGarbageFileList(mUnInstallList, mFileList, mAdList);
-        requestUsedMemory(CacheManager.getInstance().getAllGarbageSize());
+        requestGarbageSize(CacheManager.getInstance().getAllGarbageSize());
     }
 
     @Override
-    public void requestUsedMemory(long endMemory) {
+    public void requestGarbageSize(long endMemory) {
         if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
             return;
         }

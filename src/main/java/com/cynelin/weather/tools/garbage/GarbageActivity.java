@@ -191,7 +191,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
             ((TreeItemGroup) list.get(0)).setExpand(true);
             adapter.getItemManager().replaceAllItem(list);
             // The total covers every group, so file results that came in earlier are counted too.
-            requestUsedMemory(getAllGarbageSize());
+            requestGarbageSize(getAllGarbageSize());
         }
     }
 
@@ -207,11 +207,11 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
         ((TreeItemGroup) list.get(0)).setExpand(true);
         adapter.getItemManager().replaceAllItem(list);
         //将第一次可能加载的系统缓存总数加到下方。
-        requestUsedMemory(getAllGarbageSize());
+        requestGarbageSize(getAllGarbageSize());
     }
 
     @Override
-    public void requestUsedMemory(long garbageSize) {
+    public void requestGarbageSize(long garbageSize) {
         if (isFinishing()) return;
         // The count animates from the last total shown, not from zero, so the second result
         // continues upward from the first.

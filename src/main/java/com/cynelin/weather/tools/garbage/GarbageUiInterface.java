@@ -12,7 +12,7 @@ import java.util.List;
 public interface GarbageUiInterface extends BaseUiInterface {
 
     void requestAppCacheFile(List<GarbageCacheInfo> result);
-    void requestUsedMemory(long totalMemory);
+    void requestGarbageSize(long garbageSize);
     void delResult(boolean delOk, String totalSize);
     void garbageFileResult(List<GarbageCacheInfo> appsGarbageCache, List<GarbageCacheInfo> appLog, List<GarbageCacheInfo> appTemp);
 }
