@@ -401,7 +401,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
         }
     }
 
-    private void deleGarbage() {
+    private void deleteGarbage() {
         UmengEvent.onEvent(this, UmConstant.GARBAGE_CLEAN);
         //删除缓存垃圾
         garbagePresenter.del(this, getCheckedList());
@@ -414,7 +414,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.tv_clean_immediately) {
-            deleGarbage();
+            deleteGarbage();
         }
     }
 

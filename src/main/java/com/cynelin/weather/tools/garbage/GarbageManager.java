@@ -266,25 +266,25 @@ public class GarbageManager {
             }
             return;
         }
-        final List<String> delePaths = new ArrayList<String>();
+        final List<String> deletePaths = new ArrayList<String>();
         // Only the checked files of each entry are collected, so an unchecked file stays.
         for (GarbageCacheInfo info : deleteLists) {
             List<FileInfo> fileInfos = info.getFileInfos();
             if (fileInfos != null && !fileInfos.isEmpty()) {
                 for (FileInfo f : fileInfos) {
                     if (f.isSelected()) {
-                        delePaths.add(f.getPath());
+                        deletePaths.add(f.getPath());
                     }
                 }
             }
         }
-        Observable<Boolean> observable = fileHelper.getDelObservable(context, delePaths);
+        Observable<Boolean> observable = fileHelper.getDelObservable(context, deletePaths);
         observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
+            public void accept(Boolean deleted) throws Exception {
 
                 if (listener != null) {
-                    listener.delResult(aBoolean, aBoolean ? "success" : "fail");
+                    listener.delResult(deleted, deleted ? "success" : "fail");
                 }
             }
         });

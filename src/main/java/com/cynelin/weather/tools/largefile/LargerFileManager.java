@@ -106,9 +106,9 @@ public class LargerFileManager {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) throws Exception {
+                        public void accept(Boolean deleted) throws Exception {
                             if (listener != null) {
-                                listener.delResult(aBoolean, aBoolean ? "success" : "fail");
+                                listener.delResult(deleted, deleted ? "success" : "fail");
                             }
                         }
                     }, new Consumer<Throwable>() {

@@ -52,9 +52,9 @@ public class QQCleanManager {
     }
 
 
-    public void del(Context ctx, List<FileInfo> mdelList, final QQCleanListener listener) {
+    public void del(Context ctx, List<FileInfo> deleteList, final QQCleanListener listener) {
         // An empty or null list returns with no callback at all.
-        if (mdelList == null || mdelList.isEmpty()) {
+        if (deleteList == null || deleteList.isEmpty()) {
             return;
         }
         // Deleting while a scan runs is refused, and the listener hears "isLoading".
@@ -65,7 +65,7 @@ public class QQCleanManager {
             return;
         }
         List<String> delPath = new ArrayList<>();
-        for (FileInfo fileInfo : mdelList) {
+        for (FileInfo fileInfo : deleteList) {
             delPath.add(fileInfo.getPath());
         }
         // File deletion runs on a new thread, and the callback runs on the main thread.
@@ -73,9 +73,9 @@ public class QQCleanManager {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean deleted) throws Exception {
                         if (listener != null) {
-                            listener.delResult(aBoolean, aBoolean ? "success" : "fail");
+                            listener.delResult(deleted, deleted ? "success" : "fail");
                         }
                     }
 

@@ -44,12 +44,12 @@ public class QQCleanPresenter extends BasePresenter  {
         });
     }
 
-    public void del(final Context ctx, final List<FileInfo> mdelList) {
+    public void del(final Context ctx, final List<FileInfo> deleteList) {
         final QQCleanUiInterface qqCleanUiInterface = getUiInterface();
         if (qqCleanUiInterface == null) {
             return;
         }
-        qqCleanManager.del(ctx, mdelList, new QQCleanListener() {
+        qqCleanManager.del(ctx, deleteList, new QQCleanListener() {
             @Override
             public void cacheFileResult(List<FileInfo> fileInfoList) {
 

@@ -63,8 +63,8 @@ public class WeChatCleanManager {
      * A null or empty list returns without calling the listener. During a scan, the listener gets
      * (false, "isLoading") and nothing is deleted.
      */
-    public void del(Context context, List<FileInfo> mList, WeChatCleanListener listener) {
-        if (mList == null || mList.isEmpty()) {
+    public void del(Context context, List<FileInfo> deleteList, WeChatCleanListener listener) {
+        if (deleteList == null || deleteList.isEmpty()) {
             return;
         }
 
@@ -77,7 +77,7 @@ public class WeChatCleanManager {
 
         List<String> delList = new ArrayList<>();
 
-        for (FileInfo fileInfo : mList) {
+        for (FileInfo fileInfo : deleteList) {
             delList.add(fileInfo.getPath());
         }
 

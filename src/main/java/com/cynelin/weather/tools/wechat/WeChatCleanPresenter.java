@@ -55,14 +55,14 @@ public class WeChatCleanPresenter extends BasePresenter {
      * A successful delete starts a fresh scan, which refreshes the list and the size; failures go
      * to the UI to show.
      */
-    public void del(final Context context, List<FileInfo> mList) {
+    public void del(final Context context, List<FileInfo> deleteList) {
         final WeChatCleanUiInterface ui = getUiInterface();
 
         if (ui == null) {
             return;
         }
 
-        weChatCleanManager.del(context, mList, new WeChatCleanListener() {
+        weChatCleanManager.del(context, deleteList, new WeChatCleanListener() {
 
             @Override
             public void cacheFileResult(List<FileInfo> list) {
