@@ -58,12 +58,12 @@ public class LargerFileManager {
      * @param listener 回调
      */
 
-    public void start(Context context, boolean resume, LargerFileListener listener) {
+    public void start(Context context, boolean rescan, LargerFileListener listener) {
         // Replaced on every call, so only the latest caller gets the result, including that of a
         // scan already running.
         mListener = listener;
-        // resume false with no scan running re-delivers the cached map without scanning.
-        if (resume || isLoading) {
+        // rescan false with no scan running re-delivers the cached map without scanning.
+        if (rescan || isLoading) {
             //isLoading 为true，说明当前在获取数据，等结果出来即可
             if (isLoading)
                 return;

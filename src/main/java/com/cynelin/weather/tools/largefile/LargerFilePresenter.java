@@ -26,7 +26,7 @@ public class LargerFilePresenter extends BasePresenter {
 
 
     /**
-     * Does nothing without an attached UI. Always forces a fresh scan (resume true).
+     * Does nothing without an attached UI. Always forces a fresh scan (rescan true).
      */
     public void start(final Context context) {
         final LargerFileUiInterface largerFileUiInterface = getUiInterface();

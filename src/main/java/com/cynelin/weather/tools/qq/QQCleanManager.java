@@ -33,12 +33,12 @@ public class QQCleanManager {
 
 
     /**
-     * useCache true always rescans. False, when idle, only re-reports the last results. A call
+     * rescan true always rescans. False, when idle, only re-reports the last results. A call
      * made during a scan just swaps in the new listener, which then receives that scan's result.
      */
-    public void start(Context ctx, boolean useCache, QQCleanListener listener) {
+    public void start(Context ctx, boolean rescan, QQCleanListener listener) {
         mListener = listener;
-        if (!useCache && !isLoading) {
+        if (!rescan && !isLoading) {
             result();
             return;
         }
