@@ -82,8 +82,8 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
     private void initListener() {
         resultAdapter.setItemClickListener(new ResultAdapter.OnItemClickListener() {
             @Override
-            public void OnClick(int nameId) {
-                switchClick(nameId);
+            public void onClick(int funId) {
+                switchClick(funId);
             }
         });
     }
@@ -158,8 +158,8 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
         }
         // Screen width minus 32dp, the 16dp side margins from setAdMargin. If the screen is 1080px
         // wide and 32dp is 96px, the ad is requested at 984px.
-        int adpw = ScreenUtil.getScreenWidth(ResultActivity.this) - ScreenUtil.dip2px(ResultActivity.this, 32.0F);
-        AdBusinessUtils.getInstance().loadNativeAd(this, "resultNative", adpw, 1,
+        int adWidth = ScreenUtil.getScreenWidth(ResultActivity.this) - ScreenUtil.dip2px(ResultActivity.this, 32.0F);
+        AdBusinessUtils.getInstance().loadNativeAd(this, "resultNative", adWidth, 1,
                 new ADClubListener.ADNativeListener() {
                     @Override
                     public void onLoaded(List<Object> adViewList) {
@@ -193,7 +193,7 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
         Object object = adViewList.get(0);
         AdBusinessUtils.getInstance().renderNativeAd("resultNative", object, new ADClubListener.ADNativeRenderListener() {
             @Override
-            public void onRenderSuccess(int styleIndx, View view) {
+            public void onRenderSuccess(int styleIndex, View view) {
                 if (view == null) {
                     return;
                 }
@@ -213,7 +213,7 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
                 }
                 // Margins are set before the view is added, so the first layout pass already uses
                 // them.
-                setAdMargin(styleIndx, flContainerNative);
+                setAdMargin(styleIndex, flContainerNative);
                 flContainerNative.addView(view);
             }
 

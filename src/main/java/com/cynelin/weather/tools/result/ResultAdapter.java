@@ -79,6 +79,6 @@ public class ResultAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void OnClick(int funId);
+        void onClick(int funId);
     }
 }

@@ -46,7 +46,7 @@ public class ResultHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 if (listener != null) {
                     //条目的点击事件
-                    listener.OnClick(funInfo.getFunId());
+                    listener.onClick(funInfo.getFunId());
                 }
             }
         });
