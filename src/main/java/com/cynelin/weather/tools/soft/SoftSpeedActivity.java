@@ -119,7 +119,7 @@ public class SoftSpeedActivity extends BaseActivity implements AppManagerUiInter
      * Stores the app that onAnimationEnd will launch. A second call before the end replaces it, so
      * only the last app opens.
      */
-    public void boosterGame(AppInfo info) {
+    public void boostApp(AppInfo info) {
         mAppInfo = info;
         startAnimation();
     }
@@ -128,12 +128,12 @@ public class SoftSpeedActivity extends BaseActivity implements AppManagerUiInter
         List<SoftSpeedBean> beanList = new ArrayList<>();
         // The keys "gameSoft", "videoSoft" and "shoppingSoft" must match the keys under which the
         // package lists are saved.
-        String gameList = PreferenceUtil.getString(this, "gameSoft", "");
-        beanList.add(createGroupBean(getString(R.string.game), R.mipmap.icon_game, gameList));
-        String videoList = PreferenceUtil.getString(this, "videoSoft", "");
-        beanList.add(createGroupBean(getString(R.string.video), R.mipmap.icon_video, videoList));
-        String shopList = PreferenceUtil.getString(this, "shoppingSoft", "");
-        beanList.add(createGroupBean(getString(R.string.shopping), R.mipmap.icon_shopping, shopList));
+        String gamePackages = PreferenceUtil.getString(this, "gameSoft", "");
+        beanList.add(createGroupBean(getString(R.string.game), R.mipmap.icon_game, gamePackages));
+        String videoPackages = PreferenceUtil.getString(this, "videoSoft", "");
+        beanList.add(createGroupBean(getString(R.string.video), R.mipmap.icon_video, videoPackages));
+        String shoppingPackages = PreferenceUtil.getString(this, "shoppingSoft", "");
+        beanList.add(createGroupBean(getString(R.string.shopping), R.mipmap.icon_shopping, shoppingPackages));
 
         //构建item
         List<TreeItem> treeItemList = ItemHelperFactory.createItems(beanList, OneSoftHolder.class);
@@ -141,11 +141,11 @@ public class SoftSpeedActivity extends BaseActivity implements AppManagerUiInter
         adapter.getItemManager().replaceAllItem(treeItemList);
     }
 
-    private SoftSpeedBean createGroupBean(String title, int id, String appList) {
+    private SoftSpeedBean createGroupBean(String title, int iconId, String packages) {
         SoftSpeedBean groupBean = new SoftSpeedBean();
         groupBean.setName(title);
-        groupBean.setIcon(id);
-        groupBean.setAppInfoList(getChild(appList));
+        groupBean.setIcon(iconId);
+        groupBean.setAppInfoList(getChild(packages));
         return groupBean;
     }
 
@@ -153,11 +153,11 @@ public class SoftSpeedActivity extends BaseActivity implements AppManagerUiInter
      * An app joins the group when its package name is an entry of the saved string. Order follows
      * mList, not the saved string.
      */
-    private List<AppInfo> getChild(String appList) {
+    private List<AppInfo> getChild(String packages) {
         List<AppInfo> childList = new ArrayList<>();
         for (int j = 0; j < mList.size(); j++) {
             AppInfo info = mList.get(j);
-            if (("," + appList).contains("," + info.getPackageName() + ",")) {
+            if (("," + packages).contains("," + info.getPackageName() + ",")) {
                 childList.add(info);
             }
         }

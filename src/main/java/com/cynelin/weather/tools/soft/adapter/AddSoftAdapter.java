@@ -57,9 +57,9 @@ public class AddSoftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             videoSofts += packageName + ",";
             PreferenceUtil.putString(mActivity, "videoSoft", videoSofts);
         } else {
-            String shoppintSofts = ("," + PreferenceUtil.getString(mActivity, "shoppingSoft")).replace("," + packageName + ",", ",").substring(1);
-            shoppintSofts += packageName + ",";
-            PreferenceUtil.putString(mActivity, "shoppingSoft", shoppintSofts);
+            String shoppingSofts = ("," + PreferenceUtil.getString(mActivity, "shoppingSoft")).replace("," + packageName + ",", ",").substring(1);
+            shoppingSofts += packageName + ",";
+            PreferenceUtil.putString(mActivity, "shoppingSoft", shoppingSofts);
         }
     }
 

@@ -13,9 +13,9 @@ import com.cynelin.weather.tools.soft.SoftSpeedActivity;
 public class TwoSoftHolder extends TreeItem<AppInfo> {
 
     @Override
-    public int getSpanSize(int parentWidth) {
+    public int getSpanSize(int maxSpan) {
         // With a span count of 6, each child takes 2 spans, so three apps fit per row.
-        return parentWidth / 3;
+        return maxSpan / 3;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class TwoSoftHolder extends TreeItem<AppInfo> {
                 // runs.
                 SoftSpeedActivity activity = (SoftSpeedActivity) holder.itemView.getContext();
                 if (activity != null) {
-                    activity.boosterGame(data);
+                    activity.boostApp(data);
                 }
             }
         });
