@@ -155,7 +155,7 @@ public class LargerFileActivity extends BaseActivity implements LargerFileUiInte
      */
     public void switchButton() {
         // A group is added once per selected file, so only "more than zero" is meaningful here.
-        if (getSelectedFLargerFileList().size() > 0) {
+        if (getSelectedLargerFileList().size() > 0) {
             tvClean.setSelected(true);
             tvClean.setClickable(true);
         } else {
@@ -207,7 +207,7 @@ public class LargerFileActivity extends BaseActivity implements LargerFileUiInte
         }
     }
 
-    private List<LargerFileBean> getSelectedFLargerFileList() {
+    private List<LargerFileBean> getSelectedLargerFileList() {
         List<LargerFileBean> selectedLargeFileList = new ArrayList<>();
 
         List<FileInfo> fileInfoList = null;

@@ -155,19 +155,19 @@ public class LargerFileManager {
                             }
                         }), new Function3<List<FileInfo>, List<FileInfo>, List<FileInfo>, Integer>() {
                     @Override
-                    public Integer apply(List<FileInfo> fileInfoList1, List<FileInfo> fileInfoList2, List<FileInfo> fileInfoList3) throws Throwable {
-                        FormatUtil.FileSize f1 = FormatUtil.formatFileSize(SIZE_10_MB);
-                        FormatUtil.FileSize f2 = FormatUtil.formatFileSize(SIZE_5_MB);
-                        FormatUtil.FileSize f3 = FormatUtil.formatFileSize(SIZE_3_MB);
-                        String size1 = "大于" + f1.toFullString();
-                        String size2 = f1.toFullString() + "~" + f2.toFullString();
-                        // Lists the smaller bound first, unlike size2. The keys depend on
+                    public Integer apply(List<FileInfo> filesOver10Mb, List<FileInfo> files5To10Mb, List<FileInfo> files3To5Mb) throws Throwable {
+                        FormatUtil.FileSize tenMb = FormatUtil.formatFileSize(SIZE_10_MB);
+                        FormatUtil.FileSize fiveMb = FormatUtil.formatFileSize(SIZE_5_MB);
+                        FormatUtil.FileSize threeMb = FormatUtil.formatFileSize(SIZE_3_MB);
+                        String over10MbName = "大于" + tenMb.toFullString();
+                        String from5To10MbName = tenMb.toFullString() + "~" + fiveMb.toFullString();
+                        // Lists the smaller bound first, unlike the 5-10 MB name. The keys depend on
                         // FormatUtil's text.
-                        String size3 = f3.toFullString() + "~" + f2.toFullString();
+                        String from3To5MbName = threeMb.toFullString() + "~" + fiveMb.toFullString();
 
-                        bigFileMap.put(size1, fileInfoList1);
-                        bigFileMap.put(size2, fileInfoList2);
-                        bigFileMap.put(size3, fileInfoList3);
+                        bigFileMap.put(over10MbName, filesOver10Mb);
+                        bigFileMap.put(from5To10MbName, files5To10Mb);
+                        bigFileMap.put(from3To5MbName, files3To5Mb);
 
                         // The count is not used; only completion matters.
                         return bigFileMap.size();
