@@ -279,7 +279,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
     public void setSelectedSize() {
         long selectedGarbageAllSize = getSelectedGarbageAllSize();
         String size = FormatUtil.formatFileSize(selectedGarbageAllSize).toFullString();
-        tvSelectedSize.setText(getString(R.string.seleted_garbage_size, size));
+        tvSelectedSize.setText(getString(R.string.selected_garbage_size, size));
     }
 
     /**

@@ -36,7 +36,7 @@ public class ThreeGarbageHolder extends TreeItem<FileInfo> {
         else {
             // Any other type, such as the -1 that FileHelper assigns to unmatched names, shows the
             // unknown icon.
-            holder.setImageResource(R.id.iv_file_icon, R.mipmap.icon_unknow);
+            holder.setImageResource(R.id.iv_file_icon, R.mipmap.icon_unknown);
         }
         holder.setChecked(R.id.checkbox, data.isSelected());
         holder.setText(R.id.tv_file_name, data.getName());

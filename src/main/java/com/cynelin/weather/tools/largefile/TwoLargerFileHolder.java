@@ -27,7 +27,7 @@ public class TwoLargerFileHolder extends TreeItem<FileInfo> {
         } else if (data.getFileType() == 1) {
             holder.setImageResource(R.id.iv_file_icon, R.mipmap.icon_log);
         } else {
-            holder.setImageResource(R.id.iv_file_icon, R.mipmap.icon_unknow);
+            holder.setImageResource(R.id.iv_file_icon, R.mipmap.icon_unknown);
         }
         holder.setText(R.id.tv_file_name, data.getName());
         holder.setChecked(R.id.checkbox, data.isSelected());

@@ -95,7 +95,7 @@ public class QqCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }else if(fileInfo.getFileType() == 1) {
                 ivAppIcon.setImageResource(R.mipmap.icon_log);
             }else {
-                ivAppIcon.setImageResource(R.mipmap.icon_unknow);
+                ivAppIcon.setImageResource(R.mipmap.icon_unknown);
             }
             tvAppName.setText(fileInfo.getName());
             checkbox.setChecked(fileInfo.isSelected());

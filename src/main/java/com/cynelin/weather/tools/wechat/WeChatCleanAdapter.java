@@ -105,7 +105,7 @@ public class WeChatCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (fileInfo.getFileType() == 1) {
                 ivAppIcon.setImageResource(R.mipmap.icon_log);
             } else {
-                ivAppIcon.setImageResource(R.mipmap.icon_unknow);
+                ivAppIcon.setImageResource(R.mipmap.icon_unknown);
             }
 
             tvAppName.setText(fileInfo.getName());
