@@ -81,10 +81,10 @@ public class HeaderView extends LinearLayout {
     /**
      * 导航条是否可见
      **/
-    public void visibilityContent(boolean hines) {
+    public void visibilityContent(boolean visible) {
         // true shows the content row and false removes it (GONE); the status-bar spacer is not
         // affected.
-        headerContent.setVisibility(hines ? View.VISIBLE : View.GONE);
+        headerContent.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void showDefaultHeader(int titleResId, OnClickListener onBackClickListener) {
