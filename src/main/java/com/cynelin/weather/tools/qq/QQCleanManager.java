@@ -83,8 +83,8 @@ public class QQCleanManager {
     }
 
     private void startCacheFile(Context ctx) {
-        List<String> cachePathStr = initCachePath();
-        fileHelper.getObservable(ctx, cachePathStr).subscribeOn(Schedulers.newThread())
+        List<String> cachePaths = initCachePath();
+        fileHelper.getObservable(ctx, cachePaths).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<FileInfo>>() {
 
                     @Override
