@@ -44,7 +44,7 @@ public class NetworkActivity extends BaseActivity {
 	private final String NET_SECOND_ANIMATION_JSON = "net_anim2/data.json";
 	private final String NET_SECOND_ANIMATION_IMAGES = "net_anim2/images/";
 
-	private NetUtil.NetWork mCurNetWork;
+	private NetUtil.NetSpeed mCurNetSpeed;
 
 	private float mOptimizeSpeed;
 	private RelativeLayout mLayout;
@@ -173,30 +173,30 @@ public class NetworkActivity extends BaseActivity {
 	protected void initData() {
 		mAnimText1.setVisibility(View.VISIBLE);
 		mAnimText2.setVisibility(View.GONE);
-		mCurNetWork = NetUtil.getCurrentNetworkSpeed(this);
+		mCurNetSpeed = NetUtil.getCurrentNetworkSpeed(this);
 		// A speed of exactly 0 skips the speed display and goes straight to the result activity.
-		if (mCurNetWork.getSpeed() == 0.0f) {
+		if (mCurNetSpeed.getSpeed() == 0.0f) {
 			mFirstAnim.setVisibility(View.GONE);
 			JumpUtil.startResultActivity(this, 16);
 			return;
 		}
 
 
-		if (mCurNetWork.getUnit().equals("KB/s")) {
+		if (mCurNetSpeed.getUnit().equals("KB/s")) {
 			// Random gain of 10.0 to 100.0: nextInt gives 10..99 and the one-decimal fraction
 			// gives 0.0..1.0. For example 42 + 10 + 0.4 = 52.4.
 			mOptimizeSpeed = new Random().nextInt(90) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat()));
-			mCurSpeedText.setText(new DecimalFormat("##0.0").format(mCurNetWork.getSpeed() + mOptimizeSpeed));
+			mCurSpeedText.setText(new DecimalFormat("##0.0").format(mCurNetSpeed.getSpeed() + mOptimizeSpeed));
 		} else {
 			// Gain is 50.0 to 850.0 and is divided by 1024 before adding to the speed; the gain
 			// labels below show it undivided. For example speed 2.3 and gain 512.0 give 2.3 + 0.5
 			// = 2.8.
 			mOptimizeSpeed = new Random().nextInt(800) + 50 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat()));
-			mCurSpeedText.setText(new DecimalFormat("##0.0").format(mCurNetWork.getSpeed() + mOptimizeSpeed / 1024.0f));
+			mCurSpeedText.setText(new DecimalFormat("##0.0").format(mCurNetSpeed.getSpeed() + mOptimizeSpeed / 1024.0f));
 		}
-		mCurSpeed.setText(String.valueOf(mCurNetWork.getSpeed()));
-		mCurUnit.setText(mCurNetWork.getUnit());
-		mSpeedUnit.setText(mCurNetWork.getUnit());
+		mCurSpeed.setText(String.valueOf(mCurNetSpeed.getSpeed()));
+		mCurUnit.setText(mCurNetSpeed.getUnit());
+		mSpeedUnit.setText(mCurNetSpeed.getUnit());
 		mOptimizeSize.setText(String.valueOf(mOptimizeSpeed));
 		mOptimize.setText("+" + mOptimizeSpeed);
 

@@ -147,11 +147,11 @@ public class NetUtil {
                 : (TrafficStats.getTotalRxBytes() / 1024);
     }
 
-    public static class NetWork{
+    public static class NetSpeed{
         float mSpeed;
         String mUnit;
 
-        public NetWork(float speed, String unit){
+        public NetSpeed(float speed, String unit){
             mSpeed = speed;
             mUnit = unit;
         }
@@ -176,13 +176,13 @@ public class NetUtil {
     /**
      * When there is no manager or no active network, this returns a speed of 0 with an empty unit.
      */
-    public static NetWork getCurrentNetworkSpeed(Context context) {
+    public static NetSpeed getCurrentNetworkSpeed(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if(connectivityManager == null){
             Log.e("Test11111","NetWork null ");
-            return new NetWork(0,"");
+            return new NetSpeed(0,"");
         }
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
@@ -191,12 +191,12 @@ public class NetUtil {
                     activeNetInfo.getSubtype());
         }else{
             Log.e("Test11111","networkInfo null ");
-            return  new NetWork(0,"");
+            return  new NetSpeed(0,"");
         }
     }
 
     // Returns a random speed within a range chosen by network type and subtype
-    private static NetWork getRandomSpeed(int type, int subType){
+    private static NetSpeed getRandomSpeed(int type, int subType){
         // Each speed is nextInt(n) plus a base, plus a random fraction rounded to one decimal.
         // That fraction can round up to 1.0. For example, UMTS gives 400.0 to 7000.0 KB/s. The
         // fraction is formatted with a dot, the only decimal separator Float.parseFloat accepts.
@@ -204,47 +204,47 @@ public class NetUtil {
             Log.e("Test11111","isConnectionFast "+subType);
             switch (subType) {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
-                    return new NetWork(new Random().nextInt(100) + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
+                    return new NetSpeed(new Random().nextInt(100) + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case TelephonyManager.NETWORK_TYPE_EDGE:
-                    return new NetWork(new Random().nextInt(50) + 50 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
+                    return new NetSpeed(new Random().nextInt(50) + 50 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case TelephonyManager.NETWORK_TYPE_UMTS:
-                    return new NetWork(new Random().nextInt(6600) + 400 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
+                    return new NetSpeed(new Random().nextInt(6600) + 400 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case TelephonyManager.NETWORK_TYPE_CDMA:
-                    return new NetWork(new Random().nextInt(50) + 14 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
+                    return new NetSpeed(new Random().nextInt(50) + 14 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
-                    return new NetWork(new Random().nextInt(25) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
+                    return new NetSpeed(new Random().nextInt(25) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
-                    return new NetWork(new Random().nextInt(800) + 600 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
+                    return new NetSpeed(new Random().nextInt(800) + 600 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
-                    return new NetWork(new Random().nextInt(50) + 50 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
+                    return new NetSpeed(new Random().nextInt(50) + 50 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
-                    return new NetWork(new Random().nextInt(12) + 2 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
+                    return new NetSpeed(new Random().nextInt(12) + 2 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 case TelephonyManager.NETWORK_TYPE_HSUPA:
-                    return new NetWork(new Random().nextInt(22) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
+                    return new NetSpeed(new Random().nextInt(22) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 case TelephonyManager.NETWORK_TYPE_HSPA:
-                    return new NetWork(new Random().nextInt(1000) + 700 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
+                    return new NetSpeed(new Random().nextInt(1000) + 700 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case TelephonyManager.NETWORK_TYPE_IDEN:
-                    return new NetWork(new Random().nextInt(90) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
+                    return new NetSpeed(new Random().nextInt(90) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                    return new NetWork(new Random().nextInt(4) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
+                    return new NetSpeed(new Random().nextInt(4) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                    return new NetWork(new Random().nextInt(600) + 400 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
+                    return new NetSpeed(new Random().nextInt(600) + 400 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
                     // nextInt(1) is always 0, so this case yields 1.0 to 2.0 MB/s.
-                    return new NetWork(new Random().nextInt(1) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
+                    return new NetSpeed(new Random().nextInt(1) + 1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 case TelephonyManager.NETWORK_TYPE_HSPAP:
-                    return new NetWork(new Random().nextInt(10) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
+                    return new NetSpeed(new Random().nextInt(10) + 10 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
                 // Unknown mobile subtypes give 0 with an empty unit, the same as having no
                 // network.
                 default:
-                    return new NetWork(0,"");
+                    return new NetSpeed(0,"");
             }
         } else if (type == ConnectivityManager.TYPE_WIFI) {
             // Wi-Fi yields 1.0 to 21.0 MB/s.
-            return new NetWork(new Random().nextInt(20)+1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
+            return new NetSpeed(new Random().nextInt(20)+1 + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "MB/s");
         }
         // Network types other than mobile and Wi-Fi report 0 with an empty unit.
-        return new NetWork(0,"");
+        return new NetSpeed(0,"");
     }
 
 }
