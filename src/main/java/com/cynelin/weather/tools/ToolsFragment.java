@@ -183,7 +183,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
         isScanning = false;
         CacheManager.getInstance().addGarbageCacheList(mCacheList);
         // The shown size is the total of everything cached so far, not only this batch.
-        requestUsedMemory(CacheManager.getInstance().getAllGarbageSize());
+        requestGarbageSize(CacheManager.getInstance().getAllGarbageSize());
     }
 
     @Override
@@ -192,11 +192,11 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
             return;
         }
         CacheManager.getInstance().addGarbageFileList(apkList, logList, tempList);
-        requestUsedMemory(CacheManager.getInstance().getAllGarbageSize());
+        requestGarbageSize(CacheManager.getInstance().getAllGarbageSize());
     }
 
     @Override
-    public void requestUsedMemory(long endMemory) {
+    public void requestGarbageSize(long endMemory) {
         if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
             return;
         }
@@ -260,7 +260,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
     private void jumpToActivity(int funId) {
         if (FunIdEnum.MEMORY == funId) {
             //内存
-            JumpUtil.starMemoryActivity(getActivity());
+            JumpUtil.startMemoryActivity(getActivity());
         } else if (FunIdEnum.BATTERY == funId) {
             //电池
             JumpUtil.startBatteryActivity(getActivity());

@@ -90,12 +90,12 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
 
     protected void initView() {
         UmengEvent.onEvent(this, UmConstant.OPEN_GARBAGE);
-        headerView = (HeaderView) findViewById(R.id.header_view);
-        tvGarbageSize = (TextView) findViewById(R.id.tv_garbage_size);
-        tvUnit = (TextView) findViewById(R.id.tv_unit);
-        tvCleanImmediately = (TextView) findViewById(R.id.tv_clean_immediately);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        tvSelectedSize = (TextView) findViewById(R.id.tv_selected_size);
+        headerView = findViewById(R.id.header_view);
+        tvGarbageSize = findViewById(R.id.tv_garbage_size);
+        tvUnit = findViewById(R.id.tv_unit);
+        tvCleanImmediately = findViewById(R.id.tv_clean_immediately);
+        recyclerview = findViewById(R.id.recyclerview);
+        tvSelectedSize = findViewById(R.id.tv_selected_size);
         headerView.showDefaultHeader(R.string.fun_garbage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
         garbagePresenter = new GarbagePresenter();
         garbagePresenter.init(this);
 
-        mLottieView = (LottieAnimationView) findViewById(R.id.lottie_view);
+        mLottieView = findViewById(R.id.lottie_view);
         initListener();
     }
 
@@ -191,7 +191,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
             ((TreeItemGroup) list.get(0)).setExpand(true);
             adapter.getItemManager().replaceAllItem(list);
             // The total covers every group, so file results that came in earlier are counted too.
-            requestUsedMemory(getAllGarbageSize());
+            requestGarbageSize(getAllGarbageSize());
         }
     }
 
@@ -207,11 +207,11 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
         ((TreeItemGroup) list.get(0)).setExpand(true);
         adapter.getItemManager().replaceAllItem(list);
         //将第一次可能加载的系统缓存总数加到下方。
-        requestUsedMemory(getAllGarbageSize());
+        requestGarbageSize(getAllGarbageSize());
     }
 
     @Override
-    public void requestUsedMemory(long garbageSize) {
+    public void requestGarbageSize(long garbageSize) {
         if (isFinishing()) return;
         // The count animates from the last total shown, not from zero, so the second result
         // continues upward from the first.
@@ -279,7 +279,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
     public void setSelectedSize() {
         long selectedGarbageAllSize = getSelectedGarbageAllSize();
         String size = FormatUtil.formatFileSize(selectedGarbageAllSize).toFullString();
-        tvSelectedSize.setText(getString(R.string.seleted_garbage_size, size));
+        tvSelectedSize.setText(getString(R.string.selected_garbage_size, size));
     }
 
     /**
@@ -401,7 +401,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
         }
     }
 
-    private void deleGarbage() {
+    private void deleteGarbage() {
         UmengEvent.onEvent(this, UmConstant.GARBAGE_CLEAN);
         //删除缓存垃圾
         garbagePresenter.del(this, getCheckedList());
@@ -414,7 +414,7 @@ public class GarbageActivity extends BaseActivity implements GarbageUiInterface,
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.tv_clean_immediately) {
-            deleGarbage();
+            deleteGarbage();
         }
     }
 

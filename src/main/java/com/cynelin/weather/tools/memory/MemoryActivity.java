@@ -136,7 +136,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
     private void switchClick(int funId) {
         if (funId == FunIdEnum.MEMORY) {
             // Id 0 opens this same screen again; the current one is then finished below.
-            JumpUtil.starMemoryActivity(this);
+            JumpUtil.startMemoryActivity(this);
         } else if (FunIdEnum.BATTERY == funId) {
             JumpUtil.startBatteryActivity(this);
         } else if (FunIdEnum.CPU == funId) {
@@ -157,7 +157,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
         } else if (FunIdEnum.SIMILAR_IMG == funId) {
             JumpUtil.startSimilarImgActivity(this);
         } else if (FunIdEnum.NOTIFY_MANAGER == funId) {
-            JumpUtil.startNoticeMangerActivity(this);
+            JumpUtil.startNoticeManagerActivity(this);
         } else if (FunIdEnum.GAME_SPEED == funId) {
             JumpUtil.startGameActivity(this);
         } else if (FunIdEnum.VIRUS == funId) {

@@ -33,12 +33,12 @@ public class QQCleanManager {
 
 
     /**
-     * useCache true always rescans. False, when idle, only re-reports the last results. A call
+     * rescan true always rescans. False, when idle, only re-reports the last results. A call
      * made during a scan just swaps in the new listener, which then receives that scan's result.
      */
-    public void start(Context ctx, boolean useCache, QQCleanListener listener) {
+    public void start(Context ctx, boolean rescan, QQCleanListener listener) {
         mListener = listener;
-        if (!useCache && !isLoading) {
+        if (!rescan && !isLoading) {
             result();
             return;
         }
@@ -52,9 +52,9 @@ public class QQCleanManager {
     }
 
 
-    public void del(Context ctx, List<FileInfo> mdelList, final QQCleanListener listener) {
+    public void del(Context ctx, List<FileInfo> deleteList, final QQCleanListener listener) {
         // An empty or null list returns with no callback at all.
-        if (mdelList == null || mdelList.isEmpty()) {
+        if (deleteList == null || deleteList.isEmpty()) {
             return;
         }
         // Deleting while a scan runs is refused, and the listener hears "isLoading".
@@ -65,7 +65,7 @@ public class QQCleanManager {
             return;
         }
         List<String> delPath = new ArrayList<>();
-        for (FileInfo fileInfo : mdelList) {
+        for (FileInfo fileInfo : deleteList) {
             delPath.add(fileInfo.getPath());
         }
         // File deletion runs on a new thread, and the callback runs on the main thread.
@@ -73,9 +73,9 @@ public class QQCleanManager {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean deleted) throws Exception {
                         if (listener != null) {
-                            listener.delResult(aBoolean, aBoolean ? "success" : "fail");
+                            listener.delResult(deleted, deleted ? "success" : "fail");
                         }
                     }
 
@@ -83,8 +83,8 @@ public class QQCleanManager {
     }
 
     private void startCacheFile(Context ctx) {
-        List<String> cachePathStr = initCachePath();
-        fileHelper.getObservable(ctx, cachePathStr).subscribeOn(Schedulers.newThread())
+        List<String> cachePaths = initCachePath();
+        fileHelper.getObservable(ctx, cachePaths).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<FileInfo>>() {
 
                     @Override

@@ -82,8 +82,8 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
     private void initListener() {
         resultAdapter.setItemClickListener(new ResultAdapter.OnItemClickListener() {
             @Override
-            public void OnClick(int nameId) {
-                switchClick(nameId);
+            public void onClick(int funId) {
+                switchClick(funId);
             }
         });
     }
@@ -95,7 +95,7 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
     private void switchClick(int funId) {
         if (funId == 0) {
             //内存加速页面
-            JumpUtil.starMemoryActivity(this);
+            JumpUtil.startMemoryActivity(this);
         } else if (1 == funId) {
             //电量清理页面
             JumpUtil.startBatteryActivity(this);
@@ -127,7 +127,7 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
             JumpUtil.startSimilarImgActivity(this);
         } else if (11 == funId) {
             //推送清理
-            JumpUtil.startNoticeMangerActivity(this);
+            JumpUtil.startNoticeManagerActivity(this);
         } else if (12 == funId) {
             //游戏加速
             JumpUtil.startGameActivity(this);
@@ -158,8 +158,8 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
         }
         // Screen width minus 32dp, the 16dp side margins from setAdMargin. If the screen is 1080px
         // wide and 32dp is 96px, the ad is requested at 984px.
-        int adpw = ScreenUtil.getScreenWidth(ResultActivity.this) - ScreenUtil.dip2px(ResultActivity.this, 32.0F);
-        AdBusinessUtils.getInstance().loadNativeAd(this, "resultNative", adpw, 1,
+        int adWidth = ScreenUtil.getScreenWidth(ResultActivity.this) - ScreenUtil.dip2px(ResultActivity.this, 32.0F);
+        AdBusinessUtils.getInstance().loadNativeAd(this, "resultNative", adWidth, 1,
                 new ADClubListener.ADNativeListener() {
                     @Override
                     public void onLoaded(List<Object> adViewList) {
@@ -193,7 +193,7 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
         Object object = adViewList.get(0);
         AdBusinessUtils.getInstance().renderNativeAd("resultNative", object, new ADClubListener.ADNativeRenderListener() {
             @Override
-            public void onRenderSuccess(int styleIndx, View view) {
+            public void onRenderSuccess(int styleIndex, View view) {
                 if (view == null) {
                     return;
                 }
@@ -213,7 +213,7 @@ public class ResultActivity extends BaseActivity implements ResultUiInterface {
                 }
                 // Margins are set before the view is added, so the first layout pass already uses
                 // them.
-                setAdMargin(styleIndx, flContainerNative);
+                setAdMargin(styleIndex, flContainerNative);
                 flContainerNative.addView(view);
             }
 

@@ -48,15 +48,15 @@ public class HeaderView extends LinearLayout {
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(view);
 
-        headerStatusBar = (View) view.findViewById(R.id.header_status_bar);
+        headerStatusBar = view.findViewById(R.id.header_status_bar);
         // Must run after headerStatusBar is assigned, because initStatusBar dereferences it.
         initStatusBar();
 
-        headerContent = (RelativeLayout) view.findViewById(R.id.header_content);
-        headerLeft = (ImageView) view.findViewById(R.id.header_left);
-        headerRight = (TextView) view.findViewById(R.id.header_right);
-        headerIvRight = (ImageView) view.findViewById(R.id.header_iv_right);
-        headerTitle = (TextView) view.findViewById(R.id.header_title);
+        headerContent = view.findViewById(R.id.header_content);
+        headerLeft = view.findViewById(R.id.header_left);
+        headerRight = view.findViewById(R.id.header_right);
+        headerIvRight = view.findViewById(R.id.header_iv_right);
+        headerTitle = view.findViewById(R.id.header_title);
 
     }
 
@@ -81,10 +81,10 @@ public class HeaderView extends LinearLayout {
     /**
      * 导航条是否可见
      **/
-    public void visibilityContent(boolean hines) {
+    public void visibilityContent(boolean visible) {
         // true shows the content row and false removes it (GONE); the status-bar spacer is not
         // affected.
-        headerContent.setVisibility(hines ? View.VISIBLE : View.GONE);
+        headerContent.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void showDefaultHeader(int titleResId, OnClickListener onBackClickListener) {
