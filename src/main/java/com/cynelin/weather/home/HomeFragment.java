@@ -36,10 +36,10 @@ import com.cynelin.weather.dataInterface.DataInterface;
 import com.cynelin.weather.dataInterface.MainDataUtil;
 import com.cynelin.weather.eventbus.DataLoadedEvent;
 import com.cynelin.weather.eventbus.HomeNative3LoadedEvent;
-import com.cynelin.weather.eventbus.RefleshKsAdEvent;
-import com.cynelin.weather.eventbus.RefleshLocationEvent;
-import com.cynelin.weather.eventbus.RefleshTitleAdEvent;
-import com.cynelin.weather.eventbus.RefleshWeatherDataEvent;
+import com.cynelin.weather.eventbus.RefreshKsAdEvent;
+import com.cynelin.weather.eventbus.RefreshLocationEvent;
+import com.cynelin.weather.eventbus.RefreshTitleAdEvent;
+import com.cynelin.weather.eventbus.RefreshWeatherDataEvent;
 import com.cynelin.weather.eventbus.ScrollStatusEvent;
 import com.cynelin.weather.eventbus.VerticalOffsetEvent;
 import com.cynelin.weather.eventbus.ViewPageSwitchEvent;
@@ -76,9 +76,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener, DataInterface {
     private static final long DELAY_NOTIFY = 5000L;
-    private static final long REFLESHAD = 10000L;  //刷新时间
+    private static final long REFRESH_AD = 10000L;  //刷新时间
 
-    private static final long REFLESHAD_KS = 12000L;  //刷新时间
+    private static final long REFRESH_AD_KS = 12000L;  //刷新时间
 
     private Activity mActivity;
 
@@ -207,9 +207,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         startAnimator();
 
-        refleshTitleAd();
+        refreshTitleAd();
 
-        refleshKsAd();
+        refreshKsAd();
     }
 
     private void initListener() {
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mLastPosition = position;
                 tvCityName.setText(cityBean.getCityName());
 
-                refleshTitleAd();
+                refreshTitleAd();
 
                 llHeader.setBackgroundColor(getResources().getColor(R.color.transparent));
                 switchHeaderAndStatusBar(false);
@@ -420,7 +420,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                     mLoadingView.setState(4);
 
-                    EventBus.getDefault().post(new RefleshWeatherDataEvent(cid, cityName, location));
+                    EventBus.getDefault().post(new RefreshWeatherDataEvent(cid, cityName, location));
 
                     updateLocationCityBean();
 
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(ConstantsUtil.getNowCityId())) {
                     SpUtils.putString(mActivity, SpUtils.NOW_CITY_ID, cid);
 
-                    EventBus.getDefault().post(new RefleshWeatherDataEvent(cid, cityName, location));
+                    EventBus.getDefault().post(new RefreshWeatherDataEvent(cid, cityName, location));
                     updateLocationCityBean();
                 } else {
                     SpUtils.putString(mActivity, SpUtils.NOW_CITY_ID, cid);
@@ -774,13 +774,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefleshLocationEvent refleshLocationEvent) {
+    public void onEvent(RefreshLocationEvent refreshLocationEvent) {
         // 判断权限
         boolean hasLocation = XXPermissions.isGranted(mActivity, "android.permission.ACCESS_FINE_LOCATION");
         if (!hasLocation) {
             return;
         }
-        if (mLoadingView == null || refleshLocationEvent == null) {
+        if (mLoadingView == null || refreshLocationEvent == null) {
             return;
         }
 
@@ -874,7 +874,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefleshTitleAdEvent refleshTitleAdEvent) {
+    public void onEvent(RefreshTitleAdEvent refreshTitleAdEvent) {
         if (getActivity() == null || getActivity().isFinishing() || isDetached() || !getUserVisibleHint()) {
             return;
         }
@@ -882,19 +882,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         showTitleNativeAd();
     }
 
-    private void refleshTitleAd() {
+    private void refreshTitleAd() {
         // Removing before posting restarts the countdown. Switching pages therefore delays the
         // next ad refresh by a full interval.
         if (mAdHandler != null && mAdRunnable != null) {
             mAdHandler.removeCallbacks(mAdRunnable);
-            mAdHandler.postDelayed(mAdRunnable, REFLESHAD);
+            mAdHandler.postDelayed(mAdRunnable, REFRESH_AD);
         }
     }
 
-    private void refleshKsAd() {
+    private void refreshKsAd() {
         if (mKsAdHandler != null && mKsAdRunnable != null) {
             mKsAdHandler.removeCallbacks(mKsAdRunnable);
-            mKsAdHandler.postDelayed(mKsAdRunnable, REFLESHAD_KS);
+            mKsAdHandler.postDelayed(mKsAdRunnable, REFRESH_AD_KS);
         }
     }
 
@@ -908,13 +908,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             // The timer re-posts itself before the pause check, so the ten-second cycle keeps
             // running while paused but only posts refresh events when resumed.
-            refleshTitleAd();
+            refreshTitleAd();
 
             if (isOnPause) {
                 return;
             }
 
-            EventBus.getDefault().post(new RefleshTitleAdEvent());
+            EventBus.getDefault().post(new RefreshTitleAdEvent());
         }
     };
 
@@ -924,13 +924,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // The same pattern on a twelve-second cycle.
-        refleshKsAd();
+        refreshKsAd();
 
         if (isOnPause) {
             return;
         }
 
-        EventBus.getDefault().post(new RefleshKsAdEvent());
+        EventBus.getDefault().post(new RefreshKsAdEvent());
     };
 
     Runnable mShowOrHideAdRunnable = new Runnable() {

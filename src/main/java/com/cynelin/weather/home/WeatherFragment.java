@@ -37,9 +37,9 @@ import com.cynelin.weather.eventbus.HomeNative1LoadedEvent;
 import com.cynelin.weather.eventbus.HomeNative2LoadedEvent;
 import com.cynelin.weather.eventbus.HomeNative4LoadedEvent;
 import com.cynelin.weather.eventbus.HomeNative5LoadedEvent;
-import com.cynelin.weather.eventbus.RefleshKsAdEvent;
-import com.cynelin.weather.eventbus.RefleshLocationEvent;
-import com.cynelin.weather.eventbus.RefleshWeatherDataEvent;
+import com.cynelin.weather.eventbus.RefreshKsAdEvent;
+import com.cynelin.weather.eventbus.RefreshLocationEvent;
+import com.cynelin.weather.eventbus.RefreshWeatherDataEvent;
 import com.cynelin.weather.eventbus.ScrollStatusEvent;
 import com.cynelin.weather.eventbus.VerticalOffsetEvent;
 import com.cynelin.weather.eventbus.ViewPageSwitchEvent;
@@ -288,7 +288,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         // two requests does not guarantee which one finishes first.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             if (mIsLocatedCity) {
-                EventBus.getDefault().post(new RefleshLocationEvent());
+                EventBus.getDefault().post(new RefreshLocationEvent());
             }
             getWeatherData();
             initData();
@@ -1030,7 +1030,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
      * 刷新快手广告
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefleshKsAdEvent refleshKsAdEvent) {
+    public void onEvent(RefreshKsAdEvent refreshKsAdEvent) {
         if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
             return;
         }
@@ -1075,10 +1075,10 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     /**
      * 重设bundle
      */
-    private void resetBundle(RefleshWeatherDataEvent refleshWeatherDataEvent) {
-        mLocation = refleshWeatherDataEvent.getLocation();
-        mCityId = refleshWeatherDataEvent.getCityId();
-        mCityName = refleshWeatherDataEvent.getCityName();
+    private void resetBundle(RefreshWeatherDataEvent refreshWeatherDataEvent) {
+        mLocation = refreshWeatherDataEvent.getLocation();
+        mCityId = refreshWeatherDataEvent.getCityId();
+        mCityName = refreshWeatherDataEvent.getCityName();
 
         Bundle args = new Bundle();
         args.putString(LOCATION, mLocation);
@@ -1090,8 +1090,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefleshWeatherDataEvent refleshWeatherDataEvent) {
-        if (refleshWeatherDataEvent == null) {
+    public void onEvent(RefreshWeatherDataEvent refreshWeatherDataEvent) {
+        if (refreshWeatherDataEvent == null) {
             return;
         }
 
@@ -1101,7 +1101,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         // Only the page created with isFlag set reacts to a location change; other city pages
         // ignore the event.
         if (mIsLocatedCity) {
-            resetBundle(refleshWeatherDataEvent);
+            resetBundle(refreshWeatherDataEvent);
             getWeatherData();
             initData();
 

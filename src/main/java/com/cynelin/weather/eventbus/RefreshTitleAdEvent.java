@@ -5,11 +5,11 @@ package com.cynelin.weather.eventbus;
  *
  */
 
-public class RefleshTitleAdEvent {
+public class RefreshTitleAdEvent {
     /**
      * Has no fields; subscribers react only to this event's type.
      */
-    public RefleshTitleAdEvent() {
+    public RefreshTitleAdEvent() {
     }
 
 }

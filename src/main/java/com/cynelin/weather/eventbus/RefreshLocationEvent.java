@@ -5,11 +5,11 @@ package com.cynelin.weather.eventbus;
  *
  */
 
-public class RefleshLocationEvent {
+public class RefreshLocationEvent {
     /**
      * Has no fields; subscribers react only to this event's type.
      */
-    public RefleshLocationEvent() {
+    public RefreshLocationEvent() {
     }
 
 }

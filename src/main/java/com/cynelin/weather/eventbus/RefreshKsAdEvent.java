@@ -5,11 +5,11 @@ package com.cynelin.weather.eventbus;
  *
  */
 
-public class RefleshKsAdEvent {
+public class RefreshKsAdEvent {
     /**
      * Has no fields; subscribers react only to this event's type.
      */
-    public RefleshKsAdEvent() {
+    public RefreshKsAdEvent() {
     }
 
 }

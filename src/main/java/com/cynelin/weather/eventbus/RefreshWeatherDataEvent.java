@@ -1,11 +1,11 @@
 package com.cynelin.weather.eventbus;
 
-public class RefleshWeatherDataEvent {
+public class RefreshWeatherDataEvent {
     private String cityId;
     private String cityName;
     private String location;
 
-    public RefleshWeatherDataEvent(String cityId, String cityName, String location) {
+    public RefreshWeatherDataEvent(String cityId, String cityName, String location) {
         this.cityId = cityId;
         this.cityName = cityName;
         this.location = location;
