@@ -87,6 +87,6 @@ public class OtherAdapter extends RecyclerView.Adapter{
 
     public interface OnItemClickListener {
 
-        void OnClick(int funId);
+        void onClick(int funId);
     }
 }

@@ -44,7 +44,7 @@ public class OtherHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.OnClick(funInfo.getFunId());
+                    listener.onClick(funInfo.getFunId());
                 }
             }
         });

@@ -85,6 +85,6 @@ public class RecommendAdapter extends RecyclerView.Adapter{
     }
 
     public interface OnItemClickListener {
-        void OnClick(int funId);
+        void onClick(int funId);
     }
 }

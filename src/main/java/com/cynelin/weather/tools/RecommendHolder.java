@@ -44,7 +44,7 @@ public class RecommendHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.OnClick(funInfo.getFunId());
+                    listener.onClick(funInfo.getFunId());
                 }
             }
         });

@@ -122,7 +122,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
     private void initListener() {
         RecommendAdapter.OnItemClickListener recommendListener = new RecommendAdapter.OnItemClickListener() {
             @Override
-            public void OnClick(int funId) {
+            public void onClick(int funId) {
                 // The row reports its item's funId, which decides which tool opens.
                 jumpToActivity(funId);
             }
@@ -131,7 +131,7 @@ public class ToolsFragment extends BaseFragment implements ToolsUiInterface, Gar
 
         OtherAdapter.OnItemClickListener otherListener = new OtherAdapter.OnItemClickListener() {
             @Override
-            public void OnClick(int funId) {
+            public void onClick(int funId) {
                 jumpToActivity(funId);
             }
         };

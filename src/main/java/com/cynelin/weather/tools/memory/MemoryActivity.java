@@ -115,7 +115,7 @@ public class MemoryActivity extends BaseActivity implements MemoryUiInterface, V
         tvOptimizeNow.setOnClickListener(this);
         memoryAdapter.setItemClickListener(new MemoryAdapter.OnItemClickListener() {
             @Override
-            public void OnClick(int funId) {
+            public void onClick(int funId) {
                 switchClick(funId);
             }
         });

@@ -72,6 +72,6 @@ public class MemoryAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void OnClick(int funId);
+        void onClick(int funId);
     }
 }

@@ -47,7 +47,7 @@ public class MemoryHolder extends RecyclerView.ViewHolder {
                 if (listener != null) {
                     // Passes funId, not the adapter position, so the handler does not depend on
                     // where the item sits in the grid.
-                    listener.OnClick(funInfo.getFunId());
+                    listener.onClick(funInfo.getFunId());
                 }
             }
         });
