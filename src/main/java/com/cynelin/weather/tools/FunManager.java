@@ -20,7 +20,7 @@ public class FunManager {
         List<FunInfo> list = new ArrayList<>();
         list.add(FunInfo.getInstance(FunIdEnum.CPU, R.mipmap.icon_tools_cpu, R.string.fun_cpu));
         list.add(FunInfo.getInstance(FunIdEnum.BATTERY, R.mipmap.icon_tools_battery, R.string.fun_battery));
-        list.add(FunInfo.getInstance(FunIdEnum.VIRUS, R.mipmap.icon_tools_virus, R.string.fun_virus, R.string.go_verus));
+        list.add(FunInfo.getInstance(FunIdEnum.VIRUS, R.mipmap.icon_tools_virus, R.string.fun_virus, R.string.go_virus));
         return list;
     }
 
@@ -48,7 +48,7 @@ public class FunManager {
         list.add(FunInfo.getInstance(FunIdEnum.QQ, R.mipmap.icon_qq, R.string.fun_qq, R.string.go_clean));
         list.add(FunInfo.getInstance(FunIdEnum.WX, R.mipmap.icon_weixin, R.string.fun_wx, R.string.go_clean));
         list.add(FunInfo.getInstance(FunIdEnum.LARGER_FILE, R.mipmap.icon_larger_file, R.string.fun_larger_file, R.string.go_clean));
-        list.add(FunInfo.getInstance(FunIdEnum.VIRUS, R.mipmap.icon_result_virus, R.string.fun_virus, R.string.go_verus));
+        list.add(FunInfo.getInstance(FunIdEnum.VIRUS, R.mipmap.icon_result_virus, R.string.fun_virus, R.string.go_virus));
         list.add(FunInfo.getInstance(FunIdEnum.NET, R.mipmap.icon_net_jiasu, R.string.fun_net_jiasu, R.string.go_speed));
         list.add(FunInfo.getInstance(FunIdEnum.GAME_SPEED, R.mipmap.icon_tools_game, R.string.fun_game_speed, R.string.go_speed));
         // Ids in this list are unique, so at most one entry is removed and the element that shifts
@@ -72,7 +72,7 @@ public class FunManager {
         list.add(FunInfo.getInstance(FunIdEnum.CPU, R.mipmap.icon_cpu, R.string.fun_cpu, R.string.go_optimized));
         list.add(FunInfo.getInstance(FunIdEnum.BATTERY, R.mipmap.icon_battery, R.string.fun_battery, R.string.go_optimized));
         list.add(FunInfo.getInstance(FunIdEnum.LARGER_FILE, R.mipmap.icon_larger_file, R.string.fun_larger_file, R.string.go_clean));
-        list.add(FunInfo.getInstance(FunIdEnum.VIRUS, R.mipmap.icon_result_virus, R.string.fun_virus, R.string.go_verus));
+        list.add(FunInfo.getInstance(FunIdEnum.VIRUS, R.mipmap.icon_result_virus, R.string.fun_virus, R.string.go_virus));
         list.add(FunInfo.getInstance(FunIdEnum.NET, R.mipmap.icon_net_jiasu, R.string.fun_net_jiasu, R.string.go_speed));
         return list;
     }
