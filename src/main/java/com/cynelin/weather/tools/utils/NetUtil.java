@@ -201,7 +201,7 @@ public class NetUtil {
         // That fraction can round up to 1.0. For example, UMTS gives 400.0 to 7000.0 KB/s. The
         // fraction is formatted with a dot, the only decimal separator Float.parseFloat accepts.
         if (type == ConnectivityManager.TYPE_MOBILE) {
-            Log.e("Test11111","isConnectionFast "+subType);
+            Log.e("Test11111","getRandomSpeed "+subType);
             switch (subType) {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                     return new NetSpeed(new Random().nextInt(100) + Float.parseFloat(new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(new Random().nextFloat())), "KB/s");
